@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Default sink, which declares no behaviour of its own.
+ */
+public final class NullLogSink implements LogSink {
+}

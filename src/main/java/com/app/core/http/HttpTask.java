@@ -1,0 +1,138 @@
+package com.app.core.http;
+
+import com.app.core.io.HttpConnection;
+import com.app.core.io.StreamUtil;
+import com.app.core.task.ScheduledTask;
+import com.app.core.task.TaskScheduler;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.InputStream;
+
+/**
+ * Defaults to GET with a 20000 ms timeout.
+ */
+final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
+    private String url;
+    private String method;
+    private InputStream body;
+    private String contentType;
+    private ThreadPool pool;
+    private HttpConnection connection;
+    private DataInputStream input;
+    private int status;
+    private long length;
+    private String charset;
+    private long timeout;
+    
+    public HttpTask(final ThreadPool pool, final String url) {
+        this.method = "GET";
+        this.timeout = 20000L;
+        this.pool = pool;
+        this.url = url;
+    }
+    
+    @Override
+    public final synchronized void setTimeout(final long timeout) {
+        this.timeout = timeout;
+    }
+    
+    @Override
+    public final synchronized void setBody(final InputStream body) {
+        this.body = body;
+    }
+    
+    @Override
+    public final synchronized void setContentType(final String contentType) {
+        this.contentType = contentType;
+    }
+    
+    @Override
+    public final synchronized int getStatus() {
+        this.checkCompleted();
+        return this.status;
+    }
+    
+    /**
+     * Streams are closed and the state set to cancelled only when the task has already completed
+     * or failed.
+     */
+    @Override
+    public final synchronized void cancel() {
+        if (this.isFinished()) {
+            StreamUtil.closeQuietly(this.input);
+            StreamUtil.closeQuietly(this.connection);
+            super.cancel();
+        }
+    }
+    
+    /**
+     * Setting a listener is what queues the task; calling it again while the task waits adds
+     * nothing.
+     */
+    @Override
+    public final void setListener(final ScheduledTask callback) {
+        this.setCallback(callback);
+        this.pool.enqueue(this);
+    }
+    
+    @Override
+    public final synchronized void setMethod(final String method) {
+        this.method = method;
+    }
+    
+    @Override
+    public final synchronized long getLength() {
+        this.checkCompleted();
+        return this.length;
+    }
+    
+    @Override
+    public final synchronized DataInputStream getInputStream() {
+        this.checkCompleted();
+        return this.input;
+    }
+    
+    @Override
+    public final synchronized String getCharset() {
+        this.checkCompleted();
+        return this.charset;
+    }
+    
+    /**
+     * Only a POST that has a body opens a connection; other requests finish without a state
+     * change.
+     */
+    @Override
+    public final void run() {
+        final TaskScheduler owner = this.pool.owner;
+        try {
+            this.markRunning();
+            if (this.method.equals("POST")) {
+                this.connection = this.pool.connector.open(this.url);
+                if (this.contentType != null) {
+                    this.connection.setHeader("Content-Type", this.contentType);
+                }
+                if (this.body != null) {
+                    final DataOutputStream output = this.connection.openOutputStream();
+                    StreamUtil.copy(this.body, output);
+                    this.status = this.connection.getResponseCode();
+                    this.length = this.connection.getLength();
+                    this.charset = this.connection.getCharset();
+                    this.input = this.connection.openInputStream();
+                    // Completes only on status 200, and only if the task is still running, so a
+                    // cancel made during the request keeps its state.
+                    if (this.status == 200) {
+                        this.pool.connector.validate();
+                        if (this.getState() == 1) {
+                            this.complete();
+                        }
+                    }
+                }
+            }
+        }
+        catch (Exception ex2) {
+            this.fail(ex2);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.mobile.news.genie.content;
+
+/**
+* Genie Environment.
+*/
+public enum Environment { PROD, DEV, ENG }

@@ -1,0 +1,49 @@
+package com.app.mobile.news.genie.content.client;
+
+/**
+* Trap error and then use the cache.
+* The listener first looks in the response cache, and if it can't find an
+* acceptable entry, it passes the error on to the downstream listener.
+*/
+final class CacheFallbackListener implements GenieListener {
+	private final GenieRequest request;
+	private final byte[] requestBytes;
+	/**
+	 * Staleness passed to the cache on fallback, compared with 0 on the first lookup.
+	 */
+	private final long maxAgeSeconds;
+	final GenieClient client;
+	private final GenieListener listener;
+
+	CacheFallbackListener(final GenieClient arg0, final GenieRequest request,
+			final byte[] requestBytes, final GenieListener listener) {
+		this.client = arg0;
+		this.request = request;
+		this.requestBytes = requestBytes;
+		this.maxAgeSeconds = 12;
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onError(Exception ex) {
+		// Network failure retries the cache with the wider tolerance before giving up.
+		GeniePayload payload = client.readCachedPayload(request, requestBytes, maxAgeSeconds, listener);
+		if (payload != null) {
+			client.deliverPayload(request, payload, listener);
+		} else {
+			// Errors and cached results are posted to the client's handler thread.
+			client.deliverError(ex, listener);
+		}
+	}
+
+
+	@Override
+	public final void onSuccess(final Object arg0, final Object cache) {
+		listener.onSuccess(arg0, cache);
+	}
+
+	@Override
+	public final void onProgress(final int arg0) {
+		listener.onProgress(arg0);
+	}
+}

@@ -1,0 +1,21 @@
+package com.app.mobile.news.genie.content.client;
+
+/**
+ * Delivers an error to the listener on the handler's thread.
+ */
+final class ErrorDispatch implements Runnable {
+	private final GenieListener listener;
+	private final Exception e;
+	final GenieClient client;
+
+	ErrorDispatch(final GenieClient arg0, final GenieListener listener, final Exception e) {
+		this.client = arg0;
+		this.listener = listener;
+		this.e = e;
+	}
+
+	@Override
+	public final void run() {
+		listener.onError(e);
+	}
+}

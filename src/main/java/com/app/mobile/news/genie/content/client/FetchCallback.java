@@ -1,0 +1,54 @@
+package com.app.mobile.news.genie.content.client;
+
+import com.app.text.ProtoMessage;
+import com.service.net.http.HttpCallback;
+import com.service.net.http.HttpResponse2;
+
+import java.io.IOException;
+import java.util.List;
+
+/** Handles the HTTP response of a fetch. */
+final class FetchCallback implements HttpCallback {
+	private final GenieListener listener;
+	private final GenieClient clientRef;
+	private final GenieRequest request;
+	/**
+	 * Unused; clientRef does the work.
+	 */
+	final GenieClient client;
+
+	FetchCallback(final GenieClient arg0, final GenieListener listener,
+			final GenieClient clientRef, final GenieRequest request) {
+		this.client = arg0;
+		this.listener = listener;
+		this.clientRef = clientRef;
+		this.request = request;
+	}
+
+	@Override
+	public final void onResponse(HttpResponse2 response2) {
+		response2.getStatusCode();
+		// Any non-200 status counts as an error and triggers the cache fallback.
+		if (response2.getStatusCode() != 200) {
+			listener.onError(new IOException("Masf error: "));
+		} else {
+			try {
+				response2.getInputStream();
+				int contentLength = response2.getContentLength();
+				ProtoMessage response =
+					clientRef.parseStream(response2.getInputStream(), contentLength, listener);
+				List items = clientRef.protocol.decodeItems(request, response);
+				// Called on the HTTP callback thread, not posted to the handler; the second
+				// argument is null.
+				listener.onSuccess(items, null);
+			} catch (IOException ex) {
+				listener.onError(ex);
+			}
+		}
+	}
+
+	@Override
+	public final void onError(Exception ex) {
+		listener.onError(ex);
+	}
+}

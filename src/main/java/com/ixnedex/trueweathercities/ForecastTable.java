@@ -1,0 +1,33 @@
+package com.ixnedex.trueweathercities;
+
+/**
+ * Fixed table of 8 forecast entries, all created up front so fillEntry never finds a null slot.
+ */
+public final class ForecastTable {
+	public ForecastEntry[] entries;
+
+	public ForecastTable() {
+		entries = new ForecastEntry[8];
+		for (int i = 0; i < entries.length; i++)
+			entries[i] = new ForecastEntry(this);
+	}
+
+	/**
+	 * Expects at least 10 fields: index, name, then eight floats. An index outside 0..7 throws
+	 * ArrayIndexOutOfBoundsException, and malformed numbers throw NumberFormatException.
+	 */
+	public final void fillEntry(String[] newVals) {
+		int index = Integer.parseInt(newVals[0]);
+
+		entries[index].index = index;
+		entries[index].name = newVals[1];
+		entries[index].value1 = Float.parseFloat(newVals[2]);
+		entries[index].value2 = Float.parseFloat(newVals[3]);
+		entries[index].value3 = Float.parseFloat(newVals[4]);
+		entries[index].value4 = Float.parseFloat(newVals[5]);
+		entries[index].value5 = Float.parseFloat(newVals[6]);
+		entries[index].value6 = Float.parseFloat(newVals[7]);
+		entries[index].value7 = Float.parseFloat(newVals[8]);
+		entries[index].value8 = Float.parseFloat(newVals[9]);
+	}
+}

@@ -1,0 +1,684 @@
+package com.ixnedex.trueweathercities.widgets;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.soldario.aiCharts.labels.ab;
+import com.soldario.aiCharts.labels.ae;
+import com.soldario.aiCharts.labels.bk;
+import com.soldario.aiCharts.labels.bn;
+import com.soldario.aiCharts.labels.br;
+import com.soldario.aiCharts.labels.f;
+import com.soldario.aiCharts.labels.m;
+import com.soldario.aiCharts.labels.o;
+import com.soldario.aiCharts.labels.p;
+import com.soldario.aiCharts.labels.q;
+import com.soldario.aiCharts.d.an;
+import com.ixnedex.trueweathercities.R;
+import com.ixnedex.trueweathercities.WidgetSettingsActivity;
+import com.ixnedex.trueweathercities.WeatherLoader;
+import com.ixnedex.trueweathercities.WeatherPrefs;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Widget 10 days provider for forecast widget
+ *
+ */
+public class Widget10Days extends AppWidgetProvider implements SharedPreferences.OnSharedPreferenceChangeListener{
+	static boolean debug=false;
+	private static long lastUpdateTime=0; //when the last update occured
+	
+	
+	final static int STATE_NORMAL_INFO=1;  //info layout state (loading / errors)
+	static int viewState=1;
+	
+	final static int ERROR_LOCATION=2;
+	static int errorState=0;
+	static Context appContext;
+	static WeatherLoader weatherData;
+	static String cityName;
+	//access to settings
+	static boolean refreshNeeded=false;
+	static WeatherPrefs settings;
+	static WeatherCheckThread updateThread; //thread for updating 10 days data
+	private static boolean isFirstRun=true;
+	static GeoLocator dataSource;  //location data source
+	
+	static final Handler refreshHandler=new RefreshHandler();  //class to update  handler
+	
+	/**
+	 * Generates bitmap image 
+	 * @param context
+	 * @return
+	 */
+	private static Bitmap renderChart(Context context){
+		 /*Render chart */
+       
+		//check scalings
+		float scalingFactor=1.1f;
+		// Fine graphics render at 1.6× the dimension size instead of 1.1×; bitmap memory grows
+		// with the square of this factor.
+		if(settings.isFineGraphicsShown()) scalingFactor=1.6f;
+       
+       Bitmap chartBitmap=null;
+       int widgetWidth=(int)(scalingFactor * context.getResources().getDimensionPixelSize(R.dimen.chart_width));
+	   int widgetHeight=(int)(scalingFactor * context.getResources().getDimensionPixelSize(R.dimen.chart_height));
+       
+       // When isWidgetTest() is false, only the "License err!" placeholder is drawn and no
+       // forecast is read.
+       if(!settings.isWidgetTest()){
+    		    chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);
+   		    	chartBitmap.eraseColor(0x80ff0020);
+   		    	
+   		    	 //create canvas for drawing
+   		        Paint p=new Paint();
+   		        Canvas canvas=new Canvas(chartBitmap);
+   		        Paint.FontMetrics fm=new Paint.FontMetrics();
+   		    
+   		        
+   		        //draw text
+   		        p.setTextSize(widgetHeight/10);
+   		        p.setTypeface(Typeface.DEFAULT_BOLD);  
+   		        p.setColor(Color.WHITE);
+   		        p.setAntiAlias(true);
+
+       	        p.setTextAlign(Paint.Align.CENTER);	   		    	        	       	   
+       	        p.getFontMetrics(fm);
+       	        canvas.drawText("License err!",
+       	        		(float)(widgetWidth/2),  
+       	        		(float)(widgetHeight/2)-(fm.ascent+fm.descent)/2, p);
+    	   
+       }else{
+    
+    	   //get first
+	       if(Widget10Days.weatherData.forecast!=null && Widget10Days.weatherData.forecast.items[0]!=null ){
+	    	   	//selected mode
+		       chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);
+		       // The background is the configured alpha plus 0x20 in the low (blue) byte.
+		       chartBitmap.eraseColor(settings.getWidgetAlpha()+0x20);
+		       
+		       //lets make some chart
+		       ae myChart=new ae();
+		       
+		       //construct series of quality - very simple 
+		       bn hightSeries=new bn(an.l, (byte) 0);
+		       bn cloudsSeries=new bn(an.m, (byte) 0);
+		       bn precipitationSeries=new bn(an.m, (byte) 0);
+		       bn precipitationIntensitySeries=new bn(an.m, (byte) 0);
+		       bn windSeries=new bn(an.l, (byte) 0);
+		       bn humiditySeries=new bn(an.l, (byte) 0);
+		       //freeze small lable postions
+		       com.soldario.aiCharts.b.a axeYLableItem=new com.soldario.aiCharts.b.a();
+		       myChart.b().add(axeYLableItem);
+	
+		       //add top lable
+		       //first day
+		       SimpleDateFormat s=new SimpleDateFormat("dd.MMM HH:mm");
+		       br l = new br(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.updateTime)+")");
+		       Paint p = l.a();
+		        l.b(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
+		        // The label area height must be set to the same widgetHeight/10 used as the
+		        // title's bottom edge, otherwise the title overlaps the plot.
+		        axeYLableItem.a(widgetHeight/10);  //tricky part. It gave height for previous label item.....
+		 	     p.setTextSize(widgetHeight/15);
+		 	     p.setColor(Color.WHITE);
+		 	     p.setAntiAlias(true);
+		       myChart.e().add(l);
+		       
+		       	       
+		       //access series point collections
+		       bk c=hightSeries.A();
+		       bk c2=cloudsSeries.A();
+		       bk c3=precipitationSeries.A();
+		       bk c4=precipitationIntensitySeries.A();
+		       bk c5=windSeries.A();
+		       bk c6=humiditySeries.A();
+		       //set other styles of series
+		       cloudsSeries.a((Integer)0x50ffff70);
+		       cloudsSeries.b((Integer)0x50ffff70);
+		       precipitationSeries.a((Integer)0x500000ff);
+		       precipitationSeries.b((Integer)0x500000ff);
+		       
+		       precipitationIntensitySeries.a((Integer)0xa0ffffff);
+		       precipitationIntensitySeries.b((Integer)0xa0ffffff);
+		       
+		       int lineWidth=widgetHeight/100;
+		       // On very small heights, integer division gives 0, so the width is clamped to 1
+		       // pixel.
+		       if(lineWidth==0) lineWidth=1;
+		       hightSeries.c((Integer)lineWidth);
+		       hightSeries.a((Integer)0xffff5020);
+
+		       windSeries.a((Integer)0xff20ffff);
+		       humiditySeries.a((Integer)0xff20ff20);
+		       
+		       Calendar nowDate=Calendar.getInstance();  
+		       Calendar d=Calendar.getInstance();   //dni
+		       //chart render parameters
+		       SimpleDateFormat sdf = new SimpleDateFormat("dd.EEE");
+		       //axis label
+		       
+		       axeYLableItem.b().a((p)null);
+		       ab custList = axeYLableItem.b().b();  
+		       Paint customPaint=new Paint();
+		 	     customPaint.setTextSize(widgetHeight/24);
+		 	     customPaint.setStyle(Paint.Style.FILL);
+		 	     customPaint.setTypeface(Typeface.DEFAULT_BOLD);  
+		 	     customPaint.setColor(0xff9f9f9f);
+		 	     customPaint.setAntiAlias(true);
+		 	     
+		 	     //check units - for wind..
+		 	     float windScale=1f; //if units metrics
+		 	     float presScale=1f;
+		 	     int units = settings.getUnits();
+		 	     if(units==0){
+		 	    	 
+		 	     }else if(units==1){
+		 	    	  windScale=2.2369363f; //m/s  to mil/h
+		 	    	  presScale=1.1811024f; //precipitation scale for imperial units
+		 	     }else if(units==2){
+		 	    	  windScale=2.2369363f;  //convert m/s  to mil/h
+		 	    	  presScale=1.1811024f; //precipitation scale for imperial units
+		 	     }
+		 	     
+		 	    //set chart parameters
+		       float Ymin=1000, Ymax=-1000;	 	     
+		       int prevDay=-1;
+		       int actualLine=-1;
+		       float height;
+		       
+		     //compute min and max in weather data
+		       for(int i=0;i<Widget10Days.weatherData.forecast.items.length ;i++){
+		    	   // The forecast array may hold null and invalid slots. Both loops below and the
+		    	   // future-data check skip them, so every point is drawn only from valid items.
+		    	   if(Widget10Days.weatherData.forecast.items[i]==null) continue;
+		    	   if(Widget10Days.weatherData.forecast.items[i].valid){
+			    	   // Only units==1 converts to Fahrenheit, while units 1 and 2 both scale wind
+			    	   // and precipitation. This means units==2 keeps Celsius temperatures with
+			    	   // imperial wind, and the Y range is computed in whichever scale is used
+			    	   // here.
+			    	   if(units==1){
+			    		   //convert to fahrenhait f = c*9/5 + 32
+			    		   height=Widget10Days.weatherData.forecast.items[i].temperature*9.0f/5.0f+32.0f;
+			    	   }else{
+			    		   //c
+			    		   height=Widget10Days.weatherData.forecast.items[i].temperature;
+			    	   }
+			    	   if(height < Ymin) Ymin=height;
+			    	   if(height > Ymax) Ymax=height;
+			    	   
+			    	   //add date point
+			    	   d.setTime(Widget10Days.weatherData.forecast.items[i].date);
+		    			    	   
+			    	    c.a(d,new double[]{height});
+	    	   
+		    	   //extract date label for hoziontal date line
+					if(prevDay==-1){
+						prevDay=d.get(Calendar.DATE);
+					} 
+					// A label is added only when the day changes from the previous point's day, so
+					// the first day gets no label. d is moved back to midnight so the label lands
+					// on the day boundary. This also mutates d, but d is reset from the next item
+					// before it is used again.
+					if(prevDay!=d.get(Calendar.DATE)){
+						prevDay=d.get(Calendar.DATE);
+						d.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE),0,0);
+						actualLine++;
+						m l2 = new m(sdf.format(d.getTime()), d);  //label 
+						l2.a(3);
+						l2.a(customPaint);
+						custList.add(l2);
+			
+					}
+	
+		       
+		    	   }
+		       } //add custom axis
+		       
+    			/*watch cases when min and max are negative
+    			 * increase to next positive
+    			*/
+    			
+    			if(Ymax>=0){
+    				// Axis bounds are rounded outward to a multiple of 10 so the data never
+    				// touches the frame. A positive max goes to the next multiple above, so 23.4
+    				// becomes 30 and exactly 20 becomes 30. A negative max truncates toward zero,
+    				// so -7 becomes 0 and -13 becomes -10.
+    				Ymax=((int)Ymax/10 +1)*10;
+    			}else{
+    				Ymax=((int)Ymax/10)*10 ;
+    			}
+    			if(Ymin>=0){
+    				// A positive min truncates down, so 3.5 becomes 0. A negative min goes one
+    				// step further down, so -3 becomes -10 and -13 becomes -20.
+    				Ymin=((int)Ymin/10)*10;
+    			}else{
+    				Ymin=((int)Ymin/10 -1)*10;
+    			}
+    			
+    			// The span is at least 20 degrees; only Ymax is raised to reach it. For example,
+    			// Ymin 10 and Ymax 20 give a span of 10, so Ymax becomes 30 and StepY becomes 20.
+    			float StepY=Ymax-Ymin;
+    			if(StepY<20) {
+    				Ymax+=(20-StepY);
+    				StepY=(20);
+    			}
+    			if(debug) Log.w("com.ixnedex.trueweathercities.widget","Widget: Ymin:"+Ymin+" Ymax:"+Ymax+" StepY:"+StepY);			
+
+		       axeYLableItem.c().a().b(Double.valueOf(Ymax));  
+			   axeYLableItem.c().a().a(Double.valueOf(Ymin));  
+			   axeYLableItem.c().a().a(Ymin);
+			   
+		       // The last day label is blanked, and an empty end label is added at d. After both
+		       // loops, d holds the last valid item's date, so this marks the end of the time
+		       // axis.
+		       if(actualLine!=-1){
+			       //overwrite last one because of24:00shift
+			       ((m)custList.get(actualLine)).a("");
+		    	   
+		       }
+		       m l2 = new m("", d);  //label 
+		       l2.a(2);
+		       custList.add(l2);
+	
+		       //hodinova os
+		       f ax=new f(q.Right);
+		       f ax2=new f(q.Right);
+		       // Cloudiness and humidity share a fixed 0–100 axis.
+		       ax.a().b(Double.valueOf(100d));
+		       ax.a().a(Double.valueOf(0d));
+		       ax.k();
+		       ax.e();
+		       
+		       // Precipitation shares this axis, ranging from 0 to StepY, so its scale follows the
+		       // temperature span.
+		       ax2.a().b(Double.valueOf(StepY));
+		       ax2.a().a(Double.valueOf(0d));
+		       ax2.k();
+		       ax2.e();
+		       
+		       
+		       for(int i=0;i<Widget10Days.weatherData.forecast.items.length;i++){
+		    	   if(Widget10Days.weatherData.forecast.items[i]==null) continue;
+		    	   if(Widget10Days.weatherData.forecast.items[i].valid){
+			    	   //add date point
+			    	   d.setTime(Widget10Days.weatherData.forecast.items[i].date);
+		    			    	   
+			    	    c2.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].cloudiness});
+				    	c6.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].humidity});
+				    		    	    
+				    		//strength in last 3 hours, on scale 10 mm/hour satura + alebo - 
+			    	    c3.a(d,new double[]{presScale*Widget10Days.weatherData.forecast.items[i].precipitation*10f/((float)Widget10Days.weatherData.forecast.items[i].duration/3.6e6f)});
+			    	    
+				    		// The intensity series repeats the precipitation value only below 0.8
+				    		// degrees Celsius and is 0 otherwise. This comparison always uses the
+				    		// Celsius temperature, whatever the unit setting.
+				    		if(Widget10Days.weatherData.forecast.items[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
+				    			c4.a(d,new double[]{presScale*Widget10Days.weatherData.forecast.items[i].precipitation*10f/((float)Widget10Days.weatherData.forecast.items[i].duration/3.6e6f)});
+				    	    }else{
+				    	    	c4.a(d,new double[]{0d});
+				    	    }
+				    		
+				    	// Wind is offset by Ymin so it shares the temperature axis and starts at
+				    	// the bottom of the chart. For example, Ymin -10 and 5 m/s in imperial
+				    	// units gives 5*2.237-10 = 1.18. Wind points are therefore only meaningful
+				    	// once Ymin has been finalized above.
+				    	c5.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].windSpeed*windScale+Ymin});
+			    	   
+		    	   }
+		       }
+		       
+		       cloudsSeries.a(ax);
+		       humiditySeries.a(ax);
+		       precipitationSeries.a(ax2);
+		       precipitationIntensitySeries.a(ax2);
+		       axeYLableItem.f().add(ax);
+		       //specify axis ranges
+		       axeYLableItem.b().a().a(Double.valueOf(nowDate.getTimeInMillis()));
+		       axeYLableItem.b().a().b(Double.valueOf(d.getTimeInMillis()));
+		       
+		       
+		       if(settings.isCloudinessShown() == true)
+		    	   myChart.c().add(cloudsSeries);
+		       if(settings.isPrecipitationShown()==true){
+		    	   myChart.c().add(precipitationSeries);
+		    	   myChart.c().add(precipitationIntensitySeries);
+		       }
+		       if(settings.isHumidityShown()==true)
+		    	   myChart.c().add(humiditySeries);
+		       if(settings.isWindShown()==true)
+		    	   myChart.c().add(windSeries);
+	    	    
+		       // The temperature series is always added, last so it draws above the optional
+		       // series.
+		       myChart.c().add(hightSeries);
+	
+		      //align axis to the femost side
+		       axeYLableItem.b().a(com.soldario.aiCharts.c.a.Far);
+		       axeYLableItem.b().a(o.Outside);
+		       //far on the right spaceing
+	
+		       //move axis to the rika
+		       axeYLableItem.c().a(f.c);
+		       Paint pX=axeYLableItem.c().f();
+		       pX.setColor(0xffff5050);
+		       pX.setTextSize(widgetHeight/20);
+		       pX.setTypeface(Typeface.DEFAULT_BOLD); 
+		       pX.setAntiAlias(true);
+		       
+		       axeYLableItem.c().a(com.soldario.aiCharts.c.a.Center);
+
+		       myChart.a(chartBitmap);
+	
+   		   }else{
+  		    	chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);
+  		    	chartBitmap.eraseColor(0x80000020);
+  		    	
+  		    	 //create canvas for drawing
+  		        Paint p=new Paint();
+  		        Canvas canvas=new Canvas(chartBitmap);
+  		        Paint.FontMetrics fm=new Paint.FontMetrics();
+  		    
+  		        //draw text
+  		        p.setTextSize(widgetHeight/10);
+  		        p.setTypeface(Typeface.DEFAULT_BOLD);  
+  		        p.setColor(Color.WHITE);
+  		        p.setAntiAlias(true);
+  		        	
+      	        p.setTextAlign(Paint.Align.CENTER);	   		    	        	       	   
+      	        p.getFontMetrics(fm);
+      	        canvas.drawText("No DATA,err",
+      	        		(float)(widgetWidth/2),  
+      	        		(float)(widgetHeight/2)-(fm.ascent+fm.descent)/2, p);
+   		    }
+       }
+
+        return chartBitmap;
+	}
+	
+	
+	/**
+	 * Call to update weather widgets ( 10hour graphics)
+	 */
+	static void updateWidgets(){
+		if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: UPDATE GRAPH!!!");
+		
+		//get apporpriate object 
+		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(appContext.getApplicationContext());
+ 		ComponentName thisWidget = new ComponentName(Widget10Days.appContext,Widget10Days.class);
+ 		int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
+ 		try{
+ 			//go trough existing Ids and render view for each of them
+	 		for (int widgetId : allWidgetIds) {
+	 			
+	 			//we had problem getting data(position or network settings
+	 			if(errorState==ERROR_LOCATION){
+	 				if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: Err2");
+	 				
+	 				RemoteViews appWidgetViewText = new RemoteViews(appContext.getPackageName(), R.layout.widget_layout_info);
+					appWidgetViewText.setTextViewText(R.id.widget_text, appContext.getResources().getString(R.string.no_position));
+
+	 				appWidgetManager.updateAppWidget(widgetId, appWidgetViewText);
+
+	 				
+	 			}else if(viewState==STATE_NORMAL_INFO){
+	 	 			RemoteViews appWidgetViewText = new RemoteViews(appContext.getPackageName(), R.layout.widget_layout_info);
+	 				if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: State 1");
+	
+	 				//check if we have errors and config and draw label accordingly
+	 				
+	 				
+	 				if(errorState==0){
+	 					if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: err0 loading..");
+	 					//loaidng error
+	 					appWidgetViewText.setTextViewText(R.id.widget_text, appContext.getResources().getString(R.string.loading));
+	 	 			}else if(errorState==1){
+	 	 				if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: err1 No connection..");
+	 	 				
+	 					//connection error
+	 	 				//check data available
+	 	 				boolean isFutureDataAvailable=false;  //some future data are in, we can display
+	 	 				// Any failure while scanning counts as having no future data, so the
+	 	 				// no-connection text is shown.
+	 	 				try{
+	 	 					if(Widget10Days.weatherData.forecast!=null ){
+	 	 						Calendar dateNow=Calendar.getInstance();  //hodinovky
+	 	 						Calendar datePlus=Calendar.getInstance();
+		 	 				for(int i=0;i<Widget10Days.weatherData.forecast.items.length ;i++){
+			 	 		    	   if(Widget10Days.weatherData.forecast.items[i]==null) continue;
+			 	 		    	   if(Widget10Days.weatherData.forecast.items[i].valid){
+		 	 					    	   //add date point
+		 	 					    	   datePlus.setTime(Widget10Days.weatherData.forecast.items[i].date);
+		 
+		 	 					    	   // compareTo returns only -1, 0 or 1 for Calendar, so
+		 	 					    	   // this is true when the item date is strictly later
+		 	 					    	   // than now.
+		 	 					    	   if(dateNow.compareTo(datePlus)==-1){
+		 	 					    		   if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: Widget future data exist. No need to diplay no internet...");
+		 	 					    		   isFutureDataAvailable=true;
+		 	 					    		   break;
+		 	 					    	   }
+			 	 		    	   }									 	 				
+		 	 				}
+	 	 					}
+	 	 					
+	 	 				}
+	 	 				catch (Exception e) {
+	 	 					isFutureDataAvailable=false;
+						} 
+	 	 				if(isFutureDataAvailable==false){
+	 	 					appWidgetViewText.setTextViewText(R.id.widget_text, appContext.getResources().getString(R.string.no_connection));
+	 	 				}else{
+	 	 					Intent intent = new Intent(appContext, WidgetSettingsActivity.class);
+	 	 					PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	 	 					appWidgetViewText.setImageViewBitmap(R.id.imageView, Widget10Days.renderChart(Widget10Days.appContext));
+	 	 	 				appWidgetViewText.setOnClickPendingIntent(R.id.imageView, pendingIntent);
+	 	 			
+
+	 	 				}
+	 	 			}
+	 	 			
+	 				//update widget
+	 				appWidgetManager.updateAppWidget(widgetId, appWidgetViewText);
+	 			}else{
+	 	 			if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: Chart image");
+	 				//chart view
+	 				RemoteViews chartWidget = new RemoteViews(appContext.getPackageName(), R.layout.widget_layout_chart);
+	 				
+	 			     Intent intent = new Intent(appContext, WidgetSettingsActivity.class);
+	 			     PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,
+	 			            intent, PendingIntent.FLAG_UPDATE_CURRENT);
+	 			    
+	 			    chartWidget.setImageViewBitmap(R.id.imageView, Widget10Days.renderChart(Widget10Days.appContext));
+	 				chartWidget.setOnClickPendingIntent(R.id.imageView, pendingIntent);
+	 			  
+
+	 				//update widget
+	 				appWidgetManager.updateAppWidget(widgetId, chartWidget );
+	 				
+	 			}
+	 		} //for loop
+
+ 		}catch (Exception e) {
+ 			if(debug)Log.w("com.ixnedex.trueweathercities.widget","Error widget:"+e.getMessage());
+		}
+	}
+	
+	/**
+	 * Check if network is available
+	 * @return
+	 */
+	static boolean isNetworkAvailable(){
+		
+		// This returns false before onEnabled has stored a context.
+		if(appContext==null)
+			return false;
+			
+		
+		ConnectivityManager cm = (ConnectivityManager) Widget10Days.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm == null) return false;
+ 
+		if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() &&
+				cm.getActiveNetworkInfo().isConnected())
+			return true;
+ 
+	
+		return false;
+	}
+	
+	
+	@Override
+	public void onDisabled(Context context) {
+		//release updater thread
+		updateThread=null;
+		
+		// Resetting the timestamp to 0 makes the next enable start from a cleared state. settings
+		// must be non-null here; it is set only in onEnabled.
+		settings.setWidgetTimestamp(0); //pre istotu
+		if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: onDisbaled method called"+Widget10Days.this);
+		
+	}
+	
+	
+	@Override
+	public void onEnabled(Context context) {
+		if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: onEnabled method called ");
+		//set initial settings variable
+		if(Widget10Days.settings==null){
+			Widget10Days.settings=new com.ixnedex.trueweathercities.WeatherPrefs(context);
+			Widget10Days.settings.registerPrefsListener(this); //get info about prefs changes to trigger iamges
+		}
+		//force execution for first time
+		Widget10Days.settings.setWidgetTimestamp(-30000000L);
+		Widget10Days.appContext=context;  //set application
+		dataSource=new GeoLocator(appContext);
+		
+		Widget10Days.viewState=Widget10Days.STATE_NORMAL_INFO;
+		Widget10Days.weatherData=new WeatherLoader(context,null,null);
+		
+		
+		// Only one update thread is started; later calls keep the running one.
+		if(Widget10Days.updateThread!=null) return;
+		Widget10Days.updateThread=new WeatherCheckThread(this);
+		Widget10Days.updateThread.start();
+		
+		
+
+	}
+	
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		//listen to events that main applicatoin raise
+		if(key==null) return;
+		
+		// This only sets flags. Presumably the update thread reads refreshNeeded; no redraw is
+		// sent from here.
+		if(key.equals("widget_refresh")){
+			if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: Need refresh call: "+settings.isRefreshPending());
+			
+			if(Widget10Days.settings!=null){
+				if(Widget10Days.settings.isRefreshPending()) refreshNeeded=true;
+				else refreshNeeded=false;
+				
+			}
+	
+		}else if(key.equals("city")){ //We have loacted for some address check it and possibly refresh
+			if(Widget10Days.settings!=null){
+				if(!settings.hasValidLocation()){
+					
+					refreshNeeded=true; //to be able to use gps nischtaknicht
+				}
+			}	
+		}else if(key.equals("auto_loc")){//We have loacted for some address check it and possibly refresh
+			if(Widget10Days.settings!=null){
+				if(!settings.hasValidLocation()){
+					refreshNeeded=true;
+				}
+			}
+		}else if(key.equals("units")){
+			if(Widget10Days.settings!=null)
+				Widget10Days.refreshHandler.sendEmptyMessage(1); //trigger refresh event
+		
+		}else if(key.equals("widget_is_cloudiness")){
+			if(Widget10Days.settings!=null)
+				Widget10Days.refreshHandler.sendEmptyMessage(1); //trigger refresh event
+		
+		}else if(key.equals("widget_is_humidity")){
+			if(Widget10Days.settings!=null)
+				Widget10Days.refreshHandler.sendEmptyMessage(1); //trigger refresh event
+		
+		}else if(key.equals("widget_is_precipitation")){
+			if(Widget10Days.settings!=null)
+				Widget10Days.refreshHandler.sendEmptyMessage(1); //trigger refresh event
+		
+		}else if(key.equals("widget_is_wind")){
+			if(Widget10Days.settings!=null)
+				Widget10Days.refreshHandler.sendEmptyMessage(1); //trigger refresh event
+		
+		}else if(key.equals("widget_is_fine_graphics")){
+			if(Widget10Days.settings!=null)
+				Widget10Days.refreshHandler.sendEmptyMessage(1); //trigger refresh
+		}else if(key.equals("widget_transparency")){
+			if(Widget10Days.settings!=null)
+				Widget10Days.refreshHandler.sendEmptyMessage(1); //trigger refresh event
+		
+		}else if(key.equals("widget_is_test")){
+			if(Widget10Days.settings!=null)
+				Widget10Days.refreshHandler.sendEmptyMessage(1); 
+		
+		}
+		
+		
+		
+	}
+	
+
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
+			int[] appWidgetIds) {
+		boolean flagInit=true;
+		
+		if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: ON UPDATE call");
+		lastUpdateTime=System.currentTimeMillis();
+		
+		// A null appContext means static state was lost, so initialization runs here. flagInit is
+		// then false, and drawing depends on the network check.
+		if(Widget10Days.appContext==null){
+			flagInit=false; //widgets were just inited
+			if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: Init in onUpdate!");
+			//launch enable
+			this.onEnabled(context);
+		}else{
+			if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: NOT null");
+		}
+
+			
+		// An update is skipped when the app is already initialized and there is no network.
+		if(flagInit==true || isNetworkAvailable()){
+			updateWidgets();
+		}
+		
+
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+
+	}
+	  
+	
+}

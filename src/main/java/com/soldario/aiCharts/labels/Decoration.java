@@ -1,0 +1,8 @@
+package com.soldario.aiCharts.labels;
+
+/**
+ * Marker interface.
+ */
+public interface Decoration {
+
+}

@@ -1,0 +1,7 @@
+package com.soldario.aiCharts.labels;
+
+/**
+ * Holds no members.
+ */
+final class MultiSwitchMap {
+}

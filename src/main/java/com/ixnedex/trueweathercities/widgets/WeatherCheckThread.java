@@ -64,7 +64,7 @@ final class WeatherCheckThread extends Thread
 				if (Widget10Days.refreshNeeded)
 				{
 					Widget10Days.onRefreshNeeded();
-					Widget10Days.settings.reload();
+					Widget10Days.settings.resetRefreshCount();
 					// Zero makes the elapsed time huge, forcing an update on this same tick.
 					lastUpdateTime = 0;
 				}
@@ -97,7 +97,7 @@ final class WeatherCheckThread extends Thread
 					if (appWidgetIds.length == 0)
 						break;
 					
-					if (Widget10Days.settings.isWaitingForData())
+					if (Widget10Days.settings.hasWidgetData())
 					{
 						Widget10Days.viewState = 1;	
 						Widget10Days.errorState = 0;
@@ -108,19 +108,19 @@ final class WeatherCheckThread extends Thread
 					else
 						lastUpdateTime = lastTickTime;
 					
-					if (Widget10Days.settings.hasPosition())
+					if (Widget10Days.settings.hasValidLocation())
 					{
 						if (Widget10Days.debug) Log.w(TAG, "Widget: Tick, Position DATA AVAIABLE");
 						latitude = Widget10Days.settings.getLatitude();
 						longitude = Widget10Days.settings.getLongitude();
-						Widget10Days.cityName = Widget10Days.settings.getCityName();
+						Widget10Days.cityName = Widget10Days.settings.getLocationName();
 						if (Widget10Days.debug) Log.w(TAG, "Widget: Tick, avaiable data:" + latitude + "," + longitude + "," + Widget10Days.cityName);
 					}
 					else
 					{
 						if (Widget10Days.debug) Log.w(TAG, "Widget: Tick, Position DATA NOT AVAIABLE!");
-						Widget10Days.dataSource.cityName = Widget10Days.settings.getSelectedCity();
-						Widget10Days.dataSource.useDeviceLocation = Widget10Days.settings.isDeviceLocationEnabled();
+						Widget10Days.dataSource.cityName = Widget10Days.settings.getCity();
+						Widget10Days.dataSource.useDeviceLocation = Widget10Days.settings.isAutoLocation();
 						
 						if (Widget10Days.debug) Log.w(TAG, "Widget: Tick, start update location");
 						Widget10Days.dataSource.updateLocation();
@@ -146,7 +146,7 @@ final class WeatherCheckThread extends Thread
 										
 					Log.w(TAG, "Widget: Reload NOR...");
 										
-					if (Widget10Days.weatherData.loadWeather(latitude, longitude) == 0)
+					if (Widget10Days.weatherData.fetchMetNoForecast(latitude, longitude) == 0)
 					{
 						Log.w(TAG, "Widget: Reload NOR... OK");
 						
@@ -169,7 +169,7 @@ final class WeatherCheckThread extends Thread
 							lastUpdateTime = 0;
 					}
 					
-					Widget10Days.settings.setLastUpdateTime(System.currentTimeMillis());		
+					Widget10Days.settings.setWidgetTimestamp(System.currentTimeMillis());		
 				}					
 			}
 		}

@@ -108,7 +108,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
        }else{
     
     	   //get first
-	       if(Widget10Days.weatherData.forecast!=null && Widget10Days.weatherData.forecast.items[0]!=null ){
+	       if(Widget10Days.weatherData.forecastSet!=null && Widget10Days.weatherData.forecastSet.entries[0]!=null ){
 	    	   	//selected mode
 		       chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);
 		       // The background is the configured alpha plus 0x20 in the low (blue) byte.
@@ -131,7 +131,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       //add top lable
 		       //first day
 		       SimpleDateFormat s=new SimpleDateFormat("dd.MMM HH:mm");
-		       br l = new br(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.updateTime)+")");
+		       br l = new br(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.lastUpdated)+")");
 		       Paint p = l.a();
 		        l.b(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the
@@ -205,27 +205,27 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       float height;
 		       
 		     //compute min and max in weather data
-		       for(int i=0;i<Widget10Days.weatherData.forecast.items.length ;i++){
+		       for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length ;i++){
 		    	   // The forecast array may hold null and invalid slots. Both loops below and the
 		    	   // future-data check skip them, so every point is drawn only from valid items.
-		    	   if(Widget10Days.weatherData.forecast.items[i]==null) continue;
-		    	   if(Widget10Days.weatherData.forecast.items[i].valid){
+		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
+		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
 			    	   // Only units==1 converts to Fahrenheit, while units 1 and 2 both scale wind
 			    	   // and precipitation. This means units==2 keeps Celsius temperatures with
 			    	   // imperial wind, and the Y range is computed in whichever scale is used
 			    	   // here.
 			    	   if(units==1){
 			    		   //convert to fahrenhait f = c*9/5 + 32
-			    		   height=Widget10Days.weatherData.forecast.items[i].temperature*9.0f/5.0f+32.0f;
+			    		   height=Widget10Days.weatherData.forecastSet.entries[i].temperature*9.0f/5.0f+32.0f;
 			    	   }else{
 			    		   //c
-			    		   height=Widget10Days.weatherData.forecast.items[i].temperature;
+			    		   height=Widget10Days.weatherData.forecastSet.entries[i].temperature;
 			    	   }
 			    	   if(height < Ymin) Ymin=height;
 			    	   if(height > Ymax) Ymax=height;
 			    	   
 			    	   //add date point
-			    	   d.setTime(Widget10Days.weatherData.forecast.items[i].date);
+			    	   d.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
 		    			    	   
 			    	    c.a(d,new double[]{height});
 	    	   
@@ -315,23 +315,23 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       ax2.e();
 		       
 		       
-		       for(int i=0;i<Widget10Days.weatherData.forecast.items.length;i++){
-		    	   if(Widget10Days.weatherData.forecast.items[i]==null) continue;
-		    	   if(Widget10Days.weatherData.forecast.items[i].valid){
+		       for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length;i++){
+		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
+		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
 			    	   //add date point
-			    	   d.setTime(Widget10Days.weatherData.forecast.items[i].date);
+			    	   d.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
 		    			    	   
-			    	    c2.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].cloudiness});
-				    	c6.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].humidity});
+			    	    c2.a(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].cloudiness});
+				    	c6.a(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].humidity});
 				    		    	    
 				    		//strength in last 3 hours, on scale 10 mm/hour satura + alebo - 
-			    	    c3.a(d,new double[]{presScale*Widget10Days.weatherData.forecast.items[i].precipitation*10f/((float)Widget10Days.weatherData.forecast.items[i].duration/3.6e6f)});
+			    	    c3.a(d,new double[]{presScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
 			    	    
 				    		// The intensity series repeats the precipitation value only below 0.8
 				    		// degrees Celsius and is 0 otherwise. This comparison always uses the
 				    		// Celsius temperature, whatever the unit setting.
-				    		if(Widget10Days.weatherData.forecast.items[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
-				    			c4.a(d,new double[]{presScale*Widget10Days.weatherData.forecast.items[i].precipitation*10f/((float)Widget10Days.weatherData.forecast.items[i].duration/3.6e6f)});
+				    		if(Widget10Days.weatherData.forecastSet.entries[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
+				    			c4.a(d,new double[]{presScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
 				    	    }else{
 				    	    	c4.a(d,new double[]{0d});
 				    	    }
@@ -340,7 +340,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 				    	// the bottom of the chart. For example, Ymin -10 and 5 m/s in imperial
 				    	// units gives 5*2.237-10 = 1.18. Wind points are therefore only meaningful
 				    	// once Ymin has been finalized above.
-				    	c5.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].windSpeed*windScale+Ymin});
+				    	c5.a(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].windSpeed*windScale+Ymin});
 			    	   
 		    	   }
 		       }
@@ -458,14 +458,14 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	 	 				// Any failure while scanning counts as having no future data, so the
 	 	 				// no-connection text is shown.
 	 	 				try{
-	 	 					if(Widget10Days.weatherData.forecast!=null ){
+	 	 					if(Widget10Days.weatherData.forecastSet!=null ){
 	 	 						Calendar dateNow=Calendar.getInstance();  //hodinovky
 	 	 						Calendar datePlus=Calendar.getInstance();
-		 	 				for(int i=0;i<Widget10Days.weatherData.forecast.items.length ;i++){
-			 	 		    	   if(Widget10Days.weatherData.forecast.items[i]==null) continue;
-			 	 		    	   if(Widget10Days.weatherData.forecast.items[i].valid){
+		 	 				for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length ;i++){
+			 	 		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
+			 	 		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
 		 	 					    	   //add date point
-		 	 					    	   datePlus.setTime(Widget10Days.weatherData.forecast.items[i].date);
+		 	 					    	   datePlus.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
 		 
 		 	 					    	   // compareTo returns only -1, 0 or 1 for Calendar, so
 		 	 					    	   // this is true when the item date is strictly later
@@ -543,6 +543,13 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		return false;
 	}
 	
+	
+	/**
+	 * Called by the update thread when it takes a requested refresh
+	 */
+	static void onRefreshNeeded(){
+		refreshNeeded=false;
+	}
 	
 	@Override
 	public void onDisabled(Context context) {

@@ -3,7 +3,7 @@ package com.ixnedex.trueweathercities;
 import android.os.Process;
 import android.os.SystemClock;
 
-import org.anddev.andengine.f.a;
+import org.anddev.andengine.f.a_2;
 
 import java.util.Calendar;
 
@@ -40,7 +40,7 @@ final class WeatherThread extends Thread{
     
     @Override
     public final void run(){
-        if(TrueWeatherActivity.debugEnabled) a.a("BEGIN WeatherThread" + this);
+        if(TrueWeatherActivity.debugEnabled) a_2.a("BEGIN WeatherThread" + this);
         
         final Thread threadSelf = Thread.currentThread();
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -115,7 +115,7 @@ final class WeatherThread extends Thread{
                         activity.cityManager.cancelled = false;
                         activity.lastUpdateTime = SystemClock.elapsedRealtime();
                         
-                        if(TrueWeatherActivity.debugEnabled) a.a("Start UPDATING WEATHER");
+                        if(TrueWeatherActivity.debugEnabled) a_2.a("Start UPDATING WEATHER");
                         updateStatus = 1;
                         
                         if(activity.location == null){
@@ -142,7 +142,7 @@ final class WeatherThread extends Thread{
                             // updateStatus 1 is the value set before the request, so it also
                             // counts as failure when returned.
                             if(weatherValid == false || updateStatus == 1){
-                                if(TrueWeatherActivity.debugEnabled) a.a("Weather valid BAD!!! " + failedAttempts);
+                                if(TrueWeatherActivity.debugEnabled) a_2.a("Weather valid BAD!!! " + failedAttempts);
                                 
                                 // With no city query and location off, retrying can't help, so the
                                 // counter jumps to 10 and skips the fast retries.
@@ -166,7 +166,7 @@ final class WeatherThread extends Thread{
                                 
                                 failedAttempts++;
                             }else{
-                                if(TrueWeatherActivity.debugEnabled) a.a("Weather valid OK");
+                                if(TrueWeatherActivity.debugEnabled) a_2.a("Weather valid OK");
                                 failedAttempts = 0;
                             }
                         }

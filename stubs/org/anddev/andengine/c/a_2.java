@@ -44,10 +44,6 @@ public class a_2 {
     this.scene = scene;
   }
 
-  public b getScene() {
-    return scene;
-  }
-
   /** One frame: runs the fps logger and the scene's update handlers. */
   public void onUpdate(float seconds) {
     if (fpsLogger != null) fpsLogger.onUpdate(seconds);

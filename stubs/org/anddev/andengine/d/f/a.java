@@ -4,7 +4,8 @@ package org.anddev.andengine.d.f;
 import org.anddev.andengine.opengl.c.d.c;
 
 public class a extends e {
-  public boolean culling;
+  /** Set from the scene table per city (likely horizontal mirroring). */
+  public boolean mirrored;
   public long[] frameDurations;
   public int firstTile, lastTile;
   public boolean animationRunning;
@@ -13,8 +14,8 @@ public class a extends e {
     super(0, 0, region);
   }
 
-  public void b(boolean culling) {
-    this.culling = culling;
+  public void b(boolean mirrored) {
+    this.mirrored = mirrored;
   }
 
   /** Animates tiles first..last with the given durations. */

@@ -98,7 +98,7 @@ public abstract class BaseLiveWallpaperService extends WallpaperService {
 
     @Override
     public void onDestroy() {
-      k();
+      if (running) k();
       j();
       super.onDestroy();
     }

@@ -61,7 +61,7 @@ public class ChartView extends View
   }
 
   /** Sets current chart for component. */
-  private void setChart(final Chart chart)
+  public void setChart(final Chart chart)
   {
     if(chart == null) throw new NullPointerException("chart");
 

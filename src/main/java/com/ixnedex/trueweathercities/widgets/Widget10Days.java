@@ -18,17 +18,17 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.soldario.aiCharts.labels.ab;
-import com.soldario.aiCharts.labels.ae;
-import com.soldario.aiCharts.labels.bk;
-import com.soldario.aiCharts.labels.bn;
-import com.soldario.aiCharts.labels.br;
-import com.soldario.aiCharts.labels.f;
-import com.soldario.aiCharts.labels.m;
-import com.soldario.aiCharts.labels.o;
-import com.soldario.aiCharts.labels.p;
-import com.soldario.aiCharts.labels.q;
-import com.soldario.aiCharts.d.an;
+import com.soldario.aiCharts.labels.Anchor;
+import com.soldario.aiCharts.labels.Chart;
+import com.soldario.aiCharts.labels.ChartAxis;
+import com.soldario.aiCharts.labels.DataSet;
+import com.soldario.aiCharts.labels.LayoutItem;
+import com.soldario.aiCharts.labels.LayoutStep;
+import com.soldario.aiCharts.labels.Placement;
+import com.soldario.aiCharts.labels.Series;
+import com.soldario.aiCharts.labels.TextLabel2;
+import com.soldario.aiCharts.labels.ValueLabel;
+import com.soldario.aiCharts.renderers.SeriesTypes;
 import com.ixnedex.trueweathercities.R;
 import com.ixnedex.trueweathercities.WidgetSettingsActivity;
 import com.ixnedex.trueweathercities.WeatherLoader;
@@ -36,6 +36,7 @@ import com.ixnedex.trueweathercities.WeatherPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Widget 10 days provider for forecast widget
@@ -115,59 +116,59 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       chartBitmap.eraseColor(settings.getWidgetAlpha()+0x20);
 		       
 		       //lets make some chart
-		       ae myChart=new ae();
+		       Chart myChart=new Chart();
 		       
 		       //construct series of quality - very simple 
-		       bn hightSeries=new bn(an.l, (byte) 0);
-		       bn cloudsSeries=new bn(an.m, (byte) 0);
-		       bn precipitationSeries=new bn(an.m, (byte) 0);
-		       bn precipitationIntensitySeries=new bn(an.m, (byte) 0);
-		       bn windSeries=new bn(an.l, (byte) 0);
-		       bn humiditySeries=new bn(an.l, (byte) 0);
+		       Series hightSeries=new Series(SeriesTypes.LINE, (byte) 0);
+		       Series cloudsSeries=new Series(SeriesTypes.AREA, (byte) 0);
+		       Series precipitationSeries=new Series(SeriesTypes.AREA, (byte) 0);
+		       Series precipitationIntensitySeries=new Series(SeriesTypes.AREA, (byte) 0);
+		       Series windSeries=new Series(SeriesTypes.LINE, (byte) 0);
+		       Series humiditySeries=new Series(SeriesTypes.LINE, (byte) 0);
 		       //freeze small lable postions
-		       com.soldario.aiCharts.b.a axeYLableItem=new com.soldario.aiCharts.b.a();
-		       myChart.b().add(axeYLableItem);
+		       LayoutItem axeYLableItem=new LayoutItem();
+		       myChart.getAreas().add(axeYLableItem);
 	
 		       //add top lable
 		       //first day
 		       SimpleDateFormat s=new SimpleDateFormat("dd.MMM HH:mm");
-		       br l = new br(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.updateTime)+")");
-		       Paint p = l.a();
-		        l.b(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
+		       TextLabel2 l = new TextLabel2(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.updateTime)+")");
+		       Paint p = l.getPaint();
+		        l.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the
 		        // title's bottom edge, otherwise the title overlaps the plot.
-		        axeYLableItem.a(widgetHeight/10);  //tricky part. It gave height for previous label item.....
+		        axeYLableItem.setTopReserve(widgetHeight/10);  //tricky part. It gave height for previous label item.....
 		 	     p.setTextSize(widgetHeight/15);
 		 	     p.setColor(Color.WHITE);
 		 	     p.setAntiAlias(true);
-		       myChart.e().add(l);
+		       myChart.getTitles().add(l);
 		       
 		       	       
 		       //access series point collections
-		       bk c=hightSeries.A();
-		       bk c2=cloudsSeries.A();
-		       bk c3=precipitationSeries.A();
-		       bk c4=precipitationIntensitySeries.A();
-		       bk c5=windSeries.A();
-		       bk c6=humiditySeries.A();
+		       DataSet c=hightSeries.getDataSet();
+		       DataSet c2=cloudsSeries.getDataSet();
+		       DataSet c3=precipitationSeries.getDataSet();
+		       DataSet c4=precipitationIntensitySeries.getDataSet();
+		       DataSet c5=windSeries.getDataSet();
+		       DataSet c6=humiditySeries.getDataSet();
 		       //set other styles of series
-		       cloudsSeries.a((Integer)0x50ffff70);
-		       cloudsSeries.b((Integer)0x50ffff70);
-		       precipitationSeries.a((Integer)0x500000ff);
-		       precipitationSeries.b((Integer)0x500000ff);
+		       cloudsSeries.setColor((Integer)0x50ffff70);
+		       cloudsSeries.setBorderColor((Integer)0x50ffff70);
+		       precipitationSeries.setColor((Integer)0x500000ff);
+		       precipitationSeries.setBorderColor((Integer)0x500000ff);
 		       
-		       precipitationIntensitySeries.a((Integer)0xa0ffffff);
-		       precipitationIntensitySeries.b((Integer)0xa0ffffff);
+		       precipitationIntensitySeries.setColor((Integer)0xa0ffffff);
+		       precipitationIntensitySeries.setBorderColor((Integer)0xa0ffffff);
 		       
 		       int lineWidth=widgetHeight/100;
 		       // On very small heights, integer division gives 0, so the width is clamped to 1
 		       // pixel.
 		       if(lineWidth==0) lineWidth=1;
-		       hightSeries.c((Integer)lineWidth);
-		       hightSeries.a((Integer)0xffff5020);
+		       hightSeries.setLineWidth((Integer)lineWidth);
+		       hightSeries.setColor((Integer)0xffff5020);
 
-		       windSeries.a((Integer)0xff20ffff);
-		       humiditySeries.a((Integer)0xff20ff20);
+		       windSeries.setColor((Integer)0xff20ffff);
+		       humiditySeries.setColor((Integer)0xff20ff20);
 		       
 		       Calendar nowDate=Calendar.getInstance();  
 		       Calendar d=Calendar.getInstance();   //dni
@@ -175,8 +176,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       SimpleDateFormat sdf = new SimpleDateFormat("dd.EEE");
 		       //axis label
 		       
-		       axeYLableItem.b().a((p)null);
-		       ab custList = axeYLableItem.b().b();  
+		       axeYLableItem.getPrimaryAxis().setLayoutStep((LayoutStep)null);
+		       List custList = axeYLableItem.getPrimaryAxis().getCustomLabels();  
 		       Paint customPaint=new Paint();
 		 	     customPaint.setTextSize(widgetHeight/24);
 		 	     customPaint.setStyle(Paint.Style.FILL);
@@ -227,7 +228,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 			    	   //add date point
 			    	   d.setTime(Widget10Days.weatherData.forecast.items[i].date);
 		    			    	   
-			    	    c.a(d,new double[]{height});
+			    	    c.addPoint(d,new double[]{height});
 	    	   
 		    	   //extract date label for hoziontal date line
 					if(prevDay==-1){
@@ -241,9 +242,9 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 						prevDay=d.get(Calendar.DATE);
 						d.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE),0,0);
 						actualLine++;
-						m l2 = new m(sdf.format(d.getTime()), d);  //label 
-						l2.a(3);
-						l2.a(customPaint);
+						ValueLabel l2 = new ValueLabel(sdf.format(d.getTime()), d);  //label 
+						l2.setLayer(3);
+						l2.setPaint(customPaint);
 						custList.add(l2);
 			
 					}
@@ -282,37 +283,37 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
     			}
     			if(debug) Log.w("com.ixnedex.trueweathercities.widget","Widget: Ymin:"+Ymin+" Ymax:"+Ymax+" StepY:"+StepY);			
 
-		       axeYLableItem.c().a().b(Double.valueOf(Ymax));  
-			   axeYLableItem.c().a().a(Double.valueOf(Ymin));  
-			   axeYLableItem.c().a().a(Ymin);
+		       axeYLableItem.getSecondaryAxis().getScale().setMaxOverride(Double.valueOf(Ymax));  
+			   axeYLableItem.getSecondaryAxis().getScale().setMinOverride(Double.valueOf(Ymin));  
+			   axeYLableItem.getSecondaryAxis().getScale().setPadding(Ymin);
 			   
 		       // The last day label is blanked, and an empty end label is added at d. After both
 		       // loops, d holds the last valid item's date, so this marks the end of the time
 		       // axis.
 		       if(actualLine!=-1){
 			       //overwrite last one because of24:00shift
-			       ((m)custList.get(actualLine)).a("");
+			       ((ValueLabel)custList.get(actualLine)).setText("");
 		    	   
 		       }
-		       m l2 = new m("", d);  //label 
-		       l2.a(2);
+		       ValueLabel l2 = new ValueLabel("", d);  //label 
+		       l2.setLayer(2);
 		       custList.add(l2);
 	
 		       //hodinova os
-		       f ax=new f(q.Right);
-		       f ax2=new f(q.Right);
+		       ChartAxis ax=new ChartAxis(Anchor.Right);
+		       ChartAxis ax2=new ChartAxis(Anchor.Right);
 		       // Cloudiness and humidity share a fixed 0–100 axis.
-		       ax.a().b(Double.valueOf(100d));
-		       ax.a().a(Double.valueOf(0d));
-		       ax.k();
-		       ax.e();
+		       ax.getScale().setMaxOverride(Double.valueOf(100d));
+		       ax.getScale().setMinOverride(Double.valueOf(0d));
+		       ax.hideGrid();
+		       ax.hideLabels();
 		       
 		       // Precipitation shares this axis, ranging from 0 to StepY, so its scale follows the
 		       // temperature span.
-		       ax2.a().b(Double.valueOf(StepY));
-		       ax2.a().a(Double.valueOf(0d));
-		       ax2.k();
-		       ax2.e();
+		       ax2.getScale().setMaxOverride(Double.valueOf(StepY));
+		       ax2.getScale().setMinOverride(Double.valueOf(0d));
+		       ax2.hideGrid();
+		       ax2.hideLabels();
 		       
 		       
 		       for(int i=0;i<Widget10Days.weatherData.forecast.items.length;i++){
@@ -321,71 +322,71 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 			    	   //add date point
 			    	   d.setTime(Widget10Days.weatherData.forecast.items[i].date);
 		    			    	   
-			    	    c2.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].cloudiness});
-				    	c6.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].humidity});
+			    	    c2.addPoint(d,new double[]{Widget10Days.weatherData.forecast.items[i].cloudiness});
+				    	c6.addPoint(d,new double[]{Widget10Days.weatherData.forecast.items[i].humidity});
 				    		    	    
 				    		//strength in last 3 hours, on scale 10 mm/hour satura + alebo - 
-			    	    c3.a(d,new double[]{presScale*Widget10Days.weatherData.forecast.items[i].precipitation*10f/((float)Widget10Days.weatherData.forecast.items[i].duration/3.6e6f)});
+			    	    c3.addPoint(d,new double[]{presScale*Widget10Days.weatherData.forecast.items[i].precipitation*10f/((float)Widget10Days.weatherData.forecast.items[i].duration/3.6e6f)});
 			    	    
 				    		// The intensity series repeats the precipitation value only below 0.8
 				    		// degrees Celsius and is 0 otherwise. This comparison always uses the
 				    		// Celsius temperature, whatever the unit setting.
 				    		if(Widget10Days.weatherData.forecast.items[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
-				    			c4.a(d,new double[]{presScale*Widget10Days.weatherData.forecast.items[i].precipitation*10f/((float)Widget10Days.weatherData.forecast.items[i].duration/3.6e6f)});
+				    			c4.addPoint(d,new double[]{presScale*Widget10Days.weatherData.forecast.items[i].precipitation*10f/((float)Widget10Days.weatherData.forecast.items[i].duration/3.6e6f)});
 				    	    }else{
-				    	    	c4.a(d,new double[]{0d});
+				    	    	c4.addPoint(d,new double[]{0d});
 				    	    }
 				    		
 				    	// Wind is offset by Ymin so it shares the temperature axis and starts at
 				    	// the bottom of the chart. For example, Ymin -10 and 5 m/s in imperial
 				    	// units gives 5*2.237-10 = 1.18. Wind points are therefore only meaningful
 				    	// once Ymin has been finalized above.
-				    	c5.a(d,new double[]{Widget10Days.weatherData.forecast.items[i].windSpeed*windScale+Ymin});
+				    	c5.addPoint(d,new double[]{Widget10Days.weatherData.forecast.items[i].windSpeed*windScale+Ymin});
 			    	   
 		    	   }
 		       }
 		       
-		       cloudsSeries.a(ax);
-		       humiditySeries.a(ax);
-		       precipitationSeries.a(ax2);
-		       precipitationIntensitySeries.a(ax2);
-		       axeYLableItem.f().add(ax);
+		       cloudsSeries.setSecondaryAxis(ax);
+		       humiditySeries.setSecondaryAxis(ax);
+		       precipitationSeries.setSecondaryAxis(ax2);
+		       precipitationIntensitySeries.setSecondaryAxis(ax2);
+		       axeYLableItem.getAxes().add(ax);
 		       //specify axis ranges
-		       axeYLableItem.b().a().a(Double.valueOf(nowDate.getTimeInMillis()));
-		       axeYLableItem.b().a().b(Double.valueOf(d.getTimeInMillis()));
+		       axeYLableItem.getPrimaryAxis().getScale().setMinOverride(Double.valueOf(nowDate.getTimeInMillis()));
+		       axeYLableItem.getPrimaryAxis().getScale().setMaxOverride(Double.valueOf(d.getTimeInMillis()));
 		       
 		       
 		       if(settings.isCloudinessShown() == true)
-		    	   myChart.c().add(cloudsSeries);
+		    	   myChart.getSeries().add(cloudsSeries);
 		       if(settings.isPrecipitationShown()==true){
-		    	   myChart.c().add(precipitationSeries);
-		    	   myChart.c().add(precipitationIntensitySeries);
+		    	   myChart.getSeries().add(precipitationSeries);
+		    	   myChart.getSeries().add(precipitationIntensitySeries);
 		       }
 		       if(settings.isHumidityShown()==true)
-		    	   myChart.c().add(humiditySeries);
+		    	   myChart.getSeries().add(humiditySeries);
 		       if(settings.isWindShown()==true)
-		    	   myChart.c().add(windSeries);
+		    	   myChart.getSeries().add(windSeries);
 	    	    
 		       // The temperature series is always added, last so it draws above the optional
 		       // series.
-		       myChart.c().add(hightSeries);
+		       myChart.getSeries().add(hightSeries);
 	
 		      //align axis to the femost side
-		       axeYLableItem.b().a(com.soldario.aiCharts.c.a.Far);
-		       axeYLableItem.b().a(o.Outside);
+		       axeYLableItem.getPrimaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Far);
+		       axeYLableItem.getPrimaryAxis().setPlacement(Placement.Outside);
 		       //far on the right spaceing
 	
 		       //move axis to the rika
-		       axeYLableItem.c().a(f.c);
-		       Paint pX=axeYLableItem.c().f();
+		       axeYLableItem.getSecondaryAxis().setLayoutStep(ChartAxis.HIDE);
+		       Paint pX=axeYLableItem.getSecondaryAxis().getTextPaint();
 		       pX.setColor(0xffff5050);
 		       pX.setTextSize(widgetHeight/20);
 		       pX.setTypeface(Typeface.DEFAULT_BOLD); 
 		       pX.setAntiAlias(true);
 		       
-		       axeYLableItem.c().a(com.soldario.aiCharts.c.a.Center);
+		       axeYLableItem.getSecondaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Center);
 
-		       myChart.a(chartBitmap);
+		       myChart.draw(chartBitmap);
 	
    		   }else{
   		    	chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);

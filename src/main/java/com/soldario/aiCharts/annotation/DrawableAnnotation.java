@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 
-import com.soldario.aiCharts.common.Anchor;
+import com.soldario.aiCharts.types.Anchor;
 import com.soldario.aiCharts.labels.Chart;
 
 /** Presents annotation that renders drawable at its intrinsic size in specified point. */

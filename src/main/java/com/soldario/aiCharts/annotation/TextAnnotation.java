@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.util.FloatMath;
 
-import com.soldario.aiCharts.common.Anchor;
+import com.soldario.aiCharts.types.Anchor;
 import com.soldario.aiCharts.labels.Chart;
 
 /**

@@ -91,13 +91,13 @@ public final class AxisScale {
 
     /** first date at or after the value, keeping only the given calendar field and the larger ones. */
     static Calendar ceilToUnit(final double value, final int intervalType) {
-        // Start at epoch 0 so that every field not copied below stays at its smallest value.
+        // Start cleared (1 January 1970, 00:00 local) so that every field not copied below stays at its smallest value.
         final Calendar first = Calendar.getInstance();
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis((long) value);
 
         // drop all smaller parts
-        first.setTimeInMillis(0);
+        first.clear();
         // The cases fall through on purpose: a unit copies itself and every larger field. Example:
         // MINUTE copies minute, hour, day, month and year.
         switch (intervalType) {
@@ -111,8 +111,8 @@ public final class AxisScale {
             case Calendar.MINUTE:
                 first.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE));
             case Calendar.HOUR:
-                // Calendar.HOUR is the 12-hour field.
-                first.set(Calendar.HOUR, calendar.get(Calendar.HOUR));
+                // The hour unit is Calendar.HOUR; the hour of day is copied, so afternoon hours stay afternoon.
+                first.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
             case Calendar.DAY_OF_MONTH:
                 first.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
             case Calendar.MONTH:

@@ -22,7 +22,7 @@ public abstract class CoordinateMapper {
   /**
    * Returns a mapper for the coordinate system, reusing a pooled one when available.
    */
-  public static CoordinateMapper create(final CoordinateSystem type, final Rect bounds, final Axis primary, final Axis secondary) {
+  public static CoordinateMapper create(final CoordinateSystem type, final Rect bounds, final ChartAxis primary, final ChartAxis secondary) {
     CoordinateMapper mapper;
 
     // Polar and Cartesian read both axes, so their axes must not be null. Any other type gets the

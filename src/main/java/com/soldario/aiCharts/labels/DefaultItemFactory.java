@@ -11,7 +11,7 @@ import com.soldario.aiCharts.annotation.TextAnnotation;
  * <p>
  * Creates default {@link LegendItem}s for the series represented as {@link Series}s.
  * <p>
- * Items labels is the {@link Series#getLabel()}.
+ * Items labels is the {@link Series#getText()}.
  */
 public final class DefaultItemFactory implements ItemFactory {
     /** default factory */
@@ -48,7 +48,7 @@ public final class DefaultItemFactory implements ItemFactory {
             legenditem.addImage(new SeriesBinding(series, (byte) 0));
 
             if (formatter == null) {
-                legenditem.addText(series.getLabel());
+                legenditem.addText(series.getText());
             } else {
                 legenditem.addText(formatter.format(series));
             }

@@ -39,7 +39,7 @@ public final class DefaultItemsProvider extends ItemsProvider {
         // series itself.
         if (items.size() == 1) {
             final Series series = (Series) items.get(0);
-            items = series.getBinding().items;
+            items = series.getDataSet().items;
 
         } else if (items.size() <= 0) {
             // fall back to the base provider

@@ -16,10 +16,10 @@ final class ItemKey {
 	 * owner must not be null, because getType is called on it at once.
 	 */
 	public ItemKey(final Series owner) {
-		final SeriesType info = owner.getType();
+		final SeriesRenderer info = owner.getSeriesType();
 		this.owner = info.isShared() ? null : owner;
 		this.type = info.getClass();
-		this.name = (String) owner.getAttribute(SeriesType.NAME);
+		this.name = (String) owner.getAttribute(SeriesRenderer.NAME);
 	}
 
 	/**
@@ -52,9 +52,9 @@ final class ItemKey {
 				// Also equal to the Series object itself, so a lookup can pass the series
 				// directly.
 				equal = this.owner == other;
-			} else if (this.type != other.getType().getClass()) {
+			} else if (this.type != other.getSeriesType().getClass()) {
 				equal = false;
-			} else if (this.name != other.getAttribute(SeriesType.NAME)) {
+			} else if (this.name != other.getAttribute(SeriesRenderer.NAME)) {
 				equal = false;
 			}
 		} else {

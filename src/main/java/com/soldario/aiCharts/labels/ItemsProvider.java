@@ -104,7 +104,7 @@ public abstract class ItemsProvider {
 
         // Picks only the series whose legend is this one. It needs the legend to have an owner, or
         // this fails.
-        for (final Series series : (Iterable<Series>) legend.getOwner().getSeriesCollection()) {
+        for (final Series series : (Iterable<Series>) legend.getOwner().getSeries()) {
             if (series.getLegend() == legend) {
                 items.add(series);
             }

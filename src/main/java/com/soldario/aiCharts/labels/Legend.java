@@ -366,8 +366,8 @@ public final class Legend extends DockedElement implements TextProvider {
     /** {@inheritDoc} */
     @Override
     public void setText(final String value) {
-        // The title is only stored and pushed to the owner when Util.equal(title, value) is true.
-        if (Util.equal(title, value)) {
+        // The title is only stored and pushed to the owner when it changes.
+        if (!Util.equal(title, value)) {
             // Update target text
             if (owner != null) {
                 owner.getTextProvider().setText(value);

@@ -16,7 +16,7 @@ final class OneStateListener implements PairListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onAction(final Object first, final Object second) {
+	public final void onPairChanged(final Object first, final Object second) {
 		// The labels are reset before the notification is sent.
 		this.chart.resetLabels();
 		this.chart.notifyChanged(1);

@@ -27,11 +27,11 @@ public final class PlotContext {
   public final boolean legendVisible;
   public final CoordinateSystem chartType;
 
-  public final Axis primaryAxis;
-  public final Axis secondaryAxis;
+  public final ChartAxis primaryAxis;
+  public final ChartAxis secondaryAxis;
 
-  public final Axis xAxis;
-  public final Axis yAxis;
+  public final ChartAxis xAxis;
+  public final ChartAxis yAxis;
 
   private final CoordinateMapper mapper;
   private Range cachedSpan = null;
@@ -89,12 +89,12 @@ public final class PlotContext {
    */
   public static double computeStackedValue(final LayoutItem chartData, final Series seq, final DataElement point, final int posY,
       final boolean stacked) {
-    final double x = point.getX();
+    final double x = point.getPosition();
     double value = 0;
 
     double offset = 0;
     if (stacked) {
-      offset += point.getY(posY);
+      offset += point.getValue(posY);
     }
 
     // In value mode the loop stops at this series. In stacked-100 mode it runs over every series,
@@ -126,7 +126,7 @@ public final class PlotContext {
         if (other.getSeriesType().isStacked() && otherTypeGroup.equals(typeGroup)) {
           valueSeries: for (final DataElement pitem : (Iterable<DataElement>) other.getDataSet()) {
             if (pitem.x == x) {
-              value += pitem.getY(posY);
+              value += pitem.getValue(posY);
               break valueSeries;
             }
           }
@@ -171,7 +171,7 @@ public final class PlotContext {
       }
     }
 
-    double span = chartData.getPointSpacing();
+    double span = chartData.getMinDistance();
     // Double.MAX_VALUE marks an unknown spacing. The series' DEFAULT_SPAN attribute is used
     // instead.
     if (span == Double.MAX_VALUE) { // if span is unknown, use constant value

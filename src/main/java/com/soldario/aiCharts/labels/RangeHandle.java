@@ -8,12 +8,12 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 
 /**
- * Draws the selection handle for an Axis, with an optional background, marking the visible part of
+ * Draws the selection handle for an ChartAxis, with an optional background, marking the visible part of
  * the scale as a share of its full span.
  */
 public final class RangeHandle {
 
-	private final Axis chart;
+	private final ChartAxis chart;
 
 	private final Rect padding = new Rect();
 
@@ -23,7 +23,7 @@ public final class RangeHandle {
 
 	private boolean selected;
 
-	RangeHandle(Axis chart) {
+	RangeHandle(ChartAxis chart) {
 		this.chart = chart;
 	}
 

@@ -25,12 +25,12 @@ public final class Series extends ChartAttributes implements TextProvider {
   /**
    * primary axis
    */
-  private Axis primaryAxis;
+  private ChartAxis primaryAxis;
 
   /**
    * secondary axis
    */
-  private Axis secondaryAxis;
+  private ChartAxis secondaryAxis;
 
   /**
    * type of seria
@@ -84,6 +84,11 @@ public final class Series extends ChartAttributes implements TextProvider {
    * This is a read-only live view of points, so callers always see the current sorted order.
    */
   private final List<DataElement> pointsView = Collections.unmodifiableList(this.points);
+
+  /**
+   * collection holding the series
+   */
+  private SeriesCollection collection;
 
   /**
    * expected value type
@@ -346,11 +351,15 @@ public final class Series extends ChartAttributes implements TextProvider {
     this.invalidate();
   }
 
+  final void setCollection(final SeriesCollection collection) {
+    this.collection = collection;
+  }
+
   /**
    * @param secondaryAxis
    *          The secondary axis.
    */
-  public final void setSecondaryAxis(final Axis secondaryAxis) {
+  public final void setSecondaryAxis(final ChartAxis secondaryAxis) {
     this.secondaryAxis = secondaryAxis;
 
     this.invalidate();
@@ -398,7 +407,7 @@ public final class Series extends ChartAttributes implements TextProvider {
   /**
    * Gets the primary axis.
    */
-  public final Axis getPrimaryAxis() {
+  public final ChartAxis getPrimaryAxis() {
     // The area's axis is cached on first use. invalidate does not reset it, so later area changes
     // are not picked up.
     if (this.primaryAxis == null) {
@@ -415,7 +424,7 @@ public final class Series extends ChartAttributes implements TextProvider {
    * 
    * @return The secondary axis.
    */
-  public final Axis getSecondaryAxis() {
+  public final ChartAxis getSecondaryAxis() {
     if (this.secondaryAxis == null) {
       final LayoutItem area = this.getArea();
 
@@ -428,7 +437,7 @@ public final class Series extends ChartAttributes implements TextProvider {
   /**
    * Gets the axis for type associated with series.
    */
-  public final Axis getAxisForType() {
+  public final ChartAxis getAxisForType() {
     // Returns the axis that holds x values for this renderer, swapped when the renderer is
     // inverted.
     return (this.seriesType.isInverted()) ? this.getSecondaryAxis() : this.getPrimaryAxis();
@@ -467,7 +476,7 @@ public final class Series extends ChartAttributes implements TextProvider {
   /**
    * Gets the other axis associated with series.
    */
-  public final Axis getOtherAxis() {
+  public final ChartAxis getOtherAxis() {
     // Returns the axis that holds y values for this renderer; getStackedValue uses its origin as
     // the stack base.
     return (this.seriesType.isInverted()) ? this.getPrimaryAxis() : this.getSecondaryAxis();

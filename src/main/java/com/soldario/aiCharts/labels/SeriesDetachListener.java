@@ -29,12 +29,12 @@ final class SeriesDetachListener implements PairListener {
         if (oldValue != null) {
             // The first argument is attached and the second is cleared, then a full relayout
             // follows.
-            oldValue.setChart(chart);
+            oldValue.attachChart(chart);
             oldValue.setCollection(chart.seriesCollection);
         }
 
         if (newValue != null) {
-            newValue.setChart(null);
+            newValue.attachChart(null);
             newValue.setCollection(null);
         }
 

@@ -2,7 +2,7 @@ package com.soldario.aiCharts.labels;
 
 import android.graphics.Rect;
 
-import com.soldario.aiCharts.types.ChartType;
+import com.soldario.aiCharts.types.CoordinateSystem;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ final class StackLayout implements LayoutStrategy {
 
                 // Only visible Cartesian items take part; other kinds keep the bounds they got
                 // from the stacking pass.
-                if (item.isVisible() && (item.getKind() == ChartType.Cartesian)) {
+                if (item.isVisible() && (item.getKind() == CoordinateSystem.Cartesian)) {
                     rectCurrent.set(item.getBounds());
                     // zeroed origin and cut offset margins
                     rectCurrent.offset(-item.getOffset().left, -item.getOffset().top);
@@ -93,7 +93,7 @@ final class StackLayout implements LayoutStrategy {
             for (int i = 0; i < count; i++) {
                 final LayoutItem item = (LayoutItem) items.get(i);
 
-                if (item.isVisible() && (item.getKind() == ChartType.Cartesian)) {
+                if (item.isVisible() && (item.getKind() == CoordinateSystem.Cartesian)) {
                     rectCurrent.set(item.getBounds());
 
                     // update bounds for the given column

@@ -46,7 +46,7 @@ final class TextLabel {
     /** padding between {@link #text} and {@link #drawable} when displayed at the same time. */
     private float padding = 4;
     /** rotation that is applied to the whole label. */
-    public Rotation transform;
+    public LabelTransform transform;
 
     // ---------------- render info ----------------
     /** x-coordinate of rendered text. */

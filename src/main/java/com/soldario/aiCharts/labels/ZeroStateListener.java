@@ -16,7 +16,7 @@ final class ZeroStateListener implements PairListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public final void onAction(final Object first, final Object second) {
+	public final void onPairChanged(final Object first, final Object second) {
 		// Both arguments are ignored; only state 0 is sent.
 		this.chart.notifyChanged(0);
 	}

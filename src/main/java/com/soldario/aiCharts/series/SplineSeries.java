@@ -9,7 +9,7 @@ import com.soldario.aiCharts.labels.Attribute;
 import com.soldario.aiCharts.labels.DataElement;
 import com.soldario.aiCharts.labels.PlotContext;
 import com.soldario.aiCharts.labels.Series;
-import com.soldario.aiCharts.labels.SeriesCollection;
+import com.soldario.aiCharts.labels.ChartAttributes;
 import com.soldario.aiCharts.labels.SeriesRenderer;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class SplineSeries extends SeriesRenderer {
 
 	/** {@inheritDoc} */
 	@Override
-	protected final void drawMarker(Canvas canvas, Rect position, SeriesCollection style) {
+	protected final void drawMarker(Canvas canvas, Rect position, ChartAttributes style) {
 		this.drawMarker(canvas, position, style, markerStyle, false);
 	}
 

@@ -9,7 +9,20 @@ import android.graphics.Color;
 import com.soldario.aiCharts.labels.Chart;
 import com.soldario.aiCharts.labels.LayoutItem;
 import com.soldario.aiCharts.labels.Series;
+import com.soldario.aiCharts.labels.SeriesRenderer;
 import com.soldario.aiCharts.renderers.SeriesTypes;
+import com.soldario.aiCharts.series.AreaSeries;
+import com.soldario.aiCharts.series.BarSeries;
+import com.soldario.aiCharts.series.HorizontalBarSeries;
+import com.soldario.aiCharts.series.LineSeries;
+import com.soldario.aiCharts.series.NormalizedHorizontalBarSeries;
+import com.soldario.aiCharts.series.PercentBarSeries;
+import com.soldario.aiCharts.series.PercentRangeAreaSeries;
+import com.soldario.aiCharts.series.PieSeries;
+import com.soldario.aiCharts.series.RangeAreaSeries;
+import com.soldario.aiCharts.series.SplineAreaSeries;
+import com.soldario.aiCharts.series.SplineSeries;
+import com.soldario.aiCharts.series.StepLineSeries;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,5 +77,31 @@ public class ChartTest {
         save(bitmap, "line-date");
 
         assertTrue(count(bitmap, Color.RED) > 300);
+    }
+
+    @Test
+    public void everySeriesTypeRendersThroughTheChart() throws Exception {
+        Class[] types = { LineSeries.class, AreaSeries.class, BarSeries.class, HorizontalBarSeries.class,
+                NormalizedHorizontalBarSeries.class, PercentBarSeries.class, PercentRangeAreaSeries.class, PieSeries.class,
+                RangeAreaSeries.class, SplineAreaSeries.class, SplineSeries.class, StepLineSeries.class };
+        double[] values = { 3, 7, 4, 9, 6 };
+        for (Class type : types) {
+            Chart chart = new Chart();
+            chart.getAreas().add(new LayoutItem());
+            Series series = new Series((Class<? extends SeriesRenderer>) type, (byte) 0);
+            series.setColor(Color.GREEN);
+            series.setLineWidth(3);
+            for (int i = 0; i < values.length; i++) {
+                series.getDataSet().addPoint(i, new double[] { values[i] });
+            }
+            chart.getSeries().add(series);
+
+            Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLACK);
+            chart.draw(bitmap);
+            save(bitmap, type.getSimpleName());
+
+            assertTrue(type.getSimpleName(), count(bitmap, Color.GREEN) > 200);
+        }
     }
 }

@@ -8,9 +8,9 @@ final class Util {
   private Util() {
   }
 
-  /** smallest multiple of step at or above value. Example: 97 with step 5 gives 100. */
+  /** smallest multiple of step at or above value. Example: 97 with step 5 gives 100; -1 with step 2 gives 0, not -0. */
   static double roundUp(final double value, final double step) {
-    return Math.ceil(value / step) * step;
+    return Math.ceil(value / step) * step + 0.0;
   }
 
   /** largest multiple of step at or below value. Example: 3 with step 5 gives 0. */

@@ -1,0 +1,66 @@
+package com.soldario.aiCharts.labels;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AxisScaleTest {
+
+    @Test
+    public void numberScaleRoundsToANiceStepAndMapsToRatios() {
+        AxisScale scale = new ChartAxis(Anchor.Left).getScale();
+        scale.setRange(3, 97);
+        assertEquals(25, scale.getStep(), 0);
+        assertEquals(0, scale.getMin(), 0);
+        assertEquals(100, scale.getMax(), 0);
+        assertEquals(0.5, scale.valueToRatio(50), 1e-9);
+
+        scale.setInverted(true);
+        assertEquals(0.75, scale.valueToRatio(25), 1e-9);
+
+        scale.setMinOverride(-10d);
+        scale.setMaxOverride(30d);
+        assertEquals(-10, scale.getMin(), 0);
+        assertEquals(30, scale.getMax(), 0);
+        assertEquals(10, scale.getStep(), 0);
+    }
+
+    @Test
+    public void dateTicksStartOnLocalUnitBoundaries() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2024, Calendar.MARCH, 5, 15, 30, 0);
+        afternoon.set(Calendar.MILLISECOND, 0);
+
+        Calendar day = AxisScale.ceilToUnit(afternoon.getTimeInMillis(), Calendar.DAY_OF_MONTH);
+        assertEquals(6, day.get(Calendar.DAY_OF_MONTH));
+        assertEquals(0, day.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, day.get(Calendar.MINUTE));
+
+        Calendar hour = AxisScale.ceilToUnit(afternoon.getTimeInMillis(), Calendar.HOUR);
+        assertEquals(5, hour.get(Calendar.DAY_OF_MONTH));
+        assertEquals(16, hour.get(Calendar.HOUR_OF_DAY));
+
+        ChartAxis axis = new ChartAxis(Anchor.Bottom);
+        axis.valueType = AxisValueType.Date;
+        axis.getScale().setMinOverride((double) afternoon.getTimeInMillis());
+        afternoon.add(Calendar.DATE, 10);
+        axis.getScale().setMaxOverride((double) afternoon.getTimeInMillis());
+        assertEquals(IntervalUnit.Days, axis.getScale().getUnitType());
+        assertEquals(2 * 86400000d, axis.getScale().getScaledStep(), 0);
+
+        Stepper stepper = axis.getScale().createStepper();
+        Calendar tick = Calendar.getInstance();
+        int n = 0;
+        do {
+            tick.setTimeInMillis((long) stepper.current());
+            assertEquals(0, tick.get(Calendar.HOUR_OF_DAY));
+            assertEquals(6 + 2 * n++, tick.get(Calendar.DAY_OF_MONTH));
+        } while (stepper.advance());
+        assertEquals(5, n);
+    }
+}

@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.soldario.aiCharts.labels.Chart;
+import com.soldario.aiCharts.labels.Dock;
+import com.soldario.aiCharts.labels.Legend;
 import com.soldario.aiCharts.labels.LayoutItem;
 import com.soldario.aiCharts.labels.Series;
 import com.soldario.aiCharts.renderers.SeriesTypes;
@@ -33,6 +35,9 @@ public class ChartViewTest {
             series.getDataSet().addPoint(i, new double[] { i * i });
         }
         chart.getSeries().add(series);
+        Legend legend = new Legend();
+        legend.setDock(Dock.Right);
+        chart.getLegends().add(legend);
         view.setChart(chart);
         view.setPadding(40, 20, 40, 20);
 
@@ -44,6 +49,8 @@ public class ChartViewTest {
         ChartTest.save(bitmap, "chart-view");
 
         assertTrue(ChartTest.count(bitmap, Color.BLUE) > 3000);
+        // the legend lists the points' values beside the plot, inside the padding
+        assertTrue(legend.getBounds().left > 160 && legend.getBounds().right <= 280 && legend.getBounds().height() > 60);
         // nothing is drawn in the padding
         for (int y = 0; y < 200; y++) {
             assertTrue(bitmap.getPixel(10, y) == Color.BLACK && bitmap.getPixel(310, y) == Color.BLACK);

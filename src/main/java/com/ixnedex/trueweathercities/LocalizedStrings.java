@@ -9,35 +9,30 @@ import java.util.Locale;
  * getLocale() at the same index.
  */
 public final class LocalizedStrings {
-	/**
-	 * The one-argument Locale constructor takes the whole string as the language code and sets no
-	 * country. So these locales have the language "en_us", "it_it" and so on, with an empty
-	 * country.
-	 */
-	Locale enUsLocale = new Locale("en_US");
+	Locale enUsLocale = new Locale("en", "US");
 	
-	Locale itItLocale = new Locale("it_IT");
-	Locale ruRuLocale = new Locale("ru_RU");
-	Locale esEsLocale = new Locale("es_ES");
-	Locale frFrLocale = new Locale("fr_FR");
-	Locale deDeLocale = new Locale("de_DE");
-	Locale nlNlLocale = new Locale("nl_NL");
-	Locale noNoLocale = new Locale("no_NO");
-	Locale csCzLocale = new Locale("cs_CZ");
-	Locale arAeLocale = new Locale("ar_AE");
-	Locale thThLocale = new Locale("th_TH");
-	Locale trTrLocale = new Locale("tr_TR");
-	Locale plPlLocale = new Locale("pl_PL");
-	Locale huHuLocale = new Locale("hu_HU");
-	Locale fiFiLocale = new Locale("fi_FI");
-	Locale skSkLocale = new Locale("sk_SK");
-	Locale hiInLocale = new Locale("hi_IN");
-	Locale jaJpLocale = new Locale("ja_JP");
-	Locale roRoLocale = new Locale("ro_RO");
-	Locale koKoLocale = new Locale("ko_KO");
-	Locale ptPtLocale = new Locale("pt_PT");
-	Locale ptBrLocale = new Locale("pt_BR");
-	Locale bgBgLocale = new Locale("bg_BG");
+	Locale itItLocale = new Locale("it", "IT");
+	Locale ruRuLocale = new Locale("ru", "RU");
+	Locale esEsLocale = new Locale("es", "ES");
+	Locale frFrLocale = new Locale("fr", "FR");
+	Locale deDeLocale = new Locale("de", "DE");
+	Locale nlNlLocale = new Locale("nl", "NL");
+	Locale noNoLocale = new Locale("no", "NO");
+	Locale csCzLocale = new Locale("cs", "CZ");
+	Locale arAeLocale = new Locale("ar", "AE");
+	Locale thThLocale = new Locale("th", "TH");
+	Locale trTrLocale = new Locale("tr", "TR");
+	Locale plPlLocale = new Locale("pl", "PL");
+	Locale huHuLocale = new Locale("hu", "HU");
+	Locale fiFiLocale = new Locale("fi", "FI");
+	Locale skSkLocale = new Locale("sk", "SK");
+	Locale hiInLocale = new Locale("hi", "IN");
+	Locale jaJpLocale = new Locale("ja", "JP");
+	Locale roRoLocale = new Locale("ro", "RO");
+	Locale koKoLocale = new Locale("ko", "KO");
+	Locale ptPtLocale = new Locale("pt", "PT");
+	Locale ptBrLocale = new Locale("pt", "BR");
+	Locale bgBgLocale = new Locale("bg", "BG");
 	
 	/**
 	 * Sized at its declaration, unlike the other arrays, which the constructor sizes. Every getter

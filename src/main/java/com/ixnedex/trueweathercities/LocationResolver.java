@@ -46,19 +46,19 @@ public final class LocationResolver {
      */
     boolean gotFix = false;
     Context context;
-    WeatherData state;
+    DisplaySettings state;
     WeatherLoader cityInfo;
     WeatherPrefs store;
     private String provider;
     public String resolvedName;
     /**
-     * The query most recently geocoded; when it equals resolvedName, query mode returns early
-     * without geocoding again.
+     * The query most recently geocoded; when it equals the current query, query mode returns
+     * early without geocoding again.
      */
     String lastQuery;
     LocationCallback listener = new LocationUpdateListener(this);
 
-    public LocationResolver(Context context, WeatherData state, WeatherLoader cityInfo)
+    public LocationResolver(Context context, DisplaySettings state, WeatherLoader cityInfo)
     {
     	this.context = context;
     	this.state = state;
@@ -84,7 +84,9 @@ public final class LocationResolver {
     }
     
     private boolean parseAndStore(String query) {
-    	return parseGeocodeResult(fetchGeocodeJson(query));
+    	boolean found = parseGeocodeResult(fetchGeocodeJson(query));
+    	if (found) this.lastQuery = query;
+    	return found;
     }
     
     /**
@@ -265,7 +267,7 @@ public final class LocationResolver {
                                  if (countryCode != null) {
                                      if (countryCode.toLowerCase().equals("us")) {
                                          unit = 1;
-                                     } else if (countryCode.toLowerCase().equals("uk")) {
+                                     } else if (countryCode.toLowerCase().equals("gb")) {
                                          unit = 2;
                                      } else if (countryCode.toLowerCase().equals("ru")) {
                                          unit = 3;
@@ -311,7 +313,7 @@ public final class LocationResolver {
             	return true;
             }
         } else {
-        	if ((this.lastQuery != null) && (this.lastQuery.equals(this.resolvedName))) {
+        	if ((this.lastQuery != null) && (this.lastQuery.equalsIgnoreCase(this.cityInfo.getCurrentQuery()))) {
         		return locationChanged;
         	}
         	if (cityInfo.getCurrentQuery() == null) {

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.ixnedex.trueweathercities.data.CurrentWeatherData;
 import com.ixnedex.trueweathercities.data.CurrentWeatherHandler;
 import com.ixnedex.trueweathercities.data.ForecastList;
-import com.ixnedex.trueweathercities.openweather.ForecastXmlHandler;
+import com.ixnedex.trueweathercities.data.ForecastXmlHandler;
 import com.ixnedex.trueweathercities.e.CurrentConditions;
 import com.ixnedex.trueweathercities.e.DailyForecast;
 import com.ixnedex.trueweathercities.e.TemperatureConverter;
@@ -15,8 +15,6 @@ import com.ixnedex.trueweathercities.e.WeatherForecast;
 import com.ixnedex.trueweathercities.e.WeatherXmlHandler;
 import com.ixnedex.trueweathercities.forecast.Forecast;
 import com.ixnedex.trueweathercities.forecast.ForecastCache;
-import com.ixnedex.trueweathercities.metno.MetNoXmlHandler;
-import com.ixnedex.trueweathercities.query.WeatherQueryClient;
 
 import com.app.mobile.news.genie.content.items.ForecastEntry;
 import com.app.mobile.news.genie.content.items.WeatherItem;
@@ -45,7 +43,7 @@ public final class WeatherLoader
 	Context appContext;
 	long lastRequestTime = 0;
 	int forecastDays = 7;
-	WeatherQueryClient locationProvider;
+	com.ixnedex.trueweathercities.loader.WeatherLoader locationProvider;
 	public String errorMessage = null;
 	private String[] queries = new String[2];
 	int queryIndex = 0;
@@ -57,7 +55,7 @@ public final class WeatherLoader
 	/**
 	 * MetNo parser
 	 */
-	public MetNoXmlHandler metNoHandler;
+	public com.ixnedex.trueweathercities.forecast.ForecastXmlHandler metNoHandler;
 	public CurrentWeatherHandler owmCurrentHandler;
 	public ForecastXmlHandler owmForecastHandler;
 	public WeatherXmlHandler loadState;
@@ -77,7 +75,7 @@ public final class WeatherLoader
 	
 	String[] languageCodes;
 	
-	public WeatherLoader(Context context, WeatherQueryClient locationProvider, 
+	public WeatherLoader(Context context, com.ixnedex.trueweathercities.loader.WeatherLoader locationProvider, 
 			LocalizedStrings callbacks)
 	{
 		this.callbacks = callbacks;
@@ -190,6 +188,7 @@ public final class WeatherLoader
 			
 			URL url = new URL(uri.replace(" ", "%20"));	
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+	        spf.setNamespaceAware(true); // as Android's parser does: handlers read localName
 	        SAXParser sp = spf.newSAXParser();
 	        XMLReader xr = sp.getXMLReader();
 	        disableExternalEntities(xr);
@@ -344,32 +343,32 @@ public final class WeatherLoader
 		{
 			// Temperatures here are taken as Celsius and the apparent value is stored in
 			// Fahrenheit.
-			this.currentInfo.setTemperature(roundToInt(owmCurrent.observation.temperature));
+			this.currentInfo.setTemperature(roundToInt(owmCurrent.city.temperatureCelsius));
 			this.currentInfo.setApparentTemperature(
-					TemperatureConverter.celsiusToFahrenheit(roundToInt(owmCurrent.observation.temperature)));
+					TemperatureConverter.celsiusToFahrenheit(roundToInt(owmCurrent.city.temperatureCelsius)));
 			this.currentInfo.setHumidity(
-					Integer.toString(roundToInt(owmCurrent.observation.humidity)) + "%, " + 
-							String.format("%.0f", owmCurrent.observation.pressure) + " hPa");
+					Integer.toString(roundToInt(owmCurrent.city.humidity)) + "%, " + 
+							String.format("%.0f", owmCurrent.city.pressure) + " hPa");
 			
-			this.currentInfo.setTimestamp(owmCurrent.observation.lastUpdate.getTime());
+			this.currentInfo.setTimestamp(owmCurrent.city.lastUpdate.getTime());
 			
 			// Capitalises the first letter of the description; an empty description throws and the
 			// fetch reports failure.
-			String desc = Character.toString(owmCurrent.observation.description.charAt(0)).toUpperCase() +
-					owmCurrent.observation.description.substring(1);
+			String desc = Character.toString(owmCurrent.city.weatherValue.charAt(0)).toUpperCase() +
+					owmCurrent.city.weatherValue.substring(1);
 			
 			this.currentInfo.setWeatherText(desc);
-			this.currentInfo.setLabel(owmCurrent.observation.name);
-			this.currentInfo.setRainfall(owmCurrent.observation.pressure);
+			this.currentInfo.setLabel(owmCurrent.city.cityName);
+			this.currentInfo.setRainfall(owmCurrent.city.pressure);
 			
 			// The service wind speed is in metres per second; 3.6 gives km/h, e.g. 5 m/s becomes
 			// 18.
 			this.currentInfo.setWindSpeedKmh(
-					roundToInt(owmCurrent.observation.windSpeed * 3.6f));
+					roundToInt(owmCurrent.city.windSpeed * 3.6f));
 			
 			// ID of weather condition
 			this.currentInfo.setCondition(
-					conditionFromCode(owmCurrent.observation.conditionCode));
+					conditionFromCode(owmCurrent.city.weatherNumber));
 						
 			result = true;
 		}
@@ -390,20 +389,21 @@ public final class WeatherLoader
 				if (owmForecast.entries[i] != null)
 				{
 					weatherData.getDays().add(new DailyForecast());
-					String desc = Character.toString(owmForecast.entries[i].description.charAt(0)).toUpperCase() +
-							owmForecast.entries[i].description.substring(1);
+					String desc = Character.toString(owmForecast.entries[i].symbolName.charAt(0)).toUpperCase() +
+							owmForecast.entries[i].symbolName.substring(1);
 							
 					((DailyForecast) weatherData.getDays().get(i)).setConditionText(desc);
 					((DailyForecast) weatherData.getDays().get(i)).setCondition(
-							conditionFromCode(this.owmForecast.entries[i].conditionCode));
+							conditionFromCode(this.owmForecast.entries[i].symbolNumber));
 					((DailyForecast) weatherData.getDays().get(i)).setHigh(
-							TemperatureConverter.celsiusToFahrenheit(owmForecast.entries[i].maxTemperature));
+							TemperatureConverter.celsiusToFahrenheit(owmForecast.entries[i].maxCelsius));
 					((DailyForecast) weatherData.getDays().get(i)).setLow(
-							TemperatureConverter.celsiusToFahrenheit(owmForecast.entries[i].minTemperature));
+							TemperatureConverter.celsiusToFahrenheit(owmForecast.entries[i].minCelsius));
 					
-					calendar.setTimeInMillis(this.owmForecast.entries[i].date.getTime());
+					calendar.setTimeInMillis(this.owmForecast.entries[i].time.getTime());
 					SimpleDateFormat sdf = new SimpleDateFormat("EEE", this.callbacks.getLocale());
-					String dayName = sdf.format(this.owmForecast.entries[i].date);
+					sdf.setTimeZone(java.util.TimeZone.getTimeZone("UTC")); // days are parsed as UTC dates
+					String dayName = sdf.format(this.owmForecast.entries[i].time);
 					
 					((DailyForecast) weatherData.getDays().get(i)).setDayName(dayName);
 				}
@@ -439,6 +439,7 @@ public final class WeatherLoader
 			URL url = new URL(uri.replace(" ", "%20"));
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+	        spf.setNamespaceAware(true); // as Android's parser does: handlers read localName
 	        SAXParser sp = spf.newSAXParser();
 	        XMLReader xr = sp.getXMLReader();
 	        disableExternalEntities(xr);
@@ -615,9 +616,9 @@ public final class WeatherLoader
 		}
 				
 		weatherData.setCurrentConditions(dailyInfo);
-		loadState.setFromServer(true);
+		loadState.setConvertToFahrenheit(true);
 		
-		ForecastEntry today = serverData.getCurrent();
+		ForecastEntry today = serverData.getCurrentConditions();
 		
 		if (today == null)
 		{
@@ -627,13 +628,13 @@ public final class WeatherLoader
 		{
 			// -999 marks a missing temperature; the first upcoming entry is used instead, and if
 			// that is also missing -999 is stored as is. An empty upcoming list throws here.
-			if (today.getTemperature() == -999)
+			if (today.getMinTemperature() == -999)
 			{
 				int temp = -999;
-				ForecastEntry future = (ForecastEntry) serverData.getUpcoming().get(0);
-				if (future.getTemperature() != -999)
+				ForecastEntry future = (ForecastEntry) serverData.getForecasts().get(0);
+				if (future.getMinTemperature() != -999)
 				{
-					temp = future.getTemperature();
+					temp = future.getMinTemperature();
 				}
 				
 				dailyInfo.setTemperature(temp);
@@ -643,13 +644,13 @@ public final class WeatherLoader
 			}
 			else
 			{
-				dailyInfo.setTemperature(today.getTemperature());
+				dailyInfo.setTemperature(today.getMinTemperature());
 				
 				dailyInfo.setApparentTemperature(
-						TemperatureConverter.celsiusToFahrenheit(roundToInt(today.getTemperature())));
+						TemperatureConverter.celsiusToFahrenheit(roundToInt(today.getMinTemperature())));
 			}
 			
-			String wind = today.getWind();
+			String wind = today.getWindSpeed();
 			
 			if (wind != null)
 			{
@@ -658,7 +659,7 @@ public final class WeatherLoader
 				// text.
 				if (wind.contains("--"))
 				{
-					wind = ((ForecastEntry) serverData.getUpcoming().get(0)).getWind();
+					wind = ((ForecastEntry) serverData.getForecasts().get(0)).getWindSpeed();
 					
 					dailyInfo.setWindDescription(wind);
 					try
@@ -701,7 +702,7 @@ public final class WeatherLoader
 				// entry's sunny or clear icon and text; this changes the server item itself.
 				if (iconToday.contains("weather_partly_cloudy"))
 				{
-					String descToday = today.getCondition();			
+					String descToday = today.getSummary();			
 					boolean dataKnown = false;
 					
 					if (descToday != null)
@@ -710,13 +711,13 @@ public final class WeatherLoader
 		    		
 						// The loop ends with i equal to the array length only when no known
 						// condition matched.
-						for (i = 0; i < dailyInfo.knownConditions.length; i++)
+						for (i = 0; i < dailyInfo.mostlyCloudyLabels.length; i++)
 						{
-							if (descToday.equalsIgnoreCase(dailyInfo.knownConditions[i]))
+							if (descToday.equalsIgnoreCase(dailyInfo.mostlyCloudyLabels[i]))
 								break;
 						}
 						
-						if (i != dailyInfo.knownConditions.length)
+						if (i != dailyInfo.mostlyCloudyLabels.length)
 						{
 							dataKnown = true;
 						}
@@ -725,7 +726,7 @@ public final class WeatherLoader
 					if (!dataKnown)
 					{
 						// Unknown text: take a sunny or clear condition from the first upcoming entry
-						ForecastEntry tomorrow = (ForecastEntry) serverData.getUpcoming().get(0);
+						ForecastEntry tomorrow = (ForecastEntry) serverData.getForecasts().get(0);
 						
 						if (tomorrow.getIcon() != null)
 						{
@@ -733,17 +734,17 @@ public final class WeatherLoader
 									|| tomorrow.getIcon().contains("weather_clear"))
 							{
 								today.setIcon(tomorrow.getIcon());			
-								today.setCondition(tomorrow.getCondition());
+								today.setSummary(tomorrow.getSummary());
 							}
 						}						
 					}
 				}
 			}
 									
-			dailyInfo.setWeatherText(today.getCondition());			
+			dailyInfo.setWeatherText(today.getSummary());			
 			dailyInfo.setIconName(today.getIcon());						
-			dailyInfo.setLabel(serverData.getLocationName());
-			dailyInfo.setTimestamp(today.getTime());
+			dailyInfo.setLabel(serverData.getLocation());
+			dailyInfo.setTimestamp(today.getValidFrom());
 
 			weatherData.getDays().clear();
 			
@@ -762,18 +763,18 @@ public final class WeatherLoader
 						// Days are read back by loop index, so the positions line up only while no
 						// earlier entry was null.
 						weatherData.getDays().add(new DailyForecast());
-						((DailyForecast) weatherData.getDays().get(i)).setConditionText(item.getCondition());	
+						((DailyForecast) weatherData.getDays().get(i)).setConditionText(item.getSummary());	
 						((DailyForecast) weatherData.getDays().get(i)).setIconName(item.getIcon());
 						((DailyForecast) weatherData.getDays().get(i)).setHigh(
-								TemperatureConverter.celsiusToFahrenheit(item.getHigh()));
+								TemperatureConverter.celsiusToFahrenheit(item.getMaxTemperature()));
 						((DailyForecast) weatherData.getDays().get(i)).setLow(
-								TemperatureConverter.celsiusToFahrenheit(item.getLow()));
+								TemperatureConverter.celsiusToFahrenheit(item.getMinTemperature()));
 						
-						calendar.setTimeInMillis(item.getTime());
+						calendar.setTimeInMillis(item.getValidFrom());
 						
 						SimpleDateFormat sdf = new SimpleDateFormat("EEE", 
 								this.callbacks.getLocale());
-						String dayName = sdf.format(new Date(item.getTime()));
+						String dayName = sdf.format(new Date(item.getValidFrom()));
 						
 						((DailyForecast) weatherData.getDays().get(i)).setDayName(dayName);
 					}
@@ -801,10 +802,11 @@ public final class WeatherLoader
 			URL url = new URL(uri.replace(" ", "%20"));
 			
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+	        spf.setNamespaceAware(true); // as Android's parser does: handlers read localName
 	        SAXParser sp = spf.newSAXParser();
 	        XMLReader xr = sp.getXMLReader();
 	        disableExternalEntities(xr);
-	        metNoHandler = new MetNoXmlHandler(
+	        metNoHandler = new com.ixnedex.trueweathercities.forecast.ForecastXmlHandler(
 	        		this.forecastSet, latitude, longitude);
 	        xr.setContentHandler(metNoHandler);
 	        	        
@@ -923,7 +925,7 @@ public final class WeatherLoader
 		// empty parse leaves current conditions as they were.
 		if (forecastSet == null)
     		return false;
-    	else if (forecastSet.forecasts[0] == null)
+    	else if (forecastSet.entries[0] == null)
     		return false;
     	
     	if (loadState == null)
@@ -940,7 +942,7 @@ public final class WeatherLoader
 		}
 		
 		weatherData.setCurrentConditions(windInfo);
-		loadState.setFromServer(false);
+		loadState.setConvertToFahrenheit(false);
 		
 		Forecast entry = null;
 		
@@ -952,7 +954,7 @@ public final class WeatherLoader
 			{
 				entry = null;
 			}
-			else if (forecastSet.interpolated == null)
+			else if (forecastSet.latest == null)
 			{
 				entry = null;
 			}
@@ -972,16 +974,16 @@ public final class WeatherLoader
 		    	Forecast before = null;
 		    	Forecast after = null;
 		    	
-		    	Forecast current = forecastSet.interpolated;
+		    	Forecast current = forecastSet.latest;
 		    	
 		    	// Find the nearest valid entries before and after now
-		    	for (int i = 0; i < this.forecastSet.forecasts.length; i++)
+		    	for (int i = 0; i < this.forecastSet.entries.length; i++)
 		    	{
-		    		if (this.forecastSet.forecasts[i] != null)
+		    		if (this.forecastSet.entries[i] != null)
 		    		{
-		    			if (this.forecastSet.forecasts[i].valid)
+		    			if (this.forecastSet.entries[i].valid)
 		    			{
-		    				diff = parsedDate.getTime() - this.forecastSet.forecasts[i].time.getTime();
+		    				diff = parsedDate.getTime() - this.forecastSet.entries[i].time.getTime();
 		    				
 		    				// A positive diff means the entry lies in the past; diff equal to zero
 		    				// counts as "after", so an entry stamped exactly now is treated as the
@@ -1010,11 +1012,11 @@ public final class WeatherLoader
 		    	
 		    	// The first entry only wins when closer than the best array entry, but min and max
 		    	// are not updated by it; it is checked once after the scan.
-		    	if (forecastSet.first != null)
+		    	if (forecastSet.current != null)
 				{
-		    		if (forecastSet.first.valid)
+		    		if (forecastSet.current.valid)
 		    		{
-						diff = parsedDate.getTime() - forecastSet.first.time.getTime();
+						diff = parsedDate.getTime() - forecastSet.current.time.getTime();
 						
 						if (diff > 0)
 						{
@@ -1037,21 +1039,21 @@ public final class WeatherLoader
 		    	// still select an array entry below.
 		    	if (indexBefore == -1)
 		    	{
-		    		before = forecastSet.first;
+		    		before = forecastSet.current;
 		    	}
 		    	else
 		    	{
 		    		if (indexAfter == -1)
 		    		{
-		    			after = forecastSet.first;
+		    			after = forecastSet.current;
 		    		}
 		    	}
 			
 		    	if (indexBefore >= 0)
-		    		before = forecastSet.forecasts[indexBefore];		    	
+		    		before = forecastSet.entries[indexBefore];		    	
 				
 		    	if (indexAfter >= 0)
-		    		after = forecastSet.forecasts[indexAfter];
+		    		after = forecastSet.entries[indexAfter];
 		    	
 		    	if (after != null && before != null)
 		    	{		    		
@@ -1078,15 +1080,15 @@ public final class WeatherLoader
 					// Direction, angle, precipitation and symbol are not blended; they come from
 					// the later entry, since the precipitation and symbol describe the period
 					// ending at that entry.
+					current.windDirectionName = after.windDirectionName;
 					current.windDirection = after.windDirection;
-					current.windAngle = after.windAngle;
-					current.precipitationPeriod = after.precipitationPeriod;
+					current.timeDelta = after.timeDelta;
 					
 					current.precipitation = after.precipitation;
 					// The interpolated entry is stamped with the current time, so forecastTime
 					// reports "now" rather than either source entry.
 					current.time = parsedDate;
-					current.symbol = after.symbol;
+					current.symbolNumber = after.symbolNumber;
 					
 					// The shared interpolated object is overwritten in place on every call, so any
 					// earlier reference to it sees the new values.
@@ -1110,14 +1112,14 @@ public final class WeatherLoader
 		{
 			// A fixed index must point at a filled, valid slot; any other value returns false
 			// without touching the shown data.
-			if (index >= this.forecastSet.forecasts.length)
+			if (index >= this.forecastSet.entries.length)
 	    		return false;
-			else if (this.forecastSet.forecasts[index] == null)
+			else if (this.forecastSet.entries[index] == null)
 	    		return false;
-			else if (!this.forecastSet.forecasts[index].valid)
+			else if (!this.forecastSet.entries[index].valid)
 				return false;
 			
-			entry = this.forecastSet.forecasts[index];
+			entry = this.forecastSet.entries[index];
 		}
 		
 		if (entry == null)
@@ -1132,7 +1134,7 @@ public final class WeatherLoader
 					TemperatureConverter.celsiusToFahrenheit(roundToInt(entry.temperature)));
 			
 			this.windInfo.setWindDescription("Wind: " + 
-					entry.windDirection + " at " + Integer.toString(
+					entry.windDirectionName + " at " + Integer.toString(
 							roundToInt(entry.windSpeed * 2.2369363f)) + " mph");
 			
 			// 3.6 converts metres per second to km/h: 10 m/s becomes 36.
@@ -1140,7 +1142,7 @@ public final class WeatherLoader
 						
 			// precipitationPeriod is in milliseconds; the rain figure is shown only for a non-zero
 			// amount over a period of at least one whole hour, e.g. 10,800,000 ms prints as "3h".
-			if (entry.precipitation != 0 && (int)(entry.precipitationPeriod / (1000 * 60 * 60)) != 0)
+			if (entry.precipitation != 0 && (int)(entry.timeDelta / (1000 * 60 * 60)) != 0)
 			{
 				// Unit systems 1 and 2 show rainfall in inches: 5 mm * 0.03937008 = 0.20 in.
 				if (this.unitSystem == 1 || this.unitSystem == 2)
@@ -1148,14 +1150,14 @@ public final class WeatherLoader
 					this.windInfo.setHumidity("H: " + Integer.toString(roundToInt(entry.humidity)) + "%" + 
 						", P: " + String.format("%.1f", entry.pressure) + " hPa" +
 						", R: " + String.format("%.2f", entry.precipitation * 0.03937008f) + " in/" + 
-						entry.precipitationPeriod / (1000 * 60 * 60) + "h");
+						entry.timeDelta / (1000 * 60 * 60) + "h");
 					
 				}
 				else
 				{
 					this.windInfo.setHumidity("H: " + Integer.toString(roundToInt(entry.humidity)) + "%" + 
 						", P: " + String.format("%.1f", entry.pressure) + " hPa" +
-						", R: " + entry.precipitation + " mm/" + entry.precipitationPeriod / (1000 * 60 * 60) + "h");
+						", R: " + entry.precipitation + " mm/" + entry.timeDelta / (1000 * 60 * 60) + "h");
 				}
 			}
 			else
@@ -1164,7 +1166,7 @@ public final class WeatherLoader
 						", P: " + String.format("%.1f", entry.pressure) + " hPa");
 			}
 			
-			int currCondition = entry.symbol;
+			int currCondition = entry.symbolNumber;
 			
 			this.windInfo.setRainfall(entry.pressure);
 						

@@ -307,7 +307,7 @@ public final class GeoLocator
 		else
 		{
 			// CITY
-			if ((lastQuery != null) && lastQuery.equals(cityName))
+			if ((lastQuery != null) && lastQuery.equalsIgnoreCase(cityName))
 				ret = false;
 			else
 			{
@@ -368,8 +368,9 @@ public final class GeoLocator
 									}
 									else
 									{
-										// The name is upper-cased after a remote hit, so it no
-										// longer equals lastQuery and the next call queries again.
+										// The name is upper-cased after a remote hit; lastQuery
+										// keeps it, so the same city is not looked up again.
+										lastQuery = cityName;
 										if (cityName != null)
 											cityName = cityName.toUpperCase();
 									}

@@ -19,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 /** The root WeatherLoader as the wallpaper calls it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocationTest.DeviceGeocoder.class)
 public class WeatherLoaderTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -77,17 +79,24 @@ public class WeatherLoaderTest {
     }
 
     @Test
-    public void metNoInterpolatesTheCurrentConditions() {
+    public void metNoInterpolatesTheCurrentConditionsOfATypedCity() {
         WeatherLoader loader = loader(0);
+        DisplaySettings settings = new DisplaySettings();
+        settings.autoLocation = false;
+        LocationResolver location = new LocationResolver(RuntimeEnvironment.getApplication(), settings, loader);
+        loader.setQuery("Moskow", 0); // misspelt
+        location.updateLocation();
         long before = System.currentTimeMillis();
-        assertEquals(0, loader.requestWeather(1, 55.75f, 37.62f));
+        assertEquals(0, loader.requestWeather(1, (float) location.latitude, (float) location.longitude));
         CurrentConditions now = loader.getWeatherData().getCurrentConditions();
         assertTrue(now.getHumidity(), now.getHumidity().matches("H: \\d+%, P: 1012\\.0 hPa(, R: .*)?"));
         assertTrue(now.getWindDescription(), now.getWindDescription().matches("Wind: [NESW]+ at 7 mph"));
         assertEquals(11, now.getWindSpeedKmh()); // 3.1 m/s
         assertNotNull(now.getWeatherText());
         assertTrue(loader.forecastTime.getTime() >= before); // interpolated to "now"
-        assertTrue(loader.forecastSet.entries[0].valid);
+        int valid = 0;
+        while (loader.forecastSet.entries[valid] != null && loader.forecastSet.entries[valid].valid) valid++;
+        assertTrue(loader.forecastSet.entries[valid - 1].time.getTime() > before + 9 * 86400000L); // the widget's ten days
         assertEquals(1, loader.state);
     }
 

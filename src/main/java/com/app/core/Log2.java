@@ -7,7 +7,7 @@ import java.util.Vector;
  * Static logging state set up once when the class loads.
  */
 public final class Log2 {
-    private static LogHandler handler;
+    private static LogSink handler;
     private static final long startTime;
     private static StringBuffer buffer;
     private static boolean enabled;
@@ -47,7 +47,7 @@ public final class Log2 {
     public static void logError(final Throwable t) {
         t.printStackTrace();
         if (Log2.handler != null) {
-            final LogHandler handler = Log2.handler;
+            final LogSink handler = Log2.handler;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.app.http;
 
+import com.app.client.request.queue.RequestQueue;
 import com.app.core.io.StreamUtil;
 import com.app.core.registry.Registry;
 import com.app.http.client.HttpCallback;
@@ -136,6 +137,11 @@ public class HttpConnection extends Registry implements
   }
 
   public final void onEvent(HttpResponse2 event) {
+    synchronized (this) {
+      statusCode = event.getStatusCode();
+      contentLength = event.getContentLength();
+      responseStream = new DataInputStream(event.getInputStream());
+    }
   }
 
   public String getContentType() {

@@ -1,14 +1,12 @@
 package com.app.core.http;
 
-import com.app.core.task.ScheduledTask;
-
 /**
  * States: 0 new, 1 running, 2 completed, 3 failed, 4 cancelled; isFinished counts only 2 and 3.
  */
 public abstract class AbstractTask implements Task {
 
     private Exception failure;
-    private ScheduledTask callback;
+    private com.app.core.task.AbstractTask callback;
     private int state;
 
     protected AbstractTask() {
@@ -37,7 +35,7 @@ public abstract class AbstractTask implements Task {
         }
     }
 
-    protected final synchronized void setCallback(ScheduledTask cb) {
+    protected final synchronized void setCallback(com.app.core.task.AbstractTask cb) {
         this.callback = cb;
     }
 

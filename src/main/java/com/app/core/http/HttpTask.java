@@ -2,7 +2,6 @@ package com.app.core.http;
 
 import com.app.core.io.HttpConnection;
 import com.app.core.io.StreamUtil;
-import com.app.core.task.ScheduledTask;
 import com.app.core.task.TaskScheduler;
 
 import java.io.DataInputStream;
@@ -54,14 +53,14 @@ final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
     }
     
     /**
-     * Streams are closed and the state set to cancelled only when the task has already completed
+     * Streams are closed and the state set to cancelled only while the task has not yet completed
      * or failed.
      */
     @Override
     public final synchronized void cancel() {
-        if (this.isFinished()) {
-            StreamUtil.closeQuietly(this.input);
-            StreamUtil.closeQuietly(this.connection);
+        if (!this.isFinished()) {
+            StreamUtil.close(this.input);
+            StreamUtil.close(this.connection);
             super.cancel();
         }
     }
@@ -71,7 +70,7 @@ final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
      * nothing.
      */
     @Override
-    public final void setListener(final ScheduledTask callback) {
+    public final void setListener(final com.app.core.task.AbstractTask callback) {
         this.setCallback(callback);
         this.pool.enqueue(this);
     }
@@ -114,19 +113,19 @@ final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
                     this.connection.setHeader("Content-Type", this.contentType);
                 }
                 if (this.body != null) {
-                    final DataOutputStream output = this.connection.openOutputStream();
+                    final DataOutputStream output = this.connection.getOutputStream();
                     StreamUtil.copy(this.body, output);
-                    this.status = this.connection.getResponseCode();
-                    this.length = this.connection.getLength();
-                    this.charset = this.connection.getCharset();
-                    this.input = this.connection.openInputStream();
-                    // Completes only on status 200, and only if the task is still running, so a
+                    this.status = this.connection.getStatusCode();
+                    this.length = this.connection.getContentLength();
+                    this.charset = this.connection.getContentType();
+                    this.input = this.connection.getInputStream();
+                    // Completes with any status, but only if the task is still running, so a
                     // cancel made during the request keeps its state.
                     if (this.status == 200) {
                         this.pool.connector.validate();
-                        if (this.getState() == 1) {
-                            this.complete();
-                        }
+                    }
+                    if (this.getState() == 1) {
+                        this.complete();
                     }
                 }
             }

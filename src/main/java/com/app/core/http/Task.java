@@ -1,12 +1,12 @@
 package com.app.core.http;
 
-import com.app.core.task.ScheduledTask;
+import com.app.core.task.AbstractTask;
 
 /**
- * Work item whose result, or failure, is reported to a ScheduledTask listener.
+ * Work item whose result, or failure, is reported to a scheduled task listener.
  */
 public interface Task {
-    void setListener(final ScheduledTask listener);
+    void setListener(final AbstractTask listener);
     
     Exception getFailure();
     

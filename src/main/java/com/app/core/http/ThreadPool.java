@@ -66,6 +66,7 @@ public final class ThreadPool implements Runnable
     public final void run() {
         // A worker waits while the queue is empty and stops when interrupted.
         while (true) {
+            final HttpTask httpTask;
             synchronized (this.lock) {
                 if (this.queue.size() == 0) {
                     try {
@@ -76,19 +77,18 @@ public final class ThreadPool implements Runnable
                     }
                     continue;
                 }
-                // Tasks run while lock is held, so one slow request holds up the other workers.
-                if (this.started) {
-                    final HttpTask httpTask = (HttpTask) this.queue.elementAt(0);
-                    this.queue.removeElementAt(0);
-                    try {
-                        httpTask.run();
-                    }
-                    catch (Throwable t) {
-                        // a failing task must not stop the worker
-                    }
-                    continue;
+                if (!this.started) {
+                    return;
                 }
-                return;
+                httpTask = (HttpTask) this.queue.elementAt(0);
+                this.queue.removeElementAt(0);
+            }
+            // Tasks run outside lock, so the workers run requests side by side.
+            try {
+                httpTask.run();
+            }
+            catch (Throwable t) {
+                // a failing task must not stop the worker
             }
         }
     }

@@ -46,9 +46,17 @@ public final class DelayedTask extends Job {
     }
   }
 
+  /**
+   * Clears the due time, so a later reschedule schedules again, and counts a limited run down.
+   */
   protected final void runSafely() {
     synchronized (this) {
+      dueTime = -1L;
+      if (repeatCount > 0) {
+        repeatCount--;
+      }
     }
+    super.runSafely();
   }
 
   public final void reschedule()  {

@@ -177,13 +177,12 @@ public final class TaskScheduler implements Runnable {
                     break;
                 }
                 nextTask = nextTask();
-                if (nextTask != null) {
-                    try { 
-                        // The job runs while lock is held, so other dispatch and enqueue calls
-                        // wait until it returns.
-                        nextTask.runSafely();
-                    } catch (Exception ex) { }
-                }
+            }
+            if (nextTask != null) {
+                try { 
+                    // The job runs outside lock, so a dispatch during its run marks it state 4.
+                    nextTask.runSafely();
+                } catch (Exception ex) { }
             }
         }
     }

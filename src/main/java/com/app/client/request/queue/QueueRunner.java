@@ -1,7 +1,7 @@
 package com.app.client.request.queue;
 
 /**
- * Runnable bound to one RequestQueue; its run body does nothing as shown.
+ * Runnable bound to one RequestQueue; it sends the requests waiting in it.
  */
 final class QueueRunner implements Runnable
 {
@@ -21,5 +21,6 @@ final class QueueRunner implements Runnable
 	@Override
 	public final void run()
 	{
+		queue.sendQueued();
 	}
 }

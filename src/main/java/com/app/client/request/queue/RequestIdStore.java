@@ -1,6 +1,6 @@
 package com.app.client.request.queue;
 
-import com.app.core.storage.PersistentStore;
+import com.app.core.io.PersistentStore;
 
 import java.util.Hashtable;
 

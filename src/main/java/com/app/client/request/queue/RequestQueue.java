@@ -1,34 +1,98 @@
 package com.app.client.request.queue;
 
-import com.app.client.RequestManager;
-import com.app.client.io.RequestSink;
+import com.app.core.Platform;
+import com.app.core.http.ThreadPool;
 import com.app.core.task.Job;
 import com.app.core.task.TaskScheduler;
+import com.app.core.thread.ThreadSpawner;
+import com.app.http.client.HttpRequest;
 
+import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
+/**
+ * Sends queued requests, one POST each to the configured URL, on the HTTP thread pool; outcomes
+ * come back to each request's callback on the scheduler thread.
+ */
 public final class RequestQueue extends BaseRequestCache
 {
-	private RequestSink sink;
+	private static RequestQueue instance;
+	private static String url;
+	private ThreadPool sink;
 	private TaskScheduler channel;
 	private int bufferSize;
-	private RequestManager manager;
 	private Job worker;
 	private Object lock;
 	private Vector queue;
 
-	public RequestQueue(RequestManager manager, TaskScheduler channel, RequestSink sink)
+	public RequestQueue(TaskScheduler channel, ThreadPool sink)
 	{
 		super();
 		queue = new Vector();
 		// Buffer size starts at 16384 and is not changed by the constructor.
 		this.bufferSize = 16384;
 		this.lock = new Object();
-		this.manager = manager;
 		this.channel = channel;
 		this.sink = sink;
 		// The worker runs on the same scheduler passed in as the channel; the byte argument only
 		// selects the package-visible QueueRunner constructor.
 		this.worker = new Job(channel, new QueueRunner(this, (byte)0));
+	}
+
+	/**
+	 * Sets the URL every request goes to; the first call also starts the scheduler and the pool.
+	 * The application strings identify the caller and are not sent.
+	 */
+	public static synchronized void configure(String requestUrl, String application, String version, String platform, String distribution)
+	{
+		url = requestUrl;
+		if (instance == null)
+		{
+			ThreadSpawner spawner = new ThreadSpawner();
+			TaskScheduler channel = new TaskScheduler(spawner, "RequestQueue");
+			ThreadPool pool = new ThreadPool(channel, spawner, Platform.getInstance().createConnector(), "HttpPool");
+			channel.start3();
+			pool.start2();
+			instance = new RequestQueue(channel, pool);
+		}
+	}
+
+	public static synchronized RequestQueue getInstance()
+	{
+		return instance;
+	}
+
+	public final void enqueue(HttpRequest request)
+	{
+		synchronized (lock)
+		{
+			queue.addElement(request);
+		}
+		worker.reschedule();
+	}
+
+	/**
+	 * Run by the worker: hands every waiting request to the pool as a task whose completion runs a
+	 * ResponseRunner.
+	 */
+	final void sendQueued()
+	{
+		while (true)
+		{
+			HttpRequest request;
+			synchronized (lock)
+			{
+				if (queue.isEmpty())
+					return;
+				request = (HttpRequest) queue.elementAt(0);
+				queue.removeElementAt(0);
+			}
+			com.app.core.http.HttpRequest task = sink.newRequest(url);
+			task.setMethod(request.getMethod());
+			task.setContentType(request.getHeader("Content-Type"));
+			if (request.getBody() != null)
+				task.setBody(new ByteArrayInputStream(request.getBody()));
+			task.setListener(new Job(channel, new ResponseRunner(task, request)));
+		}
 	}
 }

@@ -43,15 +43,15 @@ public final class GenieProtocol {
 		// replaces them entirely.
 		if (typeFilter == null || typeFilter.size() == 0) {
 			// Default item types.
-			contentSelection.addInt(14);
-			contentSelection.addInt(4);
-			contentSelection.addInt(8);
+			contentSelection.addInt(1, 14);
+			contentSelection.addInt(1, 4);
+			contentSelection.addInt(1, 8);
 		} else {
 			// Rebuild from the external type filter.
 			for (Iterator p = typeFilter.iterator(); p.hasNext();) {
 				// Elements of the filter must be Integer, or the cast throws ClassCastException.
 				int value = ((Integer)p.next()).intValue();
-				contentSelection.addInt(value);
+				contentSelection.addInt(1, value);
 			}
 		}
 		req.setMessage(6, contentSelection);
@@ -59,7 +59,7 @@ public final class GenieProtocol {
 		boolean wantCustomTopics = (request.getCustomTopics() != null && request.getCustomTopics().size() > 0);
 		// Topics are only attached when the selection holds type 15, so topics given without that
 		// type are dropped silently.
-		if (contentSelection.has(15) && (request.getNewsTopics() != null || wantCustomTopics)) {
+		if (typeFilter != null && typeFilter.contains(Integer.valueOf(15)) && (request.getNewsTopics() != null || wantCustomTopics)) {
 			List newsTopics = request.getNewsTopics();
 			List customTopics = request.getCustomTopics();
 			ProtoMessage news = new ProtoMessage(GenieFieldTags.NEWS_TOPICS);
@@ -90,7 +90,7 @@ public final class GenieProtocol {
 		if (fakeLocation != null) {
 			ProtoMessage textLocation = new ProtoMessage(GenieFieldTags.TEXT_LOCATION); // Text location
 			textLocation.setString(6, fakeLocation);
-			req.addMessage(textLocation);
+			req.addMessage(2, textLocation);
 		}
 
 		if (request.getCategoryId() != null)

@@ -9,9 +9,9 @@ final class CacheFallbackListener implements GenieListener {
 	private final GenieRequest request;
 	private final byte[] requestBytes;
 	/**
-	 * Staleness passed to the cache on fallback, compared with 0 on the first lookup.
+	 * Staleness in hours passed to the cache on fallback, against 0 on the first lookup.
 	 */
-	private final long maxAgeSeconds;
+	private final long maxStalenessHours;
 	final GenieClient client;
 	private final GenieListener listener;
 
@@ -20,14 +20,14 @@ final class CacheFallbackListener implements GenieListener {
 		this.client = arg0;
 		this.request = request;
 		this.requestBytes = requestBytes;
-		this.maxAgeSeconds = 12;
+		this.maxStalenessHours = 12;
 		this.listener = listener;
 	}
 
 	@Override
 	public final void onError(Exception ex) {
 		// Network failure retries the cache with the wider tolerance before giving up.
-		GeniePayload payload = client.readCachedPayload(request, requestBytes, maxAgeSeconds, listener);
+		GeniePayload payload = client.readCachedPayload(request, requestBytes, maxStalenessHours, listener);
 		if (payload != null) {
 			client.deliverPayload(request, payload, listener);
 		} else {

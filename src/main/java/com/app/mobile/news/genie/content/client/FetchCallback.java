@@ -1,8 +1,8 @@
 package com.app.mobile.news.genie.content.client;
 
 import com.app.text.ProtoMessage;
-import com.service.net.http.HttpCallback;
-import com.service.net.http.HttpResponse2;
+import com.app.http.client.HttpCallback;
+import com.app.http.client.HttpResponse2;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,21 +12,24 @@ final class FetchCallback implements HttpCallback {
 	private final GenieListener listener;
 	private final GenieClient clientRef;
 	private final GenieRequest request;
+	/** The response is cached under this key. */
+	private final byte[] cacheKey;
 	/**
 	 * Unused; clientRef does the work.
 	 */
 	final GenieClient client;
 
 	FetchCallback(final GenieClient arg0, final GenieListener listener,
-			final GenieClient clientRef, final GenieRequest request) {
+			final GenieClient clientRef, final GenieRequest request, final byte[] cacheKey) {
 		this.client = arg0;
 		this.listener = listener;
 		this.clientRef = clientRef;
 		this.request = request;
+		this.cacheKey = cacheKey;
 	}
 
 	@Override
-	public final void onResponse(HttpResponse2 response2) {
+	public final void onEvent(HttpResponse2 response2) {
 		response2.getStatusCode();
 		// Any non-200 status counts as an error and triggers the cache fallback.
 		if (response2.getStatusCode() != 200) {
@@ -36,7 +39,7 @@ final class FetchCallback implements HttpCallback {
 				response2.getInputStream();
 				int contentLength = response2.getContentLength();
 				ProtoMessage response =
-					clientRef.parseStream(response2.getInputStream(), contentLength, listener);
+					clientRef.parseStream(response2.getInputStream(), contentLength, listener, cacheKey);
 				List items = clientRef.protocol.decodeItems(request, response);
 				// Called on the HTTP callback thread, not posted to the handler; the second
 				// argument is null.

@@ -15,10 +15,11 @@ import com.app.mobile.news.genie.proto.GenieFieldTags;
 import com.app.core.Platform;
 import com.app.core.util.ClientConfig;
 import com.app.text.ProtoMessage;
-import com.app.http.RequestQueue;
-import com.service.net.http.HttpRequest;
+import com.app.client.request.queue.RequestQueue;
+import com.app.http.client.HttpRequest;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -76,7 +77,7 @@ public class GenieClient implements GenieService {
 			try {
 				byte[] data = entry.data;
 				ProtoMessage protoResponse = parseStream(new ByteArrayInputStream(data),
-					entry.data.length, cb);
+					entry.data.length, cb, null);
 				List items = protocol.decodeItems(request, protoResponse);
 				GeniePayload cachedPayload = new GeniePayload(items, entry.timestamp);
 				return cachedPayload;
@@ -88,11 +89,17 @@ public class GenieClient implements GenieService {
 		return null;
 	}
 
-	ProtoMessage parseStream(InputStream inputStream, int contentLength, GenieListener cb)
+	/**
+	* Parses a response; with a cache key, the bytes read are stored in the cache under it.
+	*/
+	ProtoMessage parseStream(InputStream inputStream, int contentLength, GenieListener cb, byte[] cacheKey)
 		throws IOException {
-		ProgressInputStream progressInputStream = new ProgressInputStream(this, contentLength, cb, inputStream);
+		ByteArrayOutputStream copy = cacheKey != null ? new ByteArrayOutputStream() : null;
+		ProgressInputStream progressInputStream = new ProgressInputStream(this, contentLength, cb, inputStream, copy);
 		ProtoMessage protoResponse = new ProtoMessage(GenieFieldTags.GENIE_RESPONSE);
 		protoResponse.parse(progressInputStream);
+		if (copy != null)
+			masfCache.put(cacheKey, copy.toByteArray());
 		return protoResponse;
 	}
 
@@ -124,7 +131,7 @@ public class GenieClient implements GenieService {
 		try {
 			paramProtoBytes = protocol.encodeRequest(request).toByteArray();
 			cacheKeyProtoBytes = protocol.encodeRequest(cacheKey).toByteArray();
-			httpRequest.setPayload(paramProtoBytes);
+			httpRequest.setBody(paramProtoBytes);
 		} catch (IOException e) {
 			Log.w("Genie", "Couldn't build request.", e);
 			// On encoding failure the listener gets no error or result callback.
@@ -138,9 +145,9 @@ public class GenieClient implements GenieService {
 			// Network errors go through the fallback, which retries the cache with wider staleness
 			// before reporting.
 			final GenieListener fallback = new CacheFallbackListener(this, request, cacheKeyProtoBytes, cb);
-			final FetchCallback httpFetchCallback = new FetchCallback(this, fallback, this, request);
-			httpRequest.setCallback(httpFetchCallback);
-			requestQueue.submit(httpRequest);
+			final FetchCallback httpFetchCallback = new FetchCallback(this, fallback, this, request, cacheKeyProtoBytes);
+			httpRequest.setListener(httpFetchCallback);
+			requestQueue.enqueue(httpRequest);
 		}
 	}
 	private static final String listCacheKey = GenieConfig.cacheKeyPrefix + "/l";

@@ -10,6 +10,6 @@ public interface GenieListener {
 	 * the handler.
 	 */
 	public void onError(Exception e);
-	public void onSuccess(Object request, Object payload);
+	public void onSuccess(Object items, Object payload);
 	public void onProgress(int percentage);
 }

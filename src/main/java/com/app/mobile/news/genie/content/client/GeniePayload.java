@@ -22,6 +22,10 @@ public final class GeniePayload {
 		this.timestamp = oldTimestamp;
 	}
 	
+	public final List getItems() {
+		return items;
+	}
+
 	@Override
 	public final String toString() {
 		return "GeniePayload: isCached: " + isCached + " payload: " + (items != null? items.size() : "[null]");

@@ -29,7 +29,7 @@ public final class GenieRequest {
 
 	/**
 	* Create a copy of another request.
-	* The lists are shared with the original; the locale is not copied.
+	* The lists are shared with the original.
 	*/
 	public GenieRequest(GenieRequest original) {
 		this.location = original.location;
@@ -39,6 +39,7 @@ public final class GenieRequest {
 		this.newsTopics = original.newsTopics;
 		this.customTopics = original.customTopics;
 		this.typeFilter = original.typeFilter;
+		this.locale = original.locale;
 	}
 	
 	public final void addWeatherType() {

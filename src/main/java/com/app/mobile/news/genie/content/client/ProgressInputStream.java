@@ -17,14 +17,14 @@ final class ProgressInputStream extends InputStream {
 	final GenieClient client;
 
 	ProgressInputStream(final GenieClient arg0, final int totalLength, final GenieListener listener,
-			final InputStream inputStream) {
+			final InputStream inputStream, final OutputStream sink) {
 		super();
 		this.client = arg0;
 		this.totalLength = totalLength;
 		this.listener = listener;
 		this.source = inputStream;
-		// Always null, so nothing is copied.
-		this.sink = null;
+		// Null when nothing is to be copied.
+		this.sink = sink;
 		// About 1% of the length; for 5000 bytes, a report every 50 bytes.
 		this.progressStep = (int)Math.round(((double)totalLength) / 100D);
 		this.bytesSinceReport = 0;
@@ -43,7 +43,7 @@ final class ProgressInputStream extends InputStream {
 			listener.onProgress(progressPercent);
 		}
 		int input = source.read();
-		if (sink != null) {
+		if (sink != null && input >= 0) {
 			sink.write(input);
 		}
 		return input;

@@ -1,7 +1,8 @@
 package com.app.mobile.news.genie.content.client;
 
 /**
- * Delivers a payload on the handler's thread; the first argument is the request.
+ * Delivers a payload on the handler's thread; the first argument is its item list, as on the
+ * network path.
  */
 final class ResultDispatch implements Runnable {
 	private final GenieRequest request;
@@ -19,6 +20,6 @@ final class ResultDispatch implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.onSuccess(request, payload);
+		listener.onSuccess(payload.getItems(), payload);
 	}
 }

@@ -1,0 +1,31 @@
+package com.app.http.client;
+
+import java.io.InputStream;
+
+/**
+ * A received response: status, declared length (-1 when unknown) and the body stream, which every
+ * getInputStream call returns as is.
+ */
+public final class HttpResponse2 {
+    private final int statusCode;
+    private final int contentLength;
+    private final InputStream inputStream;
+
+    public HttpResponse2(int statusCode, int contentLength, InputStream inputStream) {
+        this.statusCode = statusCode;
+        this.contentLength = contentLength;
+        this.inputStream = inputStream;
+    }
+
+    public final int getStatusCode() {
+        return statusCode;
+    }
+
+    public final int getContentLength() {
+        return contentLength;
+    }
+
+    public final InputStream getInputStream() {
+        return inputStream;
+    }
+}

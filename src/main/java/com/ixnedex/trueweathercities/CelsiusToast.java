@@ -21,8 +21,8 @@ final class CelsiusToast implements Runnable {
 		Toast.makeText(
 				callback.activity.getApplicationContext(),
 				data.getLocation() + ": "
-						+ Integer.toString(data.getCurrentConditions().getTemperature())
-						+ "°C " + data.getCurrentConditions().getCondition(),
+						+ Integer.toString(data.getCurrentConditions().getMinTemperature())
+						+ "°C " + data.getCurrentConditions().getSummary(),
 				Toast.LENGTH_LONG).show();
 	}
 }

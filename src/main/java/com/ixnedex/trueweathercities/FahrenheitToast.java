@@ -26,8 +26,8 @@ final class FahrenheitToast implements Runnable {
 						+ ": "
 						+ Integer.toString(TemperatureConverter
 								.celsiusToFahrenheit(data.getCurrentConditions()
-										.getTemperature()))
-						+ "°F " + data.getCurrentConditions().getCondition(),
+										.getMinTemperature()))
+						+ "°F " + data.getCurrentConditions().getSummary(),
 				Toast.LENGTH_LONG).show();
 	}
 }

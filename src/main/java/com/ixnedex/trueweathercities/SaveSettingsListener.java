@@ -32,6 +32,9 @@ final class SaveSettingsListener implements View.OnClickListener {
 			edPrefs.putString("city", newText.toString());
 			edPrefs.commit();
 		}
+		if (newText != null && newText.length() > 0) {
+			activity.cityLoader.loadByName(newText.toString());
+		}
 
 		cityText = (EditText) activity.findViewById(R.id.cityText2);
 		oldText = activity.preferences.getString("city2", "");

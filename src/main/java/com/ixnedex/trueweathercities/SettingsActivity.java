@@ -58,6 +58,7 @@ public class SettingsActivity extends Activity
 	
 	LocalizedStrings config = new LocalizedStrings();
 	private GenieListener updateListener;
+	WeatherLoader cityLoader;
 	Handler handler;
 	
 	SharedPreferences preferences;
@@ -143,8 +144,8 @@ public class SettingsActivity extends Activity
     {
 		super.onCreate(bundle);
 		handler = new Handler();
-		// The loader is started with the callback and strings; no reference to it is kept here.
-		new WeatherLoader(getApplicationContext(), updateListener, config);
+		// The loader is made with the callback and strings; saving a city checks it through it.
+		cityLoader = new WeatherLoader(getApplicationContext(), updateListener, config);
 		// This file name must match AdvanceSettingsActivity so both screens share settings.
 		preferences = getSharedPreferences("livewallpapertemplatesettings", MODE_PRIVATE);
 		setContentView(R.layout.main);

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Main-screen weather listener. refreshing is cleared on both outcomes so a new refresh can start.
+ * Main-screen weather listener. busy is cleared on both outcomes so a new refresh can start.
  */
 final class WeatherCallback implements GenieListener {
 	final TrueWeatherActivity activity;
@@ -18,7 +18,7 @@ final class WeatherCallback implements GenieListener {
 
 	@Override
 	public final void onError(Exception err) {
-		activity.cityManager.refreshing = false;
+		activity.cityManager.busy = false;
 		// Conditions are still applied after an error, so the display falls back to previously
 		// held data.
 		activity.applyWeatherConditions();
@@ -32,15 +32,15 @@ final class WeatherCallback implements GenieListener {
 	@Override
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public final void onSuccess(Object data, Object param) {
-		activity.cityManager.refreshing = false;
+		activity.cityManager.busy = false;
 
 		if (data != null) {
-			// lastUpdate is set whenever data is non-null, even when the list is empty and no
+			// lastUpdated is set whenever data is non-null, even when the list is empty and no
 			// weather is applied.
-			activity.cityManager.lastUpdate = new Date();
+			activity.cityManager.lastUpdated = new Date();
 			List input = (List) data;
 			if (input.size() != 0) {
-				activity.cityManager.applyWeather((WeatherItem) input.get(0));
+				activity.cityManager.applyServerWeather((WeatherItem) input.get(0));
 				activity.applyWeatherConditions();
 			}
 		}

@@ -1,10 +1,22 @@
 import com.ixnedex.trueweathercities.R;
 import com.ixnedex.trueweathercities.moon.MoonPhase;
+import com.ixnedex.trueweathercities.WeatherPrefs;
+import com.ixnedex.trueweathercities.widgets.Widget10Days;
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import static org.robolectric.Shadows.shadowOf;
 import standin.StandInServer;
 
 /**
@@ -12,6 +24,7 @@ import standin.StandInServer;
  * what each shows. Not a test: `mvn -Pstart test` runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
     @Test
     public void start() throws Exception {
@@ -19,6 +32,23 @@ public class StartExample {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getString(R.string.app_name));
         System.out.println("moon: " + new MoonPhase().getIlluminationPercent() + "% lit");
+
+        // The home-screen widget: Android enables it and updates it; its thread fetches the met.no
+        // forecast for the place the wallpaper saved and draws the 10-day chart.
+        new WeatherPrefs(app).saveLocation(48.8566f, 2.3522f);
+        new WeatherPrefs(app).saveCityName("Paris");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(Widget10Days.class, R.layout.widget_layout_info);
+        System.out.println("widget: " + ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_text)).getText());
+        for (int i = 0; i < 300 && widgets.getViewFor(widget).getSourceLayoutResId() != R.layout.widget_layout_chart; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImageView chart = widgets.getViewFor(widget).findViewById(R.id.imageView);
+        try (FileOutputStream out = new FileOutputStream("target/start-widget.png")) {
+            ((BitmapDrawable) chart.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("widget: its chart image, saved as target/start-widget.png");
         StandInServer.stop();
     }
 }

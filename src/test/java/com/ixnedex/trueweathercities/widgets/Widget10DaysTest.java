@@ -1,7 +1,9 @@
 package com.ixnedex.trueweathercities.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +25,7 @@ import com.ixnedex.trueweathercities.WeatherPrefs;
 import com.ixnedex.trueweathercities.WidgetSettingsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Date;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -108,12 +111,30 @@ public class Widget10DaysTest {
         int id = widgets.createWidget(Widget10Days.class, R.layout.widget_layout_info);
         assertEquals(app.getString(R.string.loading), text(id));
 
-        Bitmap chart = bitmap(waitFor(id, R.layout.widget_layout_chart), "widget-chart.png");
+        View shown = waitFor(id, R.layout.widget_layout_chart);
+        Bitmap chart = bitmap(shown, "widget-chart.png");
         assertEquals((int) (1.1f * app.getResources().getDimensionPixelSize(R.dimen.chart_width)), chart.getWidth());
         // 30 % transparency (the default)
         assertEquals(0xb3, chart.getPixel(chart.getWidth() - 1, 0) >>> 24);
         assertTrue("temperature line drawn", count(chart, 0xffff5020) > 0);
         assertNotNull(Widget10Days.weatherData.forecastSet.entries[0]);
+
+        shown.findViewById(R.id.imageView).performClick();
+        assertEquals(WidgetSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshAskedByTheWallpaperReloadsOnce() throws Exception {
+        WeatherPrefs prefs = savedPlace();
+        int id = widgets.createWidget(Widget10Days.class, R.layout.widget_layout_info);
+        waitFor(id, R.layout.widget_layout_chart);
+        Date first = Widget10Days.weatherData.lastUpdated;
+
+        prefs.incrementRefreshCount();
+        for (int i = 0; i < 50 && Widget10Days.weatherData.lastUpdated == first; i++) Thread.sleep(100);
+        assertNotSame(first, Widget10Days.weatherData.lastUpdated);
+        assertFalse(prefs.isRefreshPending());
+        assertFalse(Widget10Days.refreshNeeded);
     }
 
     @Test

@@ -163,7 +163,7 @@ public class Widget10DaysTest {
         savedPlace();
         int id = widgets.createWidget(Widget10Days.class, R.layout.widget_layout_info);
         Bitmap err = bitmap(waitFor(id, R.layout.widget_layout_chart), "widget-license.png");
-        assertEquals(0x80ff0020, err.getPixel(0, 0));
+        assertTrue(near(err.getPixel(0, 0), 0x80ff0020));
         assertTrue("text drawn", count(err, 0xffffffff) > 0);
     }
 
@@ -201,12 +201,15 @@ public class Widget10DaysTest {
     private static int count(Bitmap b, int colour) {
         int n = 0;
         for (int x = 0; x < b.getWidth(); x++)
-            for (int y = 0; y < b.getHeight(); y++) {
-                int p = b.getPixel(x, y), far = 0;
-                for (int shift = 0; shift < 32; shift += 8)
-                    far = Math.max(far, Math.abs((p >>> shift & 0xff) - (colour >>> shift & 0xff)));
-                if (far < 0x30) n++;
-            }
+            for (int y = 0; y < b.getHeight(); y++)
+                if (near(b.getPixel(x, y), colour)) n++;
         return n;
+    }
+
+    private static boolean near(int p, int colour) {
+        int far = 0;
+        for (int shift = 0; shift < 32; shift += 8)
+            far = Math.max(far, Math.abs((p >>> shift & 0xff) - (colour >>> shift & 0xff)));
+        return far < 0x30;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the weather and geocoding servers the app calls (OpenWeatherMap, met.no, Google
- * geocode), which can't be had here: one small HTTP server on port 80 of the address the host
+ * geocode, the Genie endpoint), which can't be had here: one small HTTP server on port 80 of the address the host
  * name api.met.no resolves to (the hosts file given with -Djdk.net.hosts.file decides it). Each
  * handler computes its answer from the request and places.txt; nothing is canned.
  */
@@ -30,6 +30,7 @@ public final class StandInServer {
         server.createContext("/data/2.5/", new OwmHandler());
         server.createContext("/weatherapi/locationforecastlts/1.3/", new MetNoHandler());
         server.createContext("/maps/api/geocode/json", new GeocodeHandler());
+        server.createContext("/m/appreq", new GenieHandler());
         server.start();
     }
 

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * Posts up to two ongoing notifications, one for the high, low and local time and one for the
@@ -36,17 +37,17 @@ public final class WeatherNotifier
       String temperature,int iconCode,int scale,String localTime
       ,String temperatureHigh,String temperatureLow)  
   {        
-    // setting24 of 0 turns notifications off, 1 shows only the conditions notification, and above
+    // weatherBar of 0 turns notifications off, 1 shows only the conditions notification, and above
     // 1 shows both.
-    if(settings.setting24==0)
+    if(settings.weatherBar==0)
       cancelNotifications();
     else
     {
-      // Picks the small icon from the chosen icon set; setting25 selects default, pink, blue or
+      // Picks the small icon from the chosen icon set; weatherBarColor selects default, pink, blue or
       // green, and any other value falls back to the default unknown icon.
       int iconResource;
       //0 default, 1 pink, 2 blue, 3 green icon set
-      if(settings.setting25 == 0 )        
+      if(settings.weatherBarColor == 0 )        
       {        
         // -100 marks an unknown temperature, so it is checked before the range clamp, which would
         // otherwise map it to the n50 icon.
@@ -72,7 +73,7 @@ public final class WeatherNotifier
           }
         }        
       }
-      else if(settings.setting25 == 1 )        
+      else if(settings.weatherBarColor == 1 )        
       {
         if (iconCode == -100)
           iconResource = R.drawable.xpink_unknown;
@@ -130,7 +131,7 @@ public final class WeatherNotifier
         if (scale == R.drawable.unknown)
           scale = R.drawable.xpink_unknown;        
       }
-      else if(settings.setting25 == 2 )        
+      else if(settings.weatherBarColor == 2 )        
       {
         if (iconCode == -100)
           iconResource = R.drawable.xblue_unknown;
@@ -190,7 +191,7 @@ public final class WeatherNotifier
         if (scale == R.drawable.unknown)
           scale = R.drawable.xblue_unknown;        
       }
-      else if(settings.setting25 == 3 )        
+      else if(settings.weatherBarColor == 3 )        
       {
         if (iconCode == -100)
           iconResource = R.drawable.xgreen_unknown;
@@ -254,9 +255,9 @@ public final class WeatherNotifier
           
       // The first notification has the condition icon, the high temperature as its title, the low
       // as its text and the local time as its subtext.
-      android.support.v4.app.ad builder = new android.support.v4.app.ad(
-          context).a(scale).a().a(temperatureHigh)
-          .c(temperatureLow).b(localTime);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(
+          context).setSmallIcon(scale).setOngoing(true).setContentTitle(temperatureHigh)
+          .setContentText(temperatureLow).setSubText(localTime);
 
       Intent notificationIntent = new Intent(context,
           SettingsActivity.class);
@@ -265,14 +266,14 @@ public final class WeatherNotifier
       PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
           notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-      builder.a(contentIntent);
+      builder.setContentIntent(contentIntent);
       NotificationManager notificationManager = (NotificationManager)
           context.getSystemService(Context.NOTIFICATION_SERVICE);
       
       // At level 1 the high/low notification is cancelled here so that one left over from a higher
       // level is removed.
-      if(settings.setting24>1)
-        notificationManager.notify(notificationId,builder.b());
+      if(settings.weatherBar>1)
+        notificationManager.notify(notificationId,builder.build());
       else
       {
         NotificationManager notificationManagerCancel = (NotificationManager)
@@ -284,14 +285,14 @@ public final class WeatherNotifier
       
       // The second notification has the temperature icon, the location name as its title, the
       // temperature as its text and the weather as its subtext.
-      android.support.v4.app.ad builder2 = new android.support.v4.app.ad(
-          context).a(iconResource).a().a(locationName)
-          .c(temperature).b(weather);
+      NotificationCompat.Builder builder2 = new NotificationCompat.Builder(
+          context).setSmallIcon(iconResource).setOngoing(true).setContentTitle(locationName)
+          .setContentText(temperature).setSubText(weather);
       
-      builder2.a(contentIntent);
+      builder2.setContentIntent(contentIntent);
         
-      if(settings.setting24>0)
-        notificationManager.notify(notificationId+1,builder2.b());
+      if(settings.weatherBar>0)
+        notificationManager.notify(notificationId+1,builder2.build());
     }
   }
 }

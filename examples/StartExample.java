@@ -1,20 +1,37 @@
+import com.ixnedex.trueweathercities.AdvanceSettingsActivity;
 import com.ixnedex.trueweathercities.R;
+import com.ixnedex.trueweathercities.RunnerActivity;
+import com.ixnedex.trueweathercities.SettingsActivity;
 import com.ixnedex.trueweathercities.moon.MoonPhase;
 import com.ixnedex.trueweathercities.WeatherPrefs;
 import com.ixnedex.trueweathercities.widgets.Widget10Days;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import static org.robolectric.Shadows.shadowOf;
 import standin.StandInServer;
@@ -49,6 +66,62 @@ public class StartExample {
             ((BitmapDrawable) chart.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("widget: its chart image, saved as target/start-widget.png");
+
+        // The launcher: its dialog to set the wallpaper or open the settings.
+        Robolectric.buildActivity(RunnerActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        System.out.println("launcher: dialog \"" + shadowOf(dialog).getTitle() + "\": " + shadowOf(dialog).getMessage()
+                + " [" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + "] ["
+                + dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText() + "]");
+        save(dialog.getWindow().getDecorView(), "launcher");
+
+        // The settings screens, as the wallpaper picker and the settings' button open them.
+        save(show("settings", Robolectric.buildActivity(SettingsActivity.class).setup().get()), "settings");
+        save(show("advanced settings", Robolectric.buildActivity(AdvanceSettingsActivity.class).setup().get()), "advanced");
         StandInServer.stop();
+    }
+
+    /** Prints each control of a screen with what it shows; returns the screen's content. */
+    private static View show(String name, Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup controls = (ViewGroup) content.getChildAt(0);
+        System.out.println(name + ":");
+        CharSequence label = "";
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            View v = controls.getChildAt(i);
+            String off = v.isEnabled() ? "" : " (disabled)";
+            if (v instanceof Spinner) {
+                System.out.println("  " + label + ((Spinner) v).getSelectedItem() + off);
+            } else if (v instanceof EditText) {
+                CharSequence hint = ((EditText) v).getHint();
+                System.out.println("  " + label + "[" + ((EditText) v).getText() + "]" + (hint == null ? "" : " hint: " + hint) + off);
+            } else if (v instanceof CheckBox) {
+                System.out.println("  " + (((CheckBox) v).isChecked() ? "[x] " : "[ ] ") + ((CheckBox) v).getText() + off);
+            } else if (v instanceof Button) {
+                System.out.println("  (" + ((Button) v).getText() + ")");
+            } else if (v instanceof TextView) {
+                label = ((TextView) v).getText() + ": ";
+                continue;
+            }
+            label = "";
+        }
+        return controls;
+    }
+
+    /** Draws a view at its full height and saves it as target/start-NAME.png. */
+    private static void save(View view, String name) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        view.draw(canvas);
+        try (FileOutputStream out = new FileOutputStream("target/start-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  saved as target/start-" + name + ".png");
     }
 }

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -29,7 +31,7 @@ public class SettingsActivityTest {
     @Before
     public void pointTheCityCheckAtTheStandIn() {
         // Save checks a typed city through the Genie client: its endpoint is the stand-in's address.
-        GenieConfig.appRequestUrl = "http://api.met.no/m/appreq";
+        GenieConfig.appRequestUrl = "http://localhost/m/appreq";
     }
 
     private SettingsActivity open() {
@@ -124,5 +126,29 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(spinner(a, R.id.language).isEnabled());
         assertEquals(6, spinner(a, R.id.language).getSelectedItemPosition());
+    }
+
+    @Test
+    public void saveChecksTheTypedCityAndToastsItsWeatherOrNoData() throws Exception {
+        StandInServer.start();
+        try {
+            prefs().edit().putString("auto_loc", "false").commit();
+            assertTrue(cityCheck("paris").matches("Paris: -?\\d+°C .+"));
+            assertEquals("No DATA, check city name!", cityCheck("Atlantis"));
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private String cityCheck(String name) throws InterruptedException {
+        SettingsActivity a = open();
+        ((EditText) a.findViewById(R.id.cityText)).setText(name);
+        ShadowToast.reset();
+        a.findViewById(R.id.save).performClick();
+        for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -1,5 +1,8 @@
 package com.ixnedex.trueweathercities.d;
 
+import com.luckycatlabs.sunrisesunset.calculator.SolarEventCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -10,7 +13,7 @@ import java.util.TimeZone;
 public final class SunTimeCalculator {
 
     /** The calculator doing the actual work. */
-    private SunEventCalculator calculator;
+    private SolarEventCalculator calculator;
 
     /**
      * Creates a new calculator for a specific {@link Coordinate} and
@@ -24,7 +27,8 @@ public final class SunTimeCalculator {
 
         // Every sunrise and sunset method delegates to this one calculator, fixed to the location
         // and time zone given here.
-        this.calculator = new SunEventCalculator(location, timeZone);
+        this.calculator = new SolarEventCalculator(new Location(location.getLatitude().doubleValue(),
+                location.getLongitude().doubleValue()), timeZone);
     }
 
     /**
@@ -38,7 +42,7 @@ public final class SunTimeCalculator {
 
         // Nautical uses the 102° zenith, so this time comes earlier than officialSunrise for the
         // same day.
-        return this.calculator.computeSunrise(Zenith.NAUTICAL, date);
+        return this.calculator.computeSunriseCalendar(com.luckycatlabs.sunrisesunset.Zenith.NAUTICAL, date);
     }
 
     /**
@@ -52,7 +56,7 @@ public final class SunTimeCalculator {
 
         // Nautical uses the 102° zenith, so this time comes later than officialSunset for the same
         // day.
-        return this.calculator.computeSunset(Zenith.NAUTICAL, date);
+        return this.calculator.computeSunsetCalendar(com.luckycatlabs.sunrisesunset.Zenith.NAUTICAL, date);
     }
 
     /**
@@ -65,7 +69,7 @@ public final class SunTimeCalculator {
     public final Calendar officialSunrise(final Calendar date) {
 
         // Official uses the 90.8333° zenith, which allows for atmospheric refraction.
-        return this.calculator.computeSunrise(Zenith.OFFICIAL, date);
+        return this.calculator.computeSunriseCalendar(com.luckycatlabs.sunrisesunset.Zenith.OFFICIAL, date);
     }
 
     /**
@@ -77,7 +81,7 @@ public final class SunTimeCalculator {
 
     public final Calendar officialSunset(final Calendar date) {
 
-        return this.calculator.computeSunset(Zenith.OFFICIAL, date);
+        return this.calculator.computeSunsetCalendar(com.luckycatlabs.sunrisesunset.Zenith.OFFICIAL, date);
     }
 
 }

@@ -69,8 +69,11 @@ public class Widget10DaysTest {
     }
 
     @After
-    public void stopThread() {
+    public void stopThread() throws InterruptedException {
+        // The thread ends at its next tick; wait for it, so it can't act in the next test.
+        Thread thread = Widget10Days.updateThread;
         Widget10Days.updateThread = null;
+        if (thread != null) thread.join(20000);
     }
 
     private WeatherPrefs savedPlace() {

@@ -21,8 +21,8 @@ public final class BackgroundManager {
 			if (this.slots[i] == null) {
 				this.slots[i] = new BackgroundSlot(activity);
 				int[] aiColors = new int[2];
-				this.slots[i].width = this.activity.camera2.width;
-				this.slots[i].height = this.activity.camera2.height;
+				this.slots[i].width = this.activity.camera2.screenWidth;
+				this.slots[i].height = this.activity.camera2.screenHeight;
 				aiColors[0] = Color.rgb(61, 107, 187);
 				aiColors[1] = Color.rgb(208, 220, 234);
 				this.slots[i].gradients[0] = this.activity.createTexture(
@@ -60,8 +60,8 @@ public final class BackgroundManager {
 					org.anddev.andengine.f.a_2.a("NEW Background...");
 				break;
 			}
-			if (this.slots[i].height == this.activity.camera2.height
-					&& this.slots[i].width == this.activity.camera2.width) {
+			if (this.slots[i].height == this.activity.camera2.screenHeight
+					&& this.slots[i].width == this.activity.camera2.screenWidth) {
 				if (TrueWeatherActivity.debugEnabled)
 					org.anddev.andengine.f.a_2.a("Background already exist...");
 				break;

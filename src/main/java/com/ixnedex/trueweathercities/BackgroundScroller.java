@@ -48,16 +48,16 @@ final class BackgroundScroller implements a {
     minScroll = 0.0F;
     // Scrolling runs only for overlay modes 1 to 3 or a forced overlay, and only when the cloud
     // and rain sprites exist.
-    if (((activity.settings.overlayMode > 0 && activity.settings.overlayMode < 4) || activity.pauseState.overlayForced)
+    if (((activity.settings.textPosition > 0 && activity.settings.textPosition < 4) || activity.pauseState.locked)
         && activity.currentFont.cloudSprite != null && activity.currentFont.rainSprite != null) {
-      activity.camera2.scrollBounds.update();
-      maxScroll = activity.camera2.scrollBounds.max;
-      minScroll = activity.camera2.scrollBounds.min;
+      activity.camera2.scroller.recomputeBounds();
+      maxScroll = activity.camera2.scroller.maxOffset;
+      minScroll = activity.camera2.scroller.minOffset;
       // Widens a scroll range narrower than an eighth of the camera width by a tenth of the width
       // on each side, so there is always room to drift.
-      if (TrueWeatherActivity.abs(maxScroll - minScroll) < activity.camera2.width / (float) 8.0F) {
-        minScroll -= activity.camera2.width / 10.0F;
-        maxScroll += activity.camera2.width / 10.0F;
+      if (TrueWeatherActivity.abs(maxScroll - minScroll) < activity.camera2.screenWidth / (float) 8.0F) {
+        minScroll -= activity.camera2.screenWidth / 10.0F;
+        maxScroll += activity.camera2.screenWidth / 10.0F;
       }
       // Out of range, the position eases back by 2% of the gap per frame and the step is set to
       // half the density toward the range; inside the range the step is kept, so the sprite drifts
@@ -73,7 +73,7 @@ final class BackgroundScroller implements a {
       this.scrollX += this.scrollStep;
       // City type 9 stacks the weather icons with tighter spacing (scrollSpeed/25 per icon) than
       // other types (scrollSpeed/30); both branches must stay in sync apart from these divisors.
-      if (activity.cityManager.getCityType(activity.settings.mode) == 9) {
+      if (activity.cityManager.getLanguageIndexFor(activity.settings.provider) == 9) {
         this.baseY = activity.currentFont.sunSprite.e();
         activity.currentFont.sunSprite.a_(this.scrollX, this.baseY);
         this.iconX = this.scrollX + activity.currentFont.scrollSpeed / 3.0F;
@@ -81,20 +81,20 @@ final class BackgroundScroller implements a {
         activity.currentFont.moonSprite.a_(this.iconX, this.iconY);
         this.iconY = this.baseY + activity.currentFont.scrollSpeed / 22.0F
             + activity.currentFont.scrollSpeed / 25.0F;
-        if (activity.settings.showFog && !activity.pauseState.overlayForced) {
+        if (activity.settings.showFeelsLike && !activity.pauseState.locked) {
           activity.currentFont.fogSprite.a_(this.iconX, this.iconY);
           this.iconY += activity.currentFont.scrollSpeed / 25.0F;
         }
         // needsRefresh also forces the cloud sprite to be placed, even when clouds are off.
-        if (activity.settings.showCloud || activity.pauseState.overlayForced || activity.needsRefresh) {
+        if (activity.settings.showWind || activity.pauseState.locked || activity.needsRefresh) {
           activity.currentFont.cloudSprite.a_(this.iconX, this.iconY);
           this.iconY += activity.currentFont.scrollSpeed / 25.0F;
         }
-        if (activity.settings.showRain || activity.pauseState.overlayForced) {
+        if (activity.settings.showHumidity || activity.pauseState.locked) {
           activity.currentFont.rainSprite.a_(this.iconX, this.iconY);
           this.iconY += activity.currentFont.scrollSpeed / 25.0F;
         }
-        if (activity.settings.showSnow && !activity.pauseState.overlayForced)
+        if (activity.settings.showCity && !activity.pauseState.locked)
           activity.currentFont.snowSprite.a_(this.iconX, this.iconY);
       } else {
         this.baseY = activity.currentFont.sunSprite.e();
@@ -104,25 +104,25 @@ final class BackgroundScroller implements a {
         activity.currentFont.moonSprite.a_(this.iconX, this.iconY);
         this.iconY = this.baseY + activity.currentFont.scrollSpeed / 22.0F
             + activity.currentFont.scrollSpeed / 35.0F;
-        if (activity.settings.showFog && !activity.pauseState.overlayForced) {
+        if (activity.settings.showFeelsLike && !activity.pauseState.locked) {
           activity.currentFont.fogSprite.a_(this.iconX, this.iconY);
           this.iconY += activity.currentFont.scrollSpeed / 30.0F;
         }
-        if (activity.settings.showCloud || activity.pauseState.overlayForced || activity.needsRefresh) {
+        if (activity.settings.showWind || activity.pauseState.locked || activity.needsRefresh) {
           activity.currentFont.cloudSprite.a_(this.iconX, this.iconY);
           this.iconY += activity.currentFont.scrollSpeed / 30.0F;
         }
-        if (activity.settings.showRain || activity.pauseState.overlayForced) {
+        if (activity.settings.showHumidity || activity.pauseState.locked) {
           activity.currentFont.rainSprite.a_(this.iconX, this.iconY);
           this.iconY += activity.currentFont.scrollSpeed / 30.0F;
         }
-        if (activity.settings.showSnow && !activity.pauseState.overlayForced)
+        if (activity.settings.showCity && !activity.pauseState.locked)
           activity.currentFont.snowSprite.a_(this.iconX, this.iconY);
       }
     } else {
       // Without an overlay, the bounds are reset and the sprites laid out again instead of being
       // scrolled.
-      activity.camera2.scrollBounds.reset();
+      activity.camera2.scroller.requestRefresh();
       activity.layoutSprites();
     }
     // Demo mode pulses the moon and fog sprites in and out.

@@ -29,5 +29,13 @@ public final class DisplaySettings {
 	public boolean constantCloudiness = false;
 	public int weatherBar = 2;
 	public int weatherBarColor = 0;
+	public boolean showMoonPhase = true;
+	public boolean onlyDegrees = false;
+	public boolean lowGraphics = false;
+	public boolean showBirds = false;
+	public int sceneDarkness = 3;
+	public boolean blueDarkness = true;
+	public int forceUpdate = 1;
+	public int fps = 35;
 
 }

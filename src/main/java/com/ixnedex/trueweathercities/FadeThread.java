@@ -49,7 +49,7 @@ final class FadeThread extends Thread {
     while (activity.clockThread == self) {
       try {
         // Sleeps 20 ms per frame while running and 200 ms while paused, to save work.
-        if (!activity.pauseState.paused) {
+        if (!activity.pauseState.busy) {
           Thread.sleep(20L);
         } else {
           Thread.sleep(200L);
@@ -58,7 +58,7 @@ final class FadeThread extends Thread {
         e.printStackTrace();
         break;
       }
-      if (activity.clock != null && activity.sprites != null && !activity.pauseState.paused) {
+      if (activity.clock != null && activity.sprites != null && !activity.pauseState.busy) {
         // The fade runs only when sprite slot 16 exists and the clock is paused.
         if (activity.sprites[16] != null)
           if (activity.clock.isPaused) {

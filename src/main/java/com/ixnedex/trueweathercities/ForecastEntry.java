@@ -1,19 +1,20 @@
 package com.ixnedex.trueweathercities;
 
 /**
- * One row of ForecastTable, holding its slot index, a name and eight float values.
+ * One row of ForecastTable, holding its slot index, the picture name and the sun, cloud and horizon
+ * coordinates on the 2048 picture.
  */
 public final class ForecastEntry {
 	int index;
 	String name;
-	float value1;
-	float value2;
-	float value3;
-	float value4;
-	float value5;
-	float value6;
-	float value7;
-	float value8;
+	float sunriseX;
+	float sunriseY;
+	float noonY;
+	float sunsetX;
+	float sunsetY;
+	float cloudX;
+	float cloudY;
+	float horizonY;
 	final ForecastTable owner;
 
 	public ForecastEntry(ForecastTable owner) {

@@ -13,7 +13,7 @@ public final class ForecastTable {
 	}
 
 	/**
-	 * Expects at least 10 fields: index, name, then eight floats. An index outside 0..7 throws
+	 * Expects at least 10 fields: index, picture name, then eight floats. An index outside 0..7 throws
 	 * ArrayIndexOutOfBoundsException, and malformed numbers throw NumberFormatException.
 	 */
 	public final void fillEntry(String[] newVals) {
@@ -21,13 +21,13 @@ public final class ForecastTable {
 
 		entries[index].index = index;
 		entries[index].name = newVals[1];
-		entries[index].value1 = Float.parseFloat(newVals[2]);
-		entries[index].value2 = Float.parseFloat(newVals[3]);
-		entries[index].value3 = Float.parseFloat(newVals[4]);
-		entries[index].value4 = Float.parseFloat(newVals[5]);
-		entries[index].value5 = Float.parseFloat(newVals[6]);
-		entries[index].value6 = Float.parseFloat(newVals[7]);
-		entries[index].value7 = Float.parseFloat(newVals[8]);
-		entries[index].value8 = Float.parseFloat(newVals[9]);
+		entries[index].sunriseX = Float.parseFloat(newVals[2]);
+		entries[index].sunriseY = Float.parseFloat(newVals[3]);
+		entries[index].noonY = Float.parseFloat(newVals[4]);
+		entries[index].sunsetX = Float.parseFloat(newVals[5]);
+		entries[index].sunsetY = Float.parseFloat(newVals[6]);
+		entries[index].cloudX = Float.parseFloat(newVals[7]);
+		entries[index].cloudY = Float.parseFloat(newVals[8]);
+		entries[index].horizonY = Float.parseFloat(newVals[9]);
 	}
 }

@@ -184,10 +184,10 @@ public final class PageScrollController
     public final void applyPageOffset()
     {
         // Two sprite entries per weather type, the low bit picking the alternate one.
-        int j = (pageData.alternate ? 1 : 0) + pageData.type.ordinal() * 2;
+        int j = (pageData.isLoaded ? 1 : 0) + pageData.background.ordinal() * 2;
         float f;
         float f1;
-        f1 = spriteSet.entries[j].height / 2048.0F;
+        f1 = spriteSet.entries[j].horizonY / 2048.0F;
         f = screenHeight - (1.0F - f1) * (pageData.sunLayer.h() * TrueWeatherActivity.baseScaleSize);
         // Clamped at 0 so the page is never shifted down past the screen bottom.
         if(f > 0.0F)
@@ -208,6 +208,6 @@ public final class PageScrollController
         float f6 = screenWidth / 2.0F - f2 / 2.0F;
         float f7 = screenHeight - f1 / 2.0F - f1 / 2.0F * pageData.sunLayer.h();
         pageData.sunLayer.a_(f3, f4);
-        pageData.cloudLayer.a_(f6, f7);
+        pageData.rainLayer.a_(f6, f7);
     }
 }

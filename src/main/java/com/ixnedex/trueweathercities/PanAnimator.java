@@ -259,16 +259,16 @@ final class PanAnimator extends Thread
                     } else
                     if(controller.panState.mode == PanMode.NONE && controller.panState.pageMode == PanMode.NONE || controller.pageFlags.locked || controller.needsRefresh)
                     {
-                        if(controller.panState.getPosition() != controller.pageData.windSpeed || controller.needsRefresh)
+                        if(controller.panState.getPosition() != controller.pageData.alpha || controller.needsRefresh)
                         {
                             controller.panState.setVelocity(0.0F);
-                            controller.panState.setPosition((controller.panState.getPosition() - controller.pageData.windSpeed) * 0.98F + controller.pageData.windSpeed);
+                            controller.panState.setPosition((controller.panState.getPosition() - controller.pageData.alpha) * 0.98F + controller.pageData.alpha);
                             controller.pageX = controller.screenWidth / 2.0F + (controller.panState.getPosition() - 0.5F) * scrollRange;
                             controller.pageLayer.b(controller.pageX, controller.pageLayer.f());
                             // Snaps within 0.005, otherwise the geometric decay never reaches
                             // windSpeed exactly.
-                            if((double)Math.abs(controller.panState.getPosition() - controller.pageData.windSpeed) < 0.005D)
-                                controller.panState.setPosition(controller.pageData.windSpeed);
+                            if((double)Math.abs(controller.panState.getPosition() - controller.pageData.alpha) < 0.005D)
+                                controller.panState.setPosition(controller.pageData.alpha);
                         }
                     } else
                     {

@@ -1,12 +1,12 @@
 package com.ixnedex.trueweathercities;
 
 /**
- * Mutable x and y pair tied to its WeatherScene.
+ * Mutable x and y pair tied to its WeatherRenderer.
  */
 public final class ScrollPoint
 {
 
-    public ScrollPoint(WeatherScene weatherscene)
+    public ScrollPoint(WeatherRenderer weatherscene)
     {
         host = weatherscene;
     }
@@ -19,5 +19,5 @@ public final class ScrollPoint
 
     public float posX;
     public float posY;
-    final WeatherScene host;
+    final WeatherRenderer host;
 }

@@ -11,4 +11,10 @@ public final class SkyColor{
     public SkyColor(TrueWeatherActivity activity){
         this.activity = activity;
     }
+
+    public final void set(float red, float green, float blue){
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+    }
 }

@@ -46,7 +46,7 @@ final class WeatherClockThread extends Thread {
     // Runs only while the activity names this thread as its animation thread.
     while (activity.animationThread == self)
       try {
-        if (!activity.pauseState.paused) {
+        if (!activity.pauseState.busy) {
           Thread.sleep(30L, 0);
         } else {
           // Sleeps 400 ms while paused; on resume, lastTick jumps to 1000 so the first running
@@ -55,7 +55,7 @@ final class WeatherClockThread extends Thread {
           Thread.sleep(400L, 0);
         }
         if (activity.scene != null)
-          if (!activity.pauseState.paused) {
+          if (!activity.pauseState.busy) {
             if (this.wasSuspended) {
               this.wasSuspended = false;
               this.lastTick = 1000L;
@@ -146,10 +146,10 @@ final class WeatherClockThread extends Thread {
                 if (!activity.autoAdvancing) {
                   if (this.lastDay != calendar.get(5) || this.lastHour != calendar.get(11)
                       || this.lastTenMinuteSlot != calendar.get(12) / 10) {
-                    if (activity.settings.mode == 1) {
+                    if (activity.settings.provider == 1) {
                       if (TrueWeatherActivity.debugEnabled)
                         org.anddev.andengine.f.a_2.a("Creating weather conditions 10 (min)..........");
-                      activity.cityManager.createConditions(-1);
+                      activity.cityManager.applyForecastEntry(-1);
                       if (TrueWeatherActivity.debugEnabled)
                         org.anddev.andengine.f.a_2.a("Creating weather conditions 10 (min)..........done");
                       activity.applyWeatherConditions();
@@ -171,7 +171,7 @@ final class WeatherClockThread extends Thread {
                   this.lastHour = calendar.get(11);
                   this.lastMinute = calendar.get(12);
                   this.lastMonth = calendar.get(2);
-                  activity.updateSunPosition(activity.cityManager.date);
+                  activity.updateSunPosition(activity.cityManager.forecastTime);
                   activity.updateWeather();
                 }
               }

@@ -1,6 +1,6 @@
 package com.ixnedex.trueweathercities;
 
-final class WeatherEventListener implements com.a.a.b.a.m {
+final class WeatherEventListener implements com.google.android.vending.licensing.LicenseCheckerCallback {
   final TrueWeatherActivity activity;
   
   private WeatherEventListener(TrueWeatherActivity owner) {
@@ -12,24 +12,24 @@ final class WeatherEventListener implements com.a.a.b.a.m {
   }
   
   @Override
-  public final void a(int code) {
+  public final void allow(int code) {
     activity.isLicensed = true;
     activity.demoMode = false;
     activity.autoCycle = true;
     if (code != 256) return;
     if (activity.forecastLoader == null) return;
-    activity.forecastLoader.setLicenseState(1);
+    activity.forecastLoader.setWidgetTestState(1);
   }
   
   @Override
-  public final void b(int code) {
+  public final void dontAllow(int code) {
     // Codes are acted on only while the network is available.
     if (activity.isNetworkAvailable()) {
       // Code 561 switches to demo mode, but only once the scene and engine exist.
       if (code == 561) {
         activity.isLicensed = false;
         if (activity.forecastLoader != null) {
-          activity.forecastLoader.setLicenseState(0);
+          activity.forecastLoader.setWidgetTestState(0);
         }
         if (activity.scene != null && activity.engine != null) {
           activity.demoMode = true;
@@ -39,13 +39,13 @@ final class WeatherEventListener implements com.a.a.b.a.m {
       }
       // Unlike the callback above, this does not check forecastLoader for null.
       if (code == 256) {
-        activity.forecastLoader.setLicenseState(1);
+        activity.forecastLoader.setWidgetTestState(1);
       }
     }
   }
   
   @Override
-  public final void c(int code) {
+  public final void applicationError(int code) {
     if (TrueWeatherActivity.debugEnabled)
       org.anddev.andengine.f.a_2.c("Error!!!, ErrorCode" + code);
   }

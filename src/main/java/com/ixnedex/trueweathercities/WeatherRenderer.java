@@ -17,7 +17,7 @@ public final class WeatherRenderer {
 
     final ScrollPoint   cameraPoint     = new ScrollPoint(this);
     final WeatherState  timeState;
-    final WeatherEffect[]     layers;
+    final TextureBuffers[]     layers;
     final ForecastTable  cityData;
     final org.anddev.andengine.c.a_2  textureManager;
     final Context context;
@@ -51,7 +51,7 @@ public final class WeatherRenderer {
 
     float   brightnessValue     = 1;
 
-    public WeatherRenderer(WeatherState  timeState, WeatherEffect layers[],
+    public WeatherRenderer(WeatherState  timeState, TextureBuffers layers[],
             ForecastTable cityData,
             org.anddev.andengine.c.a_2 textureManager, Context context) {
         this.timeState = timeState;
@@ -91,7 +91,7 @@ public final class WeatherRenderer {
      * visibleFlags[0] stands for the whole group. If the first frame is already attached, none are
      * added again, and the loop below only re-enables them.
      */
-    private synchronized void attachLayer(WeatherEffect lyr) {
+    private synchronized void attachLayer(TextureBuffers lyr) {
         if(lyr!=null && scene!=null && lyr.tiledFrames!=null)
         {
             if(lyr.visibleFlags[0]==false) {
@@ -175,7 +175,7 @@ public final class WeatherRenderer {
      * visibleFlags[x] record what was already added, so repeated calls from resetLayer and
      * updateSeason do not add anything twice.
      */
-    private synchronized void attachLayerSprites(WeatherEffect lyr) {
+    private synchronized void attachLayerSprites(TextureBuffers lyr) {
         if(lyr!=null && scene!=null) {
             if(lyr.sourceTextures!=null) {
 
@@ -559,7 +559,7 @@ public final class WeatherRenderer {
         // Array lengths are taken from temp on the first call. Later calls index by temp's length,
         // so the coordinate arrays must not grow between calls.
         if(layers[num] == null) {
-        layers[num] = new WeatherEffect();
+        layers[num] = new TextureBuffers();
         layers[num].slotCount = num;
         layers[num].sourceTextures = new org.anddev.andengine.d.b.b_2[temp.length];
         layers[num].textureRegions = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -629,7 +629,7 @@ public final class WeatherRenderer {
 
         if(layers[num] == null) {
 
-            layers[num] = new WeatherEffect();
+            layers[num] = new TextureBuffers();
             layers[num].slotCount = num;
             layers[num].textureRegions = new org.anddev.andengine.opengl.c.a.a.a_2[temp.length];
             layers[num].vertexBuffers = new org.anddev.andengine.opengl.c.d.b[temp.length];
@@ -694,7 +694,7 @@ public final class WeatherRenderer {
 
         if(  layers[num] == null )
         {
-            layers[num] = new WeatherEffect();
+            layers[num] = new TextureBuffers();
             layers[num].slotCount = num;
             layers[num].sourceTextures = new org.anddev.andengine.d.b.b_2[temp.length];
             layers[num].indexBuffers = new c[1];
@@ -800,7 +800,7 @@ public final class WeatherRenderer {
 
         if(layers[num]  == null) {
 
-            layers[num] = new WeatherEffect();
+            layers[num] = new TextureBuffers();
             layers[num].slotCount = num;
 
             layers[num].sourceTextures = new org.anddev.andengine.d.b.b_2[temp.length];
@@ -913,7 +913,7 @@ public final class WeatherRenderer {
 
         if(layers[num] == null) {
 
-            layers[num] = new WeatherEffect();
+            layers[num] = new TextureBuffers();
             layers[num].slotCount = num;
 
             layers[num].sourceTextures = new org.anddev.andengine.d.b.b_2[temp.length];
@@ -1055,7 +1055,7 @@ public final class WeatherRenderer {
 
 
 
-            layers[12] = new WeatherEffect();
+            layers[12] = new TextureBuffers();
             layers[12].slotCount = 12;
 
             layers[12].sourceTextures = new org.anddev.andengine.d.b.b_2[temp.length];
@@ -1156,7 +1156,7 @@ public final class WeatherRenderer {
 
         if(layers[38] == null) {
 
-        layers[38] = new WeatherEffect();
+        layers[38] = new TextureBuffers();
         layers[38].slotCount = 38;
 
         layers[38].sourceTextures = new org.anddev.andengine.d.b.b_2[temp.length];
@@ -1253,14 +1253,14 @@ public final class WeatherRenderer {
 
         if(layers[0] == null) {
 
-           layers[0] = new WeatherEffect();
+           layers[0] = new TextureBuffers();
            layers[0].slotCount = 0;
 
            layers[0].sourceTextures = new org.anddev.andengine.d.b.b_2[temp.length];
            layers[0].indexBuffers = new c[1];
            layers[0].textureRegions = new org.anddev.andengine.opengl.c.a.a.a_2[1];
            layers[0].textureLoaders = new org.anddev.andengine.d.b.b.h[3];
-           layers[0].modifiers = new org.anddev.andengine.d.b.c.h[2];
+           layers[0].fontLoaders = new org.anddev.andengine.d.b.c.h[2];
            layers[0].textureRegions[0] = new org.anddev.andengine.opengl.c.a.a.a_2(1024, 512, org.anddev.andengine.opengl.c.f.f);
            layers[0].indexBuffers[0] = org.anddev.andengine.opengl.c.a.a.b.a(layers[0].textureRegions[0], context, "cloud.png", 4,  2);
            textureManager.f().a(layers[0].textureRegions[0]);
@@ -1345,10 +1345,10 @@ public final class WeatherRenderer {
 
           // modifiers[] holds only the last cloud's pair. Each cloud still gets its own pair,
           // attached right below.
-          layers[0].modifiers[0] = new org.anddev.andengine.d.b.c.b(0.0f, Float.parseFloat(temp11[x]), 0.0f, 0.2f*sxx);
-          layers[0].modifiers[1] = new org.anddev.andengine.d.b.c.b(Float.parseFloat(temp11[x]), 0.0f, 0.2f*sxx, sxx);
-          layers[0].sourceTextures[x].a(layers[0].modifiers[0]);
-          layers[0].sourceTextures[x].a(layers[0].modifiers[1]);
+          layers[0].fontLoaders[0] = new org.anddev.andengine.d.b.c.b(0.0f, Float.parseFloat(temp11[x]), 0.0f, 0.2f*sxx);
+          layers[0].fontLoaders[1] = new org.anddev.andengine.d.b.c.b(Float.parseFloat(temp11[x]), 0.0f, 0.2f*sxx, sxx);
+          layers[0].sourceTextures[x].a(layers[0].fontLoaders[0]);
+          layers[0].sourceTextures[x].a(layers[0].fontLoaders[1]);
 
           layers[0].sourceTextures[x].b(false);
           layers[0].sourceTextures[x].a(Integer.parseInt(temp13[x]));
@@ -1678,7 +1678,7 @@ public final class WeatherRenderer {
 
                   // Source coordinates: x 1024 is the centre of the 0..2048 range. The y is scaled
                   // down by 2.4 before movePoint maps both to the screen.
-                  cameraPoint.set(1024,cityData.entries[key].cloudY/2.4f) ;
+                  cameraPoint.setPosition(1024,cityData.entries[key].cloudY/2.4f) ;
                   // movePoint overwrites cameraPoint in place, so set() must run before it on
                   // every change. Calling movePoint twice would map screen values a second time.
                   movePoint(cameraPoint, 256f, 1.0f, false);
@@ -1747,7 +1747,7 @@ public final class WeatherRenderer {
 
                if(layers[39] == null) {
 
-               layers[39] = new WeatherEffect();
+               layers[39] = new TextureBuffers();
                layers[39].slotCount = 39;
 
                layers[39].sourceTextures = new org.anddev.andengine.d.b.b_2[temp.length];

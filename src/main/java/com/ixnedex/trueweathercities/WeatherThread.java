@@ -49,7 +49,7 @@ final class WeatherThread extends Thread{
         if(activity.engine != null){
             // Polls every 50 ms until the engine queue is empty. An interrupt stops waiting and
             // continues into the loop.
-            while(activity.engine.getQueue().getPendingCount() != 0){
+            while(activity.engine.f().b() != 0){
                 try{
                     Thread.sleep(50);
                 }catch(InterruptedException e1){
@@ -65,7 +65,7 @@ final class WeatherThread extends Thread{
         // ends it at once.
         while(activity.loadTask == threadSelf){
             try{
-                if(!activity.pauseState.paused){
+                if(!activity.pauseState.busy){
                     Thread.sleep(200, 0);
                 }else{
                     Thread.sleep(2000, 0);
@@ -86,12 +86,12 @@ final class WeatherThread extends Thread{
                         activity.updateMoonPhase(false, null);
                     }
                     
-                    if(activity.settings.notifyMode == 1){
+                    if(activity.settings.autoLocation){
                         activity.uiHandler.sendEmptyMessage(1);
                     }
                     activity.location.updateLocation();
                     if(activity.cityPicker != null){
-                        activity.cityPicker.setLocation(activity.location);
+                        activity.cityPicker.computeTimes(activity.location);
                     }
                     activity.updateSeason(false);
                     // On the first pass, this forces a weather load even if periodic refresh is
@@ -105,7 +105,7 @@ final class WeatherThread extends Thread{
                 }
             }
             
-            if(activity.cityManager != null && ((activity.refreshInterval != 0 && !activity.pauseState.paused) || activity.cityManager.loading) && TrueWeatherActivity.autoCycle && !TrueWeatherActivity.demoMode){
+            if(activity.cityManager != null && ((activity.refreshInterval != 0 && !activity.pauseState.busy) || activity.cityManager.loading) && TrueWeatherActivity.autoCycle && !TrueWeatherActivity.demoMode){
                 // Minutes elapsed since the last update, on the elapsed-realtime clock so
                 // wall-clock changes don't affect it.
                 activity.lastFrameTime = (SystemClock.elapsedRealtime() - activity.lastUpdateTime) / 60000L;
@@ -119,21 +119,21 @@ final class WeatherThread extends Thread{
                         updateStatus = 1;
                         
                         if(activity.location == null){
-                            updateStatus = activity.cityManager.requestWeather(activity.settings.weatherSource, -1000, -1000);
+                            updateStatus = activity.cityManager.requestWeather(activity.settings.provider, -1000, -1000);
                             activity.hasForecast = false;
-                        }else if(!activity.location.hasLocation() || (activity.settings.useLocation == false) || activity.cityManager.queryIndex != 0){
-                            updateStatus = activity.cityManager.requestWeather(activity.settings.weatherSource, (float)activity.location.latitude, (float)activity.location.longitude);
+                        }else if(!activity.location.hasLocation() || (activity.settings.autoLocation == false) || activity.cityManager.queryIndex != 0){
+                            updateStatus = activity.cityManager.requestWeather(activity.settings.provider, (float)activity.location.latitude, (float)activity.location.longitude);
                             activity.hasForecast = false;
                         }else{
-                            updateStatus = activity.cityManager.requestWeatherAtPoint(activity.settings.weatherSource, activity.location.latitude, activity.location.longitude);
+                            updateStatus = activity.cityManager.requestWeatherAtPoint(activity.settings.provider, activity.location.latitude, activity.location.longitude);
                             activity.hasForecast = false;
                         }
                         
-                        if(activity.settings.weatherSource == 1){
+                        if(activity.settings.provider == 1){
                             Boolean weatherValid = false;
                             if(activity.cityManager.getWeatherData() == null){
                                 weatherValid = false;
-                            }else if(activity.cityManager.getWeatherData().getCurrentData() == null){
+                            }else if(activity.cityManager.getWeatherData().getCurrentConditions() == null){
                                 weatherValid = false;
                             }else{
                                 weatherValid = true;
@@ -146,7 +146,7 @@ final class WeatherThread extends Thread{
                                 
                                 // With no city query and location off, retrying can't help, so the
                                 // counter jumps to 10 and skips the fast retries.
-                                if(!activity.settings.useLocation){
+                                if(!activity.settings.autoLocation){
                                     if(activity.cityManager.getCurrentQuery() == null){
                                         failedAttempts = 10;
                                     }else if(activity.cityManager.getCurrentQuery().equals("")){
@@ -185,15 +185,15 @@ final class WeatherThread extends Thread{
                             activity.cloudCount = 0;
                             activity.brightness = 0.5f;
                             
-                            activity.currentFont.temperatureLabel.setText("  --°");
-                            activity.currentFont.temperatureLabel.setVisible(true);
-                            activity.currentFont.highLabel.setText(activity.dataCache.getHighText());
-                            activity.currentFont.highLabel.setVisible(true);
-                            activity.currentFont.lowLabel.setText(activity.dataCache.getLowText());
-                            activity.currentFont.lowLabel.setVisible(true);
-                            activity.currentFont.windLabel.setVisible(false);
-                            activity.currentFont.humidityLabel.setVisible(false);
-                            activity.currentFont.pressureLabel.setVisible(false);
+                            activity.currentFont.sunSprite.a("  --°");
+                            activity.currentFont.sunSprite.a(true);
+                            activity.currentFont.moonSprite.a(activity.dataCache.getNoInternet());
+                            activity.currentFont.moonSprite.a(true);
+                            activity.currentFont.cloudSprite.a(activity.dataCache.getPleaseWait());
+                            activity.currentFont.cloudSprite.a(true);
+                            activity.currentFont.rainSprite.a(false);
+                            activity.currentFont.snowSprite.a(false);
+                            activity.currentFont.fogSprite.a(false);
                             activity.computeTemperature();
                         }
                         

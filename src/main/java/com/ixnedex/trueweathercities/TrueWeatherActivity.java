@@ -413,9 +413,8 @@ public class TrueWeatherActivity
       {
         MoonPhase localMoonPhase;
         if (paramDate != null) {
-          // Date.getYear is offset from 1900 and getMonth is zero-based; the month is passed on
-          // as-is.
-          JulianDate localJulianDate = new JulianDate(paramDate.getYear() + 1900, paramDate.getMonth(), paramDate.getDate(), paramDate.getHours());
+          // Date.getYear is offset from 1900 and getMonth is zero-based; JulianDate takes 1..12.
+          JulianDate localJulianDate = new JulianDate(paramDate.getYear() + 1900, paramDate.getMonth() + 1, paramDate.getDate(), paramDate.getHours());
           localMoonPhase = new MoonPhase(localJulianDate);
         } else {
           localMoonPhase = new MoonPhase();
@@ -3104,8 +3103,8 @@ public class TrueWeatherActivity
 			{
 			// Slot 8 holds the sun. Its modifier 0 moves it and modifier 1 rotates it; slot 13
 			// holds the moon.
-			org.anddev.andengine.d.b.b.i sunModifier = (org.anddev.andengine.d.b.b.i) this.sprites[8].fontLoaders[0];
-			org.anddev.andengine.d.b.b.l rotMod = (org.anddev.andengine.d.b.b.l) this.sprites[8].fontLoaders[1];	
+			org.anddev.andengine.d.b.b.i sunModifier = (org.anddev.andengine.d.b.b.i) this.sprites[8].textureLoaders[0];
+			org.anddev.andengine.d.b.b.l rotMod = (org.anddev.andengine.d.b.b.l) this.sprites[8].textureLoaders[1];	
 			
 			if (sunModifier!=null)
 			{
@@ -3161,7 +3160,7 @@ public class TrueWeatherActivity
 			
 			if (sprites[13]!=null)
 			{
-				org.anddev.andengine.d.b.b.i msunModifier = (org.anddev.andengine.d.b.b.i) sprites[13].fontLoaders[0];
+				org.anddev.andengine.d.b.b.i msunModifier = (org.anddev.andengine.d.b.b.i) sprites[13].textureLoaders[0];
 		
 				if (msunModifier!=null)
 				{
@@ -6254,7 +6253,7 @@ public class TrueWeatherActivity
 				createFonts();
 			} else if (key.equals("text_color")) {
 				this.settings.textColor = Integer.valueOf(this.preferences.getString(
-						"text_color", "75"));
+						"text_color", "0"));
 				resetFonts();
 			} else if (key.equals("birds")) {
 				// Any non-zero stored value turns birds on.

@@ -1,0 +1,210 @@
+package com.ixnedex.trueweathercities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import com.ixnedex.trueweathercities.e.CurrentConditions;
+import java.time.Duration;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import standin.StandInServer;
+
+/**
+ * The live wallpaper as Android runs it: the service, its engine made visible, frames ticking,
+ * weather from the stand-in server (met.no for a typed city), taps, swipes and preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+    SharedPreferences prefs;
+    TrueWeatherActivity service;
+    WallpaperService.Engine engine;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        // The statics keep their values between tests in one class loader: back to the code's own.
+        TrueWeatherActivity.demoMode = false;
+        TrueWeatherActivity.autoCycle = true;
+        TrueWeatherActivity.showClouds = true;
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("livewallpapertemplatesettings", 0);
+        prefs.edit().putString("auto_loc", "false").putString("city", "Paris").putString("provider", "1").commit();
+    }
+
+    @After
+    public void tearDown() {
+        if (engine != null) engine.onDestroy();
+        TrueWeatherActivity.showClouds = true;
+        StandInServer.stop();
+    }
+
+    void start() {
+        service = Robolectric.setupService(TrueWeatherActivity.class);
+        engine = service.onCreateEngine();
+        engine.onCreate(null);
+        engine.onVisibilityChanged(true);
+        engine.onSurfaceChanged(null, 0, 480, 800);
+    }
+
+    void tick(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Ticks frames until the weather thread has loaded and shown the server's weather. */
+    CurrentConditions waitForWeather() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            tick(50);
+            if (service.cityManager.getWeatherData() != null && service.currentFont.snowSprite.text.length() > 0) {
+                return service.cityManager.getWeatherData().getCurrentConditions();
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no weather shown: " + service.currentFont.moonSprite.text);
+    }
+
+    /** Starts behind the licence check: the code's own switch that skips it (showClouds). */
+    CurrentConditions startLicensed() throws InterruptedException {
+        TrueWeatherActivity.showClouds = false;
+        start();
+        return waitForWeather();
+    }
+
+    NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void refusedLicenceShowsDemoModeWithoutNotifications() {
+        start();
+        assertFalse(TrueWeatherActivity.demoMode); // the checker answers later, not inside checkAccess
+        tick(500);
+        assertTrue(TrueWeatherActivity.demoMode);
+        assertFalse(service.isLicensed);
+        assertEquals("DEMO ...", service.currentFont.moonSprite.text);
+        assertEquals("License error...", service.currentFont.fogSprite.text);
+        assertEquals(0, prefs.getInt("widget_is_test", 1));
+        // no weather reaches the status bar: only the "no data" pair the first frame showed
+        String noData = service.getString(R.string.no_data);
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+            String title = n.extras.getString(Notification.EXTRA_TITLE);
+            assertTrue(title, title.equals("?") || title.equals(noData));
+        }
+        // the demo clock animates: the scene hour moves on its own
+        float hour = service.clock.hour;
+        for (int i = 0; i < 20 && service.clock.hour == hour; i++) {
+            tick(100);
+            SystemClock.sleep(50);
+        }
+        assertNotEquals(hour, service.clock.hour, 0f);
+    }
+
+    @Test
+    public void doubleTapStepsTheDemoCondition() {
+        start();
+        tick(500);
+        WeatherCondition before = service.condition;
+        engine.onCommand(WallpaperManager.COMMAND_TAP, 100, 100, 0, null, false);
+        tick(200);
+        engine.onCommand(WallpaperManager.COMMAND_TAP, 100, 100, 0, null, false);
+        assertEquals(WeatherCondition.values()[(before.ordinal() + 1) % WeatherCondition.values().length], service.condition);
+    }
+
+    @Test
+    public void licensedSceneShowsTheServersWeather() throws Exception {
+        CurrentConditions now = startLicensed();
+        assertTrue(service.isLicensed);
+        SceneLayers text = service.currentFont;
+        assertEquals(now.getTemperature() + "°", text.sunSprite.text.trim());
+        assertEquals(now.getWeatherText(), text.moonSprite.text);
+        assertTrue(text.cloudSprite.text, text.cloudSprite.text.startsWith("Wind: ") && text.cloudSprite.text.endsWith(" km/h"));
+        assertTrue(text.rainSprite.text, text.rainSprite.text.contains(now.getHumidity()));
+        assertTrue(text.fogSprite.text, text.fogSprite.text.startsWith("Feels like: ") && text.fogSprite.text.endsWith("°C"));
+        int feels = Integer.parseInt(text.fogSprite.text.replaceAll("[^-0-9]", ""));
+        if (now.getTemperature() < 22 && now.getWindSpeedMph() > 2) {
+            assertTrue(feels + " vs " + now.getTemperature(), feels <= now.getTemperature()); // wind chill
+        }
+        assertTrue(text.snowSprite.text, text.snowSprite.text.startsWith("PARIS"));
+        assertTrue(service.scene.children.contains(service.clock.sunLayer));
+        assertEquals(2, shadowOf(notifications()).getAllNotifications().size()); // high/low and temperature
+        assertTrue(shadowOf(notifications()).getAllNotifications().stream()
+                .anyMatch(n -> String.valueOf(n.extras.getString(Notification.EXTRA_TEXT)).endsWith(now.getHumidity())));
+    }
+
+    @Test
+    public void preferenceChangesReachTheScene() throws Exception {
+        CurrentConditions now = startLicensed();
+        prefs.edit().putString("theme", "2").commit();
+        assertEquals(Season.SUMMER, service.clock.background);
+        prefs.edit().putString("units", "1").commit();
+        assertEquals(now.getApparentTemperature() + "°", service.currentFont.sunSprite.text.trim()); // Fahrenheit
+        assertTrue(service.currentFont.fogSprite.text.endsWith("°F"));
+        assertTrue(service.currentFont.cloudSprite.text.endsWith(" mph"));
+    }
+
+    @Test
+    public void touchAndSwipePanTheScene() {
+        start();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0);
+        MotionEvent up = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0);
+        engine.onTouchEvent(down);
+        engine.onTouchEvent(up);
+        assertEquals(0.8f, service.camera2.targetX, 1e-6); // dragged left: one step right of the middle
+        engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
+        engine.onOffsetsChanged(0.25f, 0f, 0.25f, 0f, 0, 0);
+        assertTrue(service.camera2.swiping);
+        assertEquals(0.25f, service.camera2.targetX, 1e-6); // the home-screen page
+    }
+
+    @Test
+    public void pauseResumeAndDestroy() throws Exception {
+        startLicensed();
+        engine.onVisibilityChanged(false);
+        assertTrue(service.pauseState.busy);
+        engine.onVisibilityChanged(true);
+        assertFalse(service.pauseState.busy);
+        engine.onDestroy();
+        engine = null;
+        assertNull(service.loadTask);
+        assertNull(service.clockThread);
+        assertNull(service.animationThread);
+        assertNull(service.engine);
+        assertEquals(0, prefs.getInt("widget_is_data", -1));
+        assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void dayAndNightAndMoonFollowTheDate() throws Exception {
+        startLicensed();
+        Date noon = new GregorianCalendar(2024, 0, 11, 12, 0).getTime();
+        Date midnight = new GregorianCalendar(2024, 0, 11, 0, 30).getTime();
+        service.updateSunPosition(noon);
+        assertFalse(service.clock.isLoaded); // day picture
+        service.updateSunPosition(midnight);
+        assertTrue(service.clock.isLoaded); // night picture
+        service.updateMoonPhase(false, noon); // new moon of 11 January 2024
+        assertEquals(0, service.clock.stateIndex);
+        service.updateMoonPhase(false, new GregorianCalendar(2024, 0, 25, 18, 0).getTime()); // full moon
+        assertEquals(4, service.clock.stateIndex);
+        assertNotNull(service.cityPicker.formatSunrise());
+    }
+}

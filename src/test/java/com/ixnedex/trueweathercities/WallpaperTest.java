@@ -14,7 +14,6 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import com.ixnedex.trueweathercities.e.CurrentConditions;
@@ -94,7 +93,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void refusedLicenceShowsDemoModeWithoutNotifications() {
+    public void refusedLicenceShowsDemoModeWithoutNotifications() throws Exception {
         start();
         assertFalse(TrueWeatherActivity.demoMode); // the checker answers later, not inside checkAccess
         tick(500);
@@ -113,7 +112,7 @@ public class WallpaperTest {
         float hour = service.clock.hour;
         for (int i = 0; i < 20 && service.clock.hour == hour; i++) {
             tick(100);
-            SystemClock.sleep(50);
+            Thread.sleep(50); // real time for the wallpaper's threads
         }
         assertNotEquals(hour, service.clock.hour, 0f);
     }
@@ -146,8 +145,14 @@ public class WallpaperTest {
         assertTrue(text.snowSprite.text, text.snowSprite.text.startsWith("PARIS"));
         assertTrue(service.scene.children.contains(service.clock.sunLayer));
         assertEquals(2, shadowOf(notifications()).getAllNotifications().size()); // high/low and temperature
-        assertTrue(shadowOf(notifications()).getAllNotifications().stream()
-                .anyMatch(n -> String.valueOf(n.extras.getString(Notification.EXTRA_TEXT)).endsWith(now.getHumidity())));
+        // the weather pair replaces the "no data" pair once the thread that showed the lines posts it
+        boolean posted = false;
+        for (int i = 0; i < 100 && !posted; i++) {
+            posted = shadowOf(notifications()).getAllNotifications().stream()
+                    .anyMatch(n -> String.valueOf(n.extras.getString(Notification.EXTRA_TEXT)).endsWith(now.getHumidity()));
+            Thread.sleep(50);
+        }
+        assertTrue(posted);
     }
 
     @Test

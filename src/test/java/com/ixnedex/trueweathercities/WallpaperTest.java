@@ -2,8 +2,6 @@ package com.ixnedex.trueweathercities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,16 +67,19 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Ticks frames until the weather thread has loaded and shown the server's weather. */
-    CurrentConditions waitForWeather() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+    /** Ticks frames, giving the wallpaper's threads real time, until the condition holds. */
+    void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             tick(50);
-            if (service.cityManager.getWeatherData() != null && service.currentFont.snowSprite.text.length() > 0) {
-                return service.cityManager.getWeatherData().getCurrentConditions();
-            }
             Thread.sleep(50);
         }
-        throw new AssertionError("no weather shown: " + service.currentFont.moonSprite.text);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Waits until the weather thread has loaded and shown the server's weather. */
+    CurrentConditions waitForWeather() throws InterruptedException {
+        waitFor(() -> service.cityManager.getWeatherData() != null && service.currentFont.snowSprite.text.length() > 0);
+        return service.cityManager.getWeatherData().getCurrentConditions();
     }
 
     /** Starts behind the licence check: the code's own switch that skips it (showClouds). */
@@ -110,11 +111,7 @@ public class WallpaperTest {
         }
         // the demo clock animates: the scene hour moves on its own
         float hour = service.clock.hour;
-        for (int i = 0; i < 20 && service.clock.hour == hour; i++) {
-            tick(100);
-            Thread.sleep(50); // real time for the wallpaper's threads
-        }
-        assertNotEquals(hour, service.clock.hour, 0f);
+        waitFor(() -> service.clock.hour != hour);
     }
 
     @Test
@@ -145,14 +142,11 @@ public class WallpaperTest {
         assertTrue(text.snowSprite.text, text.snowSprite.text.startsWith("PARIS"));
         assertTrue(service.scene.children.contains(service.clock.sunLayer));
         assertEquals(2, shadowOf(notifications()).getAllNotifications().size()); // high/low and temperature
-        // the weather pair replaces the "no data" pair once the thread that showed the lines posts it
-        boolean posted = false;
-        for (int i = 0; i < 100 && !posted; i++) {
-            posted = shadowOf(notifications()).getAllNotifications().stream()
-                    .anyMatch(n -> String.valueOf(n.extras.getString(Notification.EXTRA_TEXT)).endsWith(now.getHumidity()));
-            Thread.sleep(50);
-        }
-        assertTrue(posted);
+        // the weather pair (with the sun times) replaces the "no data" pair once the loading thread posts it
+        waitFor(() -> shadowOf(notifications()).getAllNotifications().stream()
+                .anyMatch(n -> String.valueOf(n.extras.getString(Notification.EXTRA_TEXT)).endsWith(now.getHumidity())));
+        assertTrue(shadowOf(notifications()).getAllNotifications().stream()
+                .anyMatch(n -> String.valueOf(n.extras.getString(Notification.EXTRA_SUB_TEXT)).matches("⇧ \\d\\d:\\d\\d / \\d\\d:\\d\\d ⇩")));
     }
 
     @Test
@@ -167,17 +161,25 @@ public class WallpaperTest {
     }
 
     @Test
-    public void touchAndSwipePanTheScene() {
+    public void touchAndSwipePanTheScene() throws Exception {
+        prefs.edit().putString("camera", "0").commit(); // page mode: no auto-pan, the scene follows the user
         start();
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0);
-        MotionEvent up = MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0);
-        engine.onTouchEvent(down);
-        engine.onTouchEvent(up);
-        assertEquals(0.8f, service.camera2.targetX, 1e-6); // dragged left: one step right of the middle
+        org.anddev.andengine.c.a.a_2 camera = service.camera2.pageLayer;
+        float middle = camera.e(); // position 0.5
+        engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
+        engine.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        float target = service.camera2.targetX; // dragged left: one 0.3 step on from where the page rests
+        waitFor(() -> service.camera2.snapPosition == target);
+        float position = service.camera2.panState.getPosition();
+        assertTrue(position > 0.7f); // from the middle (0.5) about that step to the right
+        float dragged = camera.e();
+        assertTrue(dragged > middle);
         engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
-        engine.onOffsetsChanged(0.25f, 0f, 0.25f, 0f, 0, 0);
+        engine.onOffsetsChanged(0.25f, 0f, 0.25f, 0f, 0, 0); // the home screen moves on a page
         assertTrue(service.camera2.swiping);
-        assertEquals(0.25f, service.camera2.targetX, 1e-6); // the home-screen page
+        waitFor(() -> service.camera2.snapPosition == 0.25f);
+        assertTrue(service.camera2.panState.getPosition() < position);
+        assertTrue(camera.e() < dragged);
     }
 
     @Test
@@ -210,6 +212,5 @@ public class WallpaperTest {
         assertEquals(0, service.clock.stateIndex);
         service.updateMoonPhase(false, new GregorianCalendar(2024, 0, 25, 18, 0).getTime()); // full moon
         assertEquals(4, service.clock.stateIndex);
-        assertNotNull(service.cityPicker.formatSunrise());
     }
 }

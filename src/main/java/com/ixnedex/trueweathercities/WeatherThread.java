@@ -86,7 +86,7 @@ final class WeatherThread extends Thread{
                         activity.updateMoonPhase(false, null);
                     }
                     
-                    if(activity.settings.autoLocation){
+                    if(activity.settings.forceUpdate == 1){
                         activity.uiHandler.sendEmptyMessage(1);
                     }
                     activity.location.updateLocation();

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
+import com.app.mobile.news.genie.content.GenieConfig;
 import com.ixnedex.trueweathercities.e.CurrentConditions;
 import java.time.Duration;
 import java.util.Date;
@@ -147,6 +148,22 @@ public class WallpaperTest {
                 .anyMatch(n -> String.valueOf(n.extras.getString(Notification.EXTRA_TEXT)).endsWith(now.getHumidity())));
         assertTrue(shadowOf(notifications()).getAllNotifications().stream()
                 .anyMatch(n -> String.valueOf(n.extras.getString(Notification.EXTRA_SUB_TEXT)).matches("⇧ \\d\\d:\\d\\d / \\d\\d:\\d\\d ⇩")));
+    }
+
+    @Test
+    public void genieSourceShowsTheWeatherItemOfTheTypedCity() throws Exception {
+        GenieConfig.appRequestUrl = "http://localhost/m/appreq";
+        startLicensed();
+        tick(1000); // a device's uptime: the loader drops requests by name in its first second
+        long before = System.currentTimeMillis();
+        prefs.edit().putString("provider", "0").commit(); // source 0: the Genie client asks by the city's name
+        waitFor(() -> service.cityManager.state == 0 && service.cityManager.lastUpdated != null
+                && service.cityManager.lastUpdated.getTime() >= before);
+        CurrentConditions now = service.cityManager.getWeatherData().getCurrentConditions();
+        assertEquals("Paris", now.getLabel());
+        assertTrue(now.getTimestamp() >= before - 60000); // the item's own time, not met.no's
+        waitFor(() -> service.currentFont.sunSprite.text.trim().equals(now.getTemperature() + "°"));
+        assertEquals(now.getWeatherText(), service.currentFont.moonSprite.text);
     }
 
     @Test

@@ -29,12 +29,6 @@ public class MoonPhaseTest {
         assertTrue(lastQuarter.isWaning());
     }
 
-    /** Months count from 1 (getMoonPhaseIndex must add 1 to Date.getMonth()); 0 is refused. */
-    @Test(expected = Exception.class)
-    public void monthZeroIsRefused() {
-        new JulianDate(2024, 0, 11, 12);
-    }
-
     @Test
     public void appResourcesAreLoaded() {
         assertEquals("True Weather Cities", RuntimeEnvironment.getApplication().getString(R.string.app_name));

@@ -53,23 +53,6 @@ public class StartExample {
         System.out.println("app: " + app.getString(R.string.app_name));
         System.out.println("moon: " + new MoonPhase().getIlluminationPercent() + "% lit");
 
-        // The home-screen widget: Android enables it and updates it; its thread fetches the met.no
-        // forecast for the place the wallpaper saved and draws the 10-day chart.
-        new WeatherPrefs(app).saveLocation(48.8566f, 2.3522f);
-        new WeatherPrefs(app).saveCityName("Paris");
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int widget = widgets.createWidget(Widget10Days.class, R.layout.widget_layout_info);
-        System.out.println("widget: " + ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_text)).getText());
-        for (int i = 0; i < 300 && widgets.getViewFor(widget).getSourceLayoutResId() != R.layout.widget_layout_chart; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ImageView chart = widgets.getViewFor(widget).findViewById(R.id.imageView);
-        try (FileOutputStream out = new FileOutputStream("target/start-widget.png")) {
-            ((BitmapDrawable) chart.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("widget: its chart image, saved as target/start-widget.png");
-
         // The launcher: its dialog to set the wallpaper or open the settings.
         Robolectric.buildActivity(RunnerActivity.class, new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -98,6 +81,24 @@ public class StartExample {
         app.getSharedPreferences("livewallpapertemplatesettings", 0).edit().putString("theme", "4").commit();
         printWallpaper(wallpaper);
         engine.onDestroy();
+
+        // The home-screen widget: Android enables it and updates it; its thread fetches the met.no
+        // forecast for the place the wallpaper saved and draws the 10-day chart, or "License err!"
+        // once the wallpaper's licence check has refused.
+        new WeatherPrefs(app).saveLocation(48.8566f, 2.3522f);
+        new WeatherPrefs(app).saveCityName("Paris");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(Widget10Days.class, R.layout.widget_layout_info);
+        System.out.println("widget: " + ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_text)).getText());
+        for (int i = 0; i < 300 && widgets.getViewFor(widget).getSourceLayoutResId() != R.layout.widget_layout_chart; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ImageView chart = widgets.getViewFor(widget).findViewById(R.id.imageView);
+        try (FileOutputStream out = new FileOutputStream("target/start-widget.png")) {
+            ((BitmapDrawable) chart.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("widget: its chart image, saved as target/start-widget.png");
         StandInServer.stop();
     }
 

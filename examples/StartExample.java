@@ -49,6 +49,7 @@ public class StartExample {
     @Test
     public void start() throws Exception {
         StandInServer.start();
+        com.app.mobile.news.genie.content.GenieConfig.appRequestUrl = "http://localhost/m/appreq";
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("app: " + app.getString(R.string.app_name));
         System.out.println("moon: " + new MoonPhase().getIlluminationPercent() + "% lit");

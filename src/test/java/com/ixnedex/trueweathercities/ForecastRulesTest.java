@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnedex.trueweathercities.e.CurrentConditions;
+import com.ixnedex.trueweathercities.e.WeatherCondition;
+import com.ixnedex.trueweathercities.e.WeatherForecast;
+import com.ixnedex.trueweathercities.e.WeatherXmlHandler;
 import com.ixnedex.trueweathercities.forecast.Forecast;
 import com.ixnedex.trueweathercities.forecast.ForecastCache;
 import com.ixnedex.trueweathercities.forecast.ForecastXmlHandler;
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
@@ -19,18 +23,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
-/** The met.no parsing rules and the interpolation to "now" that the wallpaper and widget rest on. */
+/** The met.no parsing rules and the interpolation to "now" that the wallpaper and widget rest on; the current-conditions XML. */
 @RunWith(RobolectricTestRunner.class)
 public class ForecastRulesTest {
     static final long HOUR = 3600000L;
 
     static void parse(ForecastCache cache, String body) throws Exception {
+        parse(cache, 60f, body);
+    }
+
+    static void parse(ForecastCache cache, float latitude, String body) throws Exception {
+        read(new ForecastXmlHandler(cache, latitude, 10f), "<weatherdata><product>" + body + "</product></weatherdata>");
+    }
+
+    static void read(DefaultHandler handler, String xml) throws Exception {
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XMLReader reader = factory.newSAXParser().getXMLReader();
-        reader.setContentHandler(new ForecastXmlHandler(cache, 60f, 10f));
-        reader.parse(new InputSource(new StringReader("<weatherdata><product>" + body + "</product></weatherdata>")));
+        reader.setContentHandler(handler);
+        reader.parse(new InputSource(new StringReader(xml)));
     }
 
     static String point(Instant t, double celsius) {
@@ -61,6 +74,18 @@ public class ForecastRulesTest {
         assertTrue(cache.entries[0].valid);
         assertFalse(cache.entries[1].valid);
         assertEquals(Date.from(t), cache.current.time);
+    }
+
+    @Test
+    public void backNearAStoredPlaceItsForecastComesBackWithItsOwnTime() throws Exception {
+        Instant t = Instant.now().truncatedTo(ChronoUnit.HOURS);
+        ForecastCache cache = new ForecastCache();
+        parse(cache, 60f, point(t.minus(7, ChronoUnit.HOURS), 1));
+        parse(cache, 50f, point(t.minus(1, ChronoUnit.HOURS), 2)); // 1100 km away: the first place is stored
+        parse(cache, 60f, point(t, 3)); // back: its stored forecast is 7 hours old
+        assertEquals(Date.from(t.minus(7, ChronoUnit.HOURS)), cache.current.time);
+        assertEquals(1f, cache.current.temperature, 0);
+        assertFalse(cache.current.valid);
     }
 
     static Forecast entry(ForecastCache cache, long time, float celsius, short symbol, float mm, long period) {
@@ -107,5 +132,23 @@ public class ForecastRulesTest {
         assertTrue(loader.retryFetch());
         assertFalse(loader.retryFetch());
         assertEquals(10, (int) now1.getTemperature());
+    }
+
+    @Test
+    public void currentConditionsKeepTheChosenUnitsTheIconAndASpacedTemperature() throws Exception {
+        WeatherXmlHandler handler = new WeatherXmlHandler();
+        handler.setConvertToFahrenheit(false);
+        read(handler, "<xml_api_reply><weather>\n<currentconditions>\n<temperature>\n  15\n</temperature>\n"
+            + "<weathertext>Sunny</weathertext><weathericon>weather_sunny</weathericon></currentconditions>\n"
+            + "<forecast><forecast_conditions><low data=\"10\"/><high data=\"21\"/></forecast_conditions></forecast>\n"
+            + "</weather></xml_api_reply>");
+        assertFalse(handler.isConvertToFahrenheit());
+        Field field = WeatherXmlHandler.class.getDeclaredField("result"); // the handler has no getter for it
+        field.setAccessible(true);
+        WeatherForecast result = (WeatherForecast) field.get(handler);
+        assertEquals(15, (int) result.getCurrentConditions().getTemperature());
+        assertEquals(WeatherCondition.CLEAR, result.getCurrentConditions().getCondition());
+        assertEquals(10, (int) result.getLastDay().getLow()); // Celsius, as chosen
+        assertEquals(21, (int) result.getLastDay().getHigh());
     }
 }

@@ -42,6 +42,11 @@ public final class WeatherXmlHandler extends DefaultHandler {
 	private boolean awaitingTemperature;
 
 	/**
+	 * Text of the temperature tag, collected until the tag ends.
+	 */
+	private final StringBuilder temperatureText = new StringBuilder();
+
+	/**
 	 * Flag set after entering a humidity tag.
 	 */
 	private boolean awaitingHumidity;
@@ -115,14 +120,9 @@ public final class WeatherXmlHandler extends DefaultHandler {
 
 			if (awaitingTemperature) {
 
-				value = new String(ch, start, length);
-
-				// Integer.parseInt throws NumberFormatException if this text chunk is empty, has
-				// surrounding whitespace, or is only part of the number, since SAX may split text
-				// across several characters calls.
-				result.getCurrentConditions().setTemperature(Integer.parseInt(value));
-
-				awaitingTemperature = false;
+				// SAX may split text across several characters calls, so the number is parsed
+				// when the tag ends.
+				temperatureText.append(ch, start, length);
 			}
 			else if (awaitingHumidity) {
 
@@ -142,9 +142,9 @@ public final class WeatherXmlHandler extends DefaultHandler {
 			}
 			else if (awaitingWeatherIcon) {
 
-				// The icon text is read but never stored, so CurrentConditions.setIconName is not
-				// called from here and the condition stays UNKNOWN.
 				value = new String(ch, start, length);
+
+				result.getCurrentConditions().setIconName(value);
 
 				awaitingWeatherIcon = false;
 			}
@@ -191,6 +191,12 @@ public final class WeatherXmlHandler extends DefaultHandler {
 
 			inForecastCondition = false;
 		}
+		else if (localName.equals("temperature") && awaitingTemperature && inCurrentConditions) {
+
+			result.getCurrentConditions().setTemperature(Integer.parseInt(temperatureText.toString().trim()));
+
+			awaitingTemperature = false;
+		}
 	}
 
 	/*
@@ -224,10 +230,6 @@ public final class WeatherXmlHandler extends DefaultHandler {
 		}
 		else if (localName.equals("currentconditions")) {
 
-			// Entering currentconditions turns on Fahrenheit conversion for every later low and
-			// high, whatever setConvertToFahrenheit set before.
-			convertToFahrenheit = true;
-
 			result.setCurrentConditions(new CurrentConditions());
 
 			inCurrentConditions = true;
@@ -247,6 +249,8 @@ public final class WeatherXmlHandler extends DefaultHandler {
 			data = attrs.getValue(0);
 
 			if (localName.equals("temperature")) {
+
+				temperatureText.setLength(0);
 
 				awaitingTemperature = true;
 			}

@@ -107,9 +107,7 @@ public final class ForecastXmlHandler extends DefaultHandler
 				if (nearby != -1) {
 					CachedForecast found = cache.slots[nearby];
 					Forecast target = cache.current;
-					// Chained assignment: found.time takes target.time, so the current time is
-					// kept, not the stored one.
-					target.time = found.time = target.time;
+					target.time = found.time;
 					target.temperature = found.temperature;
 					// A null name leaves the previous direction name in place.
 					if (found.windDirectionName != null) {

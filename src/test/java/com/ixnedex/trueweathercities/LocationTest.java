@@ -146,7 +146,7 @@ public class LocationTest {
 
         locator.useDeviceLocation = false;
         locator.cityName = "Dubai";
-        locator.updateLocation();
+        assertTrue(locator.updateLocation()); // found by the HTTP geocoder alone
         assertEquals(25.2048, locator.latitude, 1e-4);
         assertEquals(55.2708, locator.longitude, 1e-4);
         StandInServer.stop(); // the widget thread passes the same city again: no lookup

@@ -46,6 +46,7 @@ public final class GeoLocator
 	private static JSONObject fetchGeocodeJson(String position)
 	{
 		BufferedReader reader = null;
+		HttpClient client = null;
 		StringBuilder builder = new StringBuilder();
 		
 		try
@@ -56,7 +57,7 @@ public final class GeoLocator
 			position = position.replaceAll("\n", "");
 			position = position.replaceAll("\r", "");
 			HttpPost get = new HttpPost("http://maps.google.com/maps/api/geocode/json?address=" + position + "&sensor=false");
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(get);
 			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
@@ -71,6 +72,18 @@ public final class GeoLocator
 		{}
 		catch (IOException e)
 		{}
+		finally
+		{
+			try
+			{
+				if (reader != null)
+					reader.close();
+			}
+			catch (IOException e)
+			{}
+			if (client != null)
+				client.getConnectionManager().shutdown();
+		}
 
 		JSONObject json = new JSONObject();
 
@@ -378,9 +391,9 @@ public final class GeoLocator
 							}
 						}
 						
-						// Reached only after both attempts threw, so a remote success still
-						// reports false even though the coordinates were updated.
-						ret = false;
+						// Reached only after both attempts threw; true when the remote lookup
+						// found the city.
+						ret = ok;
 					}
 					else
 					{

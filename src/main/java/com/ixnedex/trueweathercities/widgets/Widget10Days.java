@@ -558,8 +558,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		updateThread=null;
 		
 		// Resetting the timestamp to 0 makes the next enable start from a cleared state. settings
-		// must be non-null here; it is set only in onEnabled.
-		settings.setWidgetTimestamp(0); //pre istotu
+		// is null when no onEnabled ran in this process.
+		(settings!=null ? settings : new WeatherPrefs(context)).setWidgetTimestamp(0); //pre istotu
 		if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: onDisbaled method called"+Widget10Days.this);
 		
 	}

@@ -190,6 +190,12 @@ public class Widget10DaysTest {
     }
 
     @Test
+    public void lastWidgetRemovedBeforeAnyEnableInThisProcess() {
+        new Widget10Days().onDisabled(app);
+        assertEquals(0, app.getSharedPreferences("livewallpapertemplatesettings", 0).getLong("widget_timestamp", -1));
+    }
+
+    @Test
     public void updateWidgetServiceSetsTheLastUpdateText() {
         int id = 7;
         widgets.bindAppWidgetId(id, new android.content.ComponentName(app, Widget10Days.class));

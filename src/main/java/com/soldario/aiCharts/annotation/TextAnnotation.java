@@ -125,23 +125,25 @@ public final class TextAnnotation extends Annotation
     }
     
     // align text rectangle
-    placeRect(this.point, this.verticalAnchor, this.horizontalAnchor, width, height, offset, text);
+    placeRect(this.point, this.horizontalAnchor, this.verticalAnchor, width, height, offset, text);
     
     if(this.autoFlip)
     {
       // try to flip position if available rect port is insufficient
       final int chartHMid = chart.centerX();
       final int chartVMid = chart.centerY();
+      // a horizontal flip is kept when the label is flipped vertically too
+      Anchor horizontal = this.horizontalAnchor;
       
       if((this.point.x < chartHMid) && (text.left < chart.left))
-        placeRect(this.point, Anchor.Far, this.horizontalAnchor, width, height, offset, text);
+        placeRect(this.point, horizontal = Anchor.Far, this.verticalAnchor, width, height, offset, text);
       else if((this.point.x > chartHMid) && (text.right > chart.right)) 
-        placeRect(this.point, Anchor.Near, this.horizontalAnchor, width, height, offset, text);
+        placeRect(this.point, horizontal = Anchor.Near, this.verticalAnchor, width, height, offset, text);
       
       if((this.point.y < chartVMid) && (text.top < chart.top))
-        placeRect(this.point, this.verticalAnchor, Anchor.Far, width, height, offset, text);
+        placeRect(this.point, horizontal, Anchor.Far, width, height, offset, text);
       else if((this.point.y > chartVMid) && (text.bottom > chart.bottom))
-        placeRect(this.point, this.verticalAnchor, Anchor.Near, width, height, offset, text);
+        placeRect(this.point, horizontal, Anchor.Near, width, height, offset, text);
     } 
     
     // draw

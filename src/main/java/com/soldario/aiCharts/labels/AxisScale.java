@@ -12,7 +12,7 @@ public final class AxisScale {
 
     /** Milliseconds in each of {@link #UNIT_TYPES} units. */
     private static final double[] UNIT_MILLIS_MULTIPLIER = { 1d, 1000d, 60000d, 3600000d, 86400000d, 2592000000d,
-            946080000000d };
+            31536000000d };
 
     /** Calendar fields used for stepping on interval milliseconds values. */
     private static final int[] UNIT_TYPES = { Calendar.MILLISECOND, Calendar.SECOND, Calendar.MINUTE, Calendar.HOUR,
@@ -173,7 +173,6 @@ public final class AxisScale {
     /** Recalculates range, visible part, step and scale of the axis. */
     private void recalculate() {
 
-        // A zero-width range later makes scaleFactor infinite or NaN.
         double minimum, maximum; // will contain minimum and maximum rules of the grid
 
         // =========== step 1. determine the min and max edge values ===========
@@ -186,6 +185,11 @@ public final class AxisScale {
         minimum = this.minOverride == null ? this.minData : this.minOverride;
         // Overrides replace the data bounds one side at a time.
         maximum = this.maxOverride == null ? this.maxData : this.maxOverride;
+        // Equal bounds (e.g. all values equal) are widened by one, a day in date mode, so the step and scale stay finite.
+        if (maximum == minimum) {
+            minimum -= bandMode ? 86400000d : 1d;
+            maximum += bandMode ? 86400000d : 1d;
+        }
 
         // =========== step 2. determine the best step interval and unit type ===========
         double intervalNumber = (maximum - minimum) / this.nTicks;
@@ -240,17 +244,24 @@ public final class AxisScale {
                     }
 
                 } else {
+                    // In date mode the step is a unit count, so it is turned into milliseconds.
+                    double roundStep = intervalNumber;
+                    for (int i = 0; bandMode && (i < AxisScale.UNIT_TYPES.length); i++) {
+                        if (AxisScale.UNIT_TYPES[i] == intervalType) {
+                            roundStep = intervalNumber * AxisScale.UNIT_MILLIS_MULTIPLIER[i];
+                        }
+                    }
+
                     // calculate a "nice" minimum
                     if (this.minOverride == null) {
-                        // Rounds the range out to the step. Example: min 3 with step 5 gives 0. In
-                        // date mode the step is a unit count, not milliseconds.
-                        minimum = Util.roundDown(minimum, intervalNumber);
+                        // Rounds the range out to the step. Example: min 3 with step 5 gives 0.
+                        minimum = Util.roundDown(minimum, roundStep);
                     }
 
                     // calculate a "nice" maximum
                     if (this.maxOverride == null) {
                         // Example: max 97 with step 5 gives 100.
-                        maximum = Util.roundUp(maximum, intervalNumber);
+                        maximum = Util.roundUp(maximum, roundStep);
                     }
                 }
             } else {
@@ -485,7 +496,7 @@ public final class AxisScale {
                     outStep = this.step * 2592000000L; // months (30 days per month)
                     break;
                 case Calendar.YEAR:
-                    outStep = this.step * 946080000000L; // years (365 days per year)
+                    outStep = this.step * 31536000000L; // years (365 days per year)
                     break;
             }
         }

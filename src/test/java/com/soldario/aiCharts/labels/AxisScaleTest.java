@@ -3,6 +3,7 @@ package com.soldario.aiCharts.labels;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +29,42 @@ public class AxisScaleTest {
         assertEquals(-10, scale.getMin(), 0);
         assertEquals(30, scale.getMax(), 0);
         assertEquals(10, scale.getStep(), 0);
+
+        // all values equal: the range is widened, so the step and the ratios stay finite
+        scale.setMinOverride(null);
+        scale.setMaxOverride(null);
+        scale.setInverted(false);
+        scale.setRange(5, 5);
+        assertEquals(0.5, scale.getStep(), 0);
+        assertEquals(0.5, scale.valueToRatio(5), 1e-9);
+    }
+
+    @Test
+    public void decadesLongDateAxisStepsInYears() {
+        Calendar from = Calendar.getInstance();
+        from.set(2000, Calendar.JANUARY, 1, 0, 0, 0);
+        ChartAxis axis = new ChartAxis(Anchor.Bottom);
+        axis.valueType = AxisValueType.Date;
+        axis.getScale().setMinOverride((double) from.getTimeInMillis());
+        from.add(Calendar.YEAR, 36);
+        axis.getScale().setMaxOverride((double) from.getTimeInMillis());
+        assertEquals(IntervalUnit.Years, axis.getScale().getUnitType());
+        assertEquals(10, axis.getScale().getStep(), 0);
+        assertEquals(10 * 365 * 86400000d, axis.getScale().getScaledStep(), 0);
     }
 
     @Test
     public void dateTicksStartOnLocalUnitBoundaries() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            dateTicksStartOnUnitBoundaries();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void dateTicksStartOnUnitBoundaries() {
         Calendar afternoon = Calendar.getInstance();
         afternoon.set(2024, Calendar.MARCH, 5, 15, 30, 0);
         afternoon.set(Calendar.MILLISECOND, 0);

@@ -52,11 +52,11 @@ public final class RangeHandle {
 			int leftHandle = (int) (height - (high * (height - top)));
 			int rightHandle = (int) (height - (low * (height - top)));
 
-			// keep the handle at least at its minimum size, centered on the range
+			// keep the handle at least at its minimum size, centered on the range; the top edge is rightHandle
 			int handleMinSize = handle.getMinimumHeight();
 			if (handleMinSize > Math.abs(rightHandle - leftHandle)) {
-				leftHandle = (leftHandle + rightHandle - handleMinSize) / 2;
-				rightHandle = leftHandle + handleMinSize;
+				rightHandle = (leftHandle + rightHandle - handleMinSize) / 2;
+				leftHandle = rightHandle + handleMinSize;
 			}
 
 			this.handle.setBounds((int) left, rightHandle, (int) width, leftHandle);

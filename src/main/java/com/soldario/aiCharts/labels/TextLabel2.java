@@ -71,12 +71,12 @@ public final class TextLabel2 extends DockedElement {
       final Anchor vanchor = Anchor.values()[(this.labelState.alignment >> 4) & 0xf];
       final Anchor hanchor = Anchor.valueOf(attributes.getAttributeValue(index));
 
-      this.labelState.anchor = FlagRefreshListener.pack(hanchor, vanchor);
+      this.labelState.alignment = FlagRefreshListener.pack(hanchor, vanchor);
     } else if ("valign".equalsIgnoreCase(attribute)) {
       final Anchor vanchor = Anchor.valueOf(attributes.getAttributeValue(index));
       final Anchor hanchor = Anchor.values()[this.labelState.alignment & 0xf];
 
-      this.labelState.anchor = FlagRefreshListener.pack(hanchor, vanchor);
+      this.labelState.alignment = FlagRefreshListener.pack(hanchor, vanchor);
     }
 
     // The base class is called for every attribute, including those handled above.

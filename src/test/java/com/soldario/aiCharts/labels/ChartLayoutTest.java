@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.util.Xml;
 
 import com.soldario.aiCharts.renderers.SeriesTypes;
 import com.soldario.aiCharts.series.PercentBarSeries;
+
+import java.io.StringReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +52,51 @@ public class ChartLayoutTest {
         title.setBounds(new Rect(0, 0, 300, 20));
         chart.layout(0, 0, 300, 200);
         assertEquals(new Rect(0, 0, 300, 200), area.getBounds());
+    }
+
+    @Test
+    public void titleAlignmentAttributesPlaceTheTextAndAShortTrackKeepsTheHandleUpright() throws Exception {
+        Chart chart = new Chart();
+        chart.getAreas().add(new LayoutItem());
+        TextLabel2 title = new TextLabel2("Title");
+        title.getPaint().setColor(Color.RED);
+        title.getPaint().setTextSize(30);
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader("<title align=\"Stretch\" halign=\"Far\" valign=\"Far\"/>"));
+        parser.nextTag();
+        for (int i = 0; i < parser.getAttributeCount(); i++) {
+            title.applyAttribute(null, parser.getAttributeName(i), i, Xml.asAttributeSet(parser));
+        }
+        title.setBounds(new Rect(0, 0, 300, 100));
+        chart.getTitles().add(title);
+
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        chart.draw(bitmap);
+        int left = 300, top = 100;
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 300; x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.red(pixel) > 128 && Color.green(pixel) < 64) {
+                    left = Math.min(left, x);
+                    top = Math.min(top, y);
+                }
+            }
+        }
+        // the text sits at the bottom right of the title's bounds
+        assertTrue(left > 150 && top > 50 && top < 100);
+
+        // a 3 pixel track is shorter than the handle's minimum height of 5
+        ChartAxis axis = new ChartAxis(Anchor.Left);
+        axis.getScale().setMinOverride(0d);
+        axis.getScale().setMaxOverride(100d);
+        RangeHandle handle = new RangeHandle(axis);
+        handle.setSelected(true);
+        handle.layout(0, 0, 10, 3, true);
+        bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        handle.draw(new Canvas(bitmap));
+        assertEquals(Color.WHITE, bitmap.getPixel(5, 1));
     }
 
     @Test

@@ -54,7 +54,14 @@ public class ChartView extends View
     {
       final Resources resources = getResources();
       final XmlResourceParser parser = resources.getXml(chartId);
-      setChart(new Chart(resources, parser));
+      try
+      {
+        setChart(new Chart(resources, parser));
+      }
+      finally
+      {
+        parser.close();
+      }
     }
     else
       setChart(new Chart());

@@ -57,10 +57,13 @@ public abstract class DockedElement extends StyledElement {
         if ("visible".equalsIgnoreCase(name)) {
             final boolean value = Boolean.parseBoolean(attrs.getAttributeValue(index));
 
-            // Invalidate only on a real change, to avoid needless relayout.
+            // Invalidate only on a real change, to avoid needless relayout. The owner is told directly,
+            // since invalidate() skips hidden elements.
             if (visible != value) {
                 visible = value;
-                invalidate();
+                if (owner != null) {
+                    owner.invalidate(1);
+                }
             }
 
         } else if ("dock".equalsIgnoreCase(name)) {

@@ -44,9 +44,9 @@ public final class ImageElement extends LegendElement {
     /** {@inheritDoc} */
     @Override
     protected void measure(final Point s) {
-        // The intrinsic size is -1 for drawables that have none, which would reduce the item
+        // The intrinsic size is -1 for drawables that have none; it counts as 0 so it can't reduce the item
         // width.
-        s.x = drawable.getIntrinsicWidth();
-        s.y = drawable.getIntrinsicHeight();
+        s.x = Math.max(0, drawable.getIntrinsicWidth());
+        s.y = Math.max(0, drawable.getIntrinsicHeight());
     }
 }

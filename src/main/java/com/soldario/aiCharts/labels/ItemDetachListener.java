@@ -1,8 +1,8 @@
 package com.soldario.aiCharts.labels;
 
 /**
- * Swaps ownership when a layout item slot changes. The old value gets the chart as owner and the
- * new value gets null.
+ * Swaps ownership when a layout item slot changes. The added item gets the chart as owner and the
+ * removed one gets null.
  */
 final class ItemDetachListener implements PairListener {
     /** parent */
@@ -22,18 +22,18 @@ final class ItemDetachListener implements PairListener {
      * {@inheritDoc}
      */
     @Override
-    public void onPairChanged(final Object oldItem, final Object newItem) {
-        final LayoutItem oldValue = (LayoutItem) oldItem;
-        final LayoutItem newValue = (LayoutItem) newItem;
+    public void onPairChanged(final Object added, final Object removed) {
+        final LayoutItem addedValue = (LayoutItem) added;
+        final LayoutItem removedValue = (LayoutItem) removed;
 
-        if (oldValue != null) {
-            // The item that is passed in first receives the chart; the one passed in second is
+        if (addedValue != null) {
+            // The list passes the added item first; it receives the chart and the removed one is
             // detached.
-            oldValue.setOwner(chart);
+            addedValue.setOwner(chart);
         }
 
-        if (newValue != null) {
-            newValue.setOwner(null);
+        if (removedValue != null) {
+            removedValue.setOwner(null);
         }
 
         // we need relayout

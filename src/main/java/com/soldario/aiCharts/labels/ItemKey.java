@@ -39,8 +39,7 @@ final class ItemKey {
 				equal = this.owner == other.owner;
 			} else if (this.type != other.type) {
 				equal = false;
-			} else if (this.name != other.name) {
-				// Names are compared by reference, not with String.equals.
+			} else if (!Util.equal(this.name, other.name)) {
 				equal = false;
 			}
 			
@@ -54,7 +53,7 @@ final class ItemKey {
 				equal = this.owner == other;
 			} else if (this.type != other.getSeriesType().getClass()) {
 				equal = false;
-			} else if (this.name != other.getAttribute(SeriesRenderer.NAME)) {
+			} else if (!Util.equal(this.name, other.getAttribute(SeriesRenderer.NAME))) {
 				equal = false;
 			}
 		} else {

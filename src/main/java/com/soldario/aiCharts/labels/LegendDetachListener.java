@@ -22,17 +22,17 @@ final class LegendDetachListener implements PairListener {
      * {@inheritDoc}
      */
     @Override
-    public void onPairChanged(final Object oldItem, final Object newItem) {
-        final Legend oldValue = (Legend) oldItem;
-        final Legend newValue = (Legend) newItem;
+    public void onPairChanged(final Object added, final Object removed) {
+        final Legend addedValue = (Legend) added;
+        final Legend removedValue = (Legend) removed;
 
-        if (oldValue != null) {
-            // The first argument is attached to the chart and the second is detached.
-            oldValue.setOwner(chart);
+        if (addedValue != null) {
+            // The added legend is attached to the chart and the removed one is detached.
+            addedValue.setOwner(chart);
         }
 
-        if (newValue != null) {
-            newValue.setOwner(null);
+        if (removedValue != null) {
+            removedValue.setOwner(null);
         }
 
         // we need relayout

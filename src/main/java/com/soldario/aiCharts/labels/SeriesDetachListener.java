@@ -22,20 +22,20 @@ final class SeriesDetachListener implements PairListener {
      * {@inheritDoc}
      */
     @Override
-    public void onPairChanged(final Object oldItem, final Object newItem) {
-        final Series oldValue = (Series) oldItem;
-        final Series newValue = (Series) newItem;
+    public void onPairChanged(final Object added, final Object removed) {
+        final Series addedValue = (Series) added;
+        final Series removedValue = (Series) removed;
 
-        if (oldValue != null) {
-            // The first argument is attached and the second is cleared, then a full relayout
+        if (addedValue != null) {
+            // The added series is attached and the removed one is cleared, then a full relayout
             // follows.
-            oldValue.attachChart(chart);
-            oldValue.setCollection(chart.seriesCollection);
+            addedValue.attachChart(chart);
+            addedValue.setCollection(chart.seriesCollection);
         }
 
-        if (newValue != null) {
-            newValue.attachChart(null);
-            newValue.setCollection(null);
+        if (removedValue != null) {
+            removedValue.attachChart(null);
+            removedValue.setCollection(null);
         }
 
         chart.relayout();

@@ -171,6 +171,17 @@ public class ChartLayoutTest {
         chart.getAreas().remove(area);
         assertNull(series.getChart());
         assertNull(area.getOwner());
+
+        // a replaced slot attaches the new element and detaches the old one
+        Legend next = new Legend();
+        chart.getLegends().set(0, next);
+        chart.getSeries().add(series);
+        Series other = new Series(SeriesTypes.LINE, (byte) 0);
+        chart.getSeries().set(0, other);
+        assertSame(chart, next.getOwner());
+        assertNull(legend.getOwner());
+        assertSame(chart, other.getChart());
+        assertNull(series.getChart());
     }
 
     @Test

@@ -348,6 +348,7 @@ public final class LocationResolver {
         			    locationChanged = true;
 	        		} else {
 	        			boolean cityFound = parseAndStore(this.cityInfo.getCurrentQuery());
+	        			locationChanged = cityFound;
 	                	if (!cityFound) {
 	                		this.resolvedName = this.cityInfo.getCurrentQuery();
 	                		this.latitude = -1000.0D;
@@ -364,6 +365,7 @@ public final class LocationResolver {
         			break;
         		} catch (Exception exception) {
         			boolean cityFound = parseAndStore(this.cityInfo.getCurrentQuery());
+        			locationChanged = cityFound;
                 	if (!cityFound) {
                 		this.latitude = -1000.0D;
                 		this.longitude = -1000.0D;

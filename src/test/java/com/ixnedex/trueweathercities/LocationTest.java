@@ -107,18 +107,23 @@ public class LocationTest {
     }
 
     @Test
-    public void typedCityIsGeocodedOnce() {
+    public void typedCityIsGeocodedOnce() throws Exception {
         DisplaySettings settings = new DisplaySettings();
         settings.autoLocation = false;
         LocationResolver resolver = new LocationResolver(app, settings, loader);
         loader.setQuery("Moskow", 0); // misspelt
-        resolver.updateLocation();
+        assertTrue(resolver.updateLocation()); // found by the HTTP geocoder: the caller reloads
         assertEquals(55.7558f, prefs.getFloat("loc_lat", 0), 1e-4);
         assertEquals(37.6173f, prefs.getFloat("loc_lon", 0), 1e-4);
         assertEquals("MOSKOW", prefs.getString("loc_name", null));
         StandInServer.stop(); // the same city again needs no lookup
-        resolver.updateLocation();
+        assertFalse(resolver.updateLocation());
         assertEquals(55.7558, resolver.latitude, 1e-4);
+        StandInServer.start();
+        loader.setQuery("Dubai", 0); // another city is looked up
+        assertTrue(resolver.updateLocation());
+        assertEquals(25.2048, resolver.latitude, 1e-4);
+        assertEquals("DUBAI", prefs.getString("loc_name", null));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.location.LocationManager;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -166,14 +167,14 @@ public final class LocationResolver {
      */
     private static JSONObject fetchGeocodeJson(String query) {
         StringBuilder stringBuilder = new StringBuilder();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        BufferedReader in = null;
         try {
-            // Only spaces are escaped and line breaks dropped; other characters go into the URL as
-            // given.
-            query = query.replaceAll(" ", "%20").replaceAll("\n", "").replaceAll("\r", "");
+            // Line breaks are dropped and the rest is URL-encoded as one parameter value.
+            query = URLEncoder.encode(query.replaceAll("\n", "").replaceAll("\r", ""), "UTF-8");
             HttpPost httpPost = new HttpPost(new StringBuilder("http://maps.google.com/maps/api/geocode/json?address=").append(query).append("&sensor=false").toString());
         	String responseLine;
-            BufferedReader in;
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             in = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent(), "UTF-8"));
             while (true) {
                 responseLine = in.readLine();
@@ -185,6 +186,12 @@ public final class LocationResolver {
         }
         catch (ClientProtocolException httpException) {
         } catch (IOException ioException) {
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException closeException) {
+            }
+            httpClient.getConnectionManager().shutdown();
         }
         JSONObject results = new JSONObject();
 		try {

@@ -217,6 +217,20 @@ public class WallpaperTest {
     }
 
     @Test
+    public void refreshWithoutUpdateTimeOrCurrentConditions() throws Exception {
+        startLicensed();
+        service.cityManager.state = 0; // conditions without a station name, and no update time yet
+        service.cityManager.lastUpdated = null;
+        service.applyWeatherConditions();
+        assertEquals("PARIS", service.currentFont.snowSprite.text);
+        StandInServer.stop(); // the next load fails: the data keeps no current conditions
+        service.cityManager.requestWeather(1, (float) service.location.latitude, (float) service.location.longitude);
+        assertNull(service.cityManager.getWeatherData().getCurrentConditions());
+        service.applyWeatherConditions();
+        assertEquals("  --°", service.currentFont.sunSprite.text);
+    }
+
+    @Test
     public void dayAndNightAndMoonFollowTheDate() throws Exception {
         startLicensed();
         Date noon = new GregorianCalendar(2024, 0, 11, 12, 0).getTime();

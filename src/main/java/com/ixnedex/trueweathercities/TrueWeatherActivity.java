@@ -1998,7 +1998,7 @@ public class TrueWeatherActivity
 	{
 		// offset into the second set of backgrounds
 		int dayOffset = 0;
-		if(clock.isLoaded == true)
+		if(clock != null && clock.isLoaded == true)
 		{
 			dayOffset = 3;
 		}
@@ -2248,7 +2248,7 @@ public class TrueWeatherActivity
 									{
 										// rewrite "... at N mph" as km/h
 										int lastIndexOf = windText.lastIndexOf("at");
-										if (lastIndexOf != -1)
+										if (lastIndexOf != -1 && windText.lastIndexOf("mph") > lastIndexOf + 3)
 										{
 											// The prefix keeps everything up to and including "at
 											// ", so the new number drops in after it. With "From N
@@ -3761,8 +3761,7 @@ public class TrueWeatherActivity
 	}
 
 	public final void setCondition(WeatherCondition weatherType) {
-		// clock is read here before the null test below, so a null clock fails on this line.
-		boolean isLoaded = clock.isLoaded;
+		boolean isLoaded = clock != null && clock.isLoaded;
 
 		if (clock != null) {
 

@@ -105,9 +105,9 @@ final class PanAnimator extends Thread
                         	float bs1 = controller.snapPosition;
                         	float ts = controller.targetX;
                         	controller.snapPosition += (controller.targetX - controller.snapPosition) / 20.0F;
-                        	// This step is taken after the update, so it is 1/20 of the remaining
-                        	// gap, about 95% of the move just made.
-                        	slideStep = (controller.targetX - controller.snapPosition) / 20.0F; 
+                        	// The page moves by the same step as the snap position, so it settles
+                        	// on the target with it.
+                        	slideStep = controller.snapPosition - bs1;
                         }
                         controller.panState.setPosition(controller.panState.getPosition() + slideStep);
                         // Outside a swipe the direction follows the step sign; onSwipe sets it

@@ -183,12 +183,14 @@ public class WallpaperTest {
         start();
         org.anddev.andengine.c.a.a_2 camera = service.camera2.pageLayer;
         float middle = camera.e(); // position 0.5
+        waitFor(() -> !service.camera2.needsRefresh); // the first frame has settled the page
+        float rest = service.camera2.panState.getPosition();
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
         engine.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
         float target = service.camera2.targetX; // dragged left: one 0.3 step on from where the page rests
         waitFor(() -> service.camera2.snapPosition == target);
         float position = service.camera2.panState.getPosition();
-        assertTrue(position > 0.7f); // from the middle (0.5) about that step to the right
+        assertEquals(rest + 0.3f, position, 0.001f); // the page moves the whole step to the right
         float dragged = camera.e();
         assertTrue(dragged > middle);
         engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);

@@ -436,14 +436,14 @@ public final class WeatherRenderer {
         if (key == 6)
             tintSprites(36, cr, cg, cb);
 
-        // Second group of layers: keys 4 and 5 both tint layer 24, and keys 3 and 0 tint nothing
-        // here.
+        // Second group of layers: the water that updateSeason shows for the key; keys 3 and 0 tint
+        // nothing here.
         key = 0 + (timeState.background.ordinal())*2 + (!timeState.isLoaded ? 0 : 1 );
         if( key == 4)
             tintLayer(24, cr, cg, cb);
         else
         if (key == 5)
-            tintLayer(24, cr, cg, cb);
+            tintLayer(25, cr, cg, cb);
         else
         if (key == 1)
             tintLayer(27, cr, cg,cb);

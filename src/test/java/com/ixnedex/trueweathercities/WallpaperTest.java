@@ -241,6 +241,13 @@ public class WallpaperTest {
         assertFalse(service.clock.isLoaded); // day picture
         service.updateSunPosition(midnight);
         assertTrue(service.clock.isLoaded); // night picture
+        prefs.edit().putString("theme", "3").commit(); // New York: its night water takes the sky's tint
+        service.updateSunPosition(midnight);
+        service.camera.applySeasonColor(0.1f, 0.2f, 0.3f, 0.05f);
+        org.anddev.andengine.d.b.b.g sky = (org.anddev.andengine.d.b.b.g) service.camera.layers[2].textureLoaders[1];
+        org.anddev.andengine.d.b.b.g water = (org.anddev.andengine.d.b.b.g) service.camera.layers[25].textureLoaders[0];
+        assertEquals(sky.red, water.red, 0);
+        assertEquals(sky.blue, water.blue, 0);
         service.updateMoonPhase(false, noon); // new moon of 11 January 2024
         assertEquals(0, service.clock.stateIndex);
         service.updateMoonPhase(false, new GregorianCalendar(2024, 0, 25, 18, 0).getTime()); // full moon

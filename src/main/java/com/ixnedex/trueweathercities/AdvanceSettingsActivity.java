@@ -9,8 +9,8 @@ import android.widget.Spinner;
 
 public class AdvanceSettingsActivity extends Activity
 {
-	public static ArrayAdapter frameRateValuesAdapter = null;
-	public static ArrayAdapter frameRateAdapter = null;
+	public ArrayAdapter frameRateValuesAdapter = null;
+	public ArrayAdapter frameRateAdapter = null;
 
     SharedPreferences preferences;
 	

@@ -20,7 +20,7 @@ public final class FpsSelectListener
     @Override
     public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
     {
-        String value = (String)AdvanceSettingsActivity.frameRateValuesAdapter.getItem(i);
+        String value = (String)settingsActivity.frameRateValuesAdapter.getItem(i);
         // "35" is the default compared against when nothing is stored yet.
         if(!settingsActivity.preferences.getString("fps", "35").equals(value))
         {

@@ -56,8 +56,8 @@ public final class PolynomialFitter {
 			if (pivot < rows) {
 				if (pivot != row) {
 					float[] swap = matrixClone[row];
-					matrixClone[row] = matrixClone[col];
-					matrixClone[col] = swap;
+					matrixClone[row] = matrixClone[pivot];
+					matrixClone[pivot] = swap;
 				}
 				if (matrixClone[row][col] != 1.0F) {
 					for (int c = col + 1; c < cols; c++)

@@ -3591,7 +3591,7 @@ public class TrueWeatherActivity
 			}
 			
 			editor.commit();
-			L.b = false;
+			L.b = Boolean.valueOf(loadGpuPrefs);
 		}
 		
 		// Low graphics doubles the graphics scale.
@@ -4587,15 +4587,15 @@ public class TrueWeatherActivity
 	}
 
 	/**
-	 * Moves sprites 1 and 5 by the camera content offset only when it has changed since the last
-	 * call, so unchanged frames do no work.
+	 * Moves sprites 1 and 5 by the camera content offset only when it has changed since it was
+	 * last applied, so unchanged frames do no work.
 	 */
 	public final void updateCamera() {
 		if (camera2.targetOffset != camera2.contentOffset) {
 			try {
-				camera2.targetOffset = camera2.contentOffset;
 				((org.anddev.andengine.d.b.a.f) sprites[1].sourceTextures[0].r()).a((int) (camera2.screenWidth / 2.0f) - 64.0f, (int) (camera2.screenHeight / 2.0f) + camera2.contentOffset);
 				((org.anddev.andengine.d.b.a.f) sprites[5].sourceTextures[0].r()).a((int) (camera2.screenWidth / 2.0f) - 64.0f, -200.0f + camera2.contentOffset);
+				camera2.targetOffset = camera2.contentOffset;
 			} catch (final Exception e) {
 			}
 		}

@@ -183,12 +183,14 @@ public class WallpaperTest {
         start();
         org.anddev.andengine.c.a.a_2 camera = service.camera2.pageLayer;
         float middle = camera.e(); // position 0.5
+        waitFor(() -> !service.camera2.needsRefresh); // the first frame has settled the page
+        float rest = service.camera2.panState.getPosition();
         engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
         engine.onTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 400, 0));
         float target = service.camera2.targetX; // dragged left: one 0.3 step on from where the page rests
         waitFor(() -> service.camera2.snapPosition == target);
         float position = service.camera2.panState.getPosition();
-        assertTrue(position > 0.7f); // from the middle (0.5) about that step to the right
+        assertEquals(rest + 0.3f, position, 0.001f); // the page moves the whole step to the right
         float dragged = camera.e();
         assertTrue(dragged > middle);
         engine.onOffsetsChanged(0f, 0f, 0.25f, 0f, 0, 0);
@@ -217,6 +219,20 @@ public class WallpaperTest {
     }
 
     @Test
+    public void refreshWithoutUpdateTimeOrCurrentConditions() throws Exception {
+        startLicensed();
+        service.cityManager.state = 0; // conditions without a station name, and no update time yet
+        service.cityManager.lastUpdated = null;
+        service.applyWeatherConditions();
+        assertEquals("PARIS", service.currentFont.snowSprite.text);
+        StandInServer.stop(); // the next load fails: the data keeps no current conditions
+        service.cityManager.requestWeather(1, (float) service.location.latitude, (float) service.location.longitude);
+        assertNull(service.cityManager.getWeatherData().getCurrentConditions());
+        service.applyWeatherConditions();
+        assertEquals("  --°", service.currentFont.sunSprite.text);
+    }
+
+    @Test
     public void dayAndNightAndMoonFollowTheDate() throws Exception {
         startLicensed();
         Date noon = new GregorianCalendar(2024, 0, 11, 12, 0).getTime();
@@ -225,6 +241,13 @@ public class WallpaperTest {
         assertFalse(service.clock.isLoaded); // day picture
         service.updateSunPosition(midnight);
         assertTrue(service.clock.isLoaded); // night picture
+        prefs.edit().putString("theme", "3").commit(); // New York: its night water takes the sky's tint
+        service.updateSunPosition(midnight);
+        service.camera.applySeasonColor(0.1f, 0.2f, 0.3f, 0.05f);
+        org.anddev.andengine.d.b.b.g sky = (org.anddev.andengine.d.b.b.g) service.camera.layers[2].textureLoaders[1];
+        org.anddev.andengine.d.b.b.g water = (org.anddev.andengine.d.b.b.g) service.camera.layers[25].textureLoaders[0];
+        assertEquals(sky.red, water.red, 0);
+        assertEquals(sky.blue, water.blue, 0);
         service.updateMoonPhase(false, noon); // new moon of 11 January 2024
         assertEquals(0, service.clock.stateIndex);
         service.updateMoonPhase(false, new GregorianCalendar(2024, 0, 25, 18, 0).getTime()); // full moon

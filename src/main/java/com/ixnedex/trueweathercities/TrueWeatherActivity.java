@@ -2897,107 +2897,107 @@ public class TrueWeatherActivity
 			// (a failed load, or forecast view before any current data).
 			if (weatherToday != null)
 			{
-				// title line for the notification
-				String title = "?";
-				// The notification title follows the same rules as the location line above: forecast
-				// states use the city or time label, and states 0 and 2 use the city or station name.
-				if (cityManager.state != 0 && cityManager.state != 2)
+			// title line for the notification
+			String title = "?";
+			// The notification title follows the same rules as the location line above: forecast
+			// states use the city or time label, and states 0 and 2 use the city or station name.
+			if (cityManager.state != 0 && cityManager.state != 2)
+			{
+				if (cityManager.forecastTime != null && (!hasForecast || settings.provider == 1))
 				{
-					if (cityManager.forecastTime != null && (!hasForecast || settings.provider == 1))
+					if (settings.provider != 0 && cityManager.lastUpdated != null)
 					{
-						if (settings.provider != 0 && cityManager.lastUpdated != null)
+						if (location.resolvedName != null)
 						{
-							if (location.resolvedName != null)
-							{
-								title = location.resolvedName.toUpperCase();
-							}
-						}
-						else
-						{
-							title = location.resolvedName != null ? location.resolvedName : dataCache.getUpdated();
+							title = location.resolvedName.toUpperCase();
 						}
 					}
+					else
+					{
+						title = location.resolvedName != null ? location.resolvedName : dataCache.getUpdated();
+					}
 				}
-				else
-				{
-					title = weatherToday.getLabel() != null
-							? (cityManager.lastUpdated != null && location.resolvedName != null ? location.resolvedName : weatherToday.getLabel())
-							: location.resolvedName;
-				}
+			}
+			else
+			{
+				title = weatherToday.getLabel() != null
+						? (cityManager.lastUpdated != null && location.resolvedName != null ? location.resolvedName : weatherToday.getLabel())
+						: location.resolvedName;
+			}
 			
-				String windInfo = "";
-				String humidityInfo = "";
-				// 180 and the "?" title remain only if setting2 is outside 0..3. In that case the
-				// title is blanked and the wind and humidity strings stay empty.
-				int notifyTemp = 180;
-				if (settings.units == 0)
-				{
-					windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedKmh()) + " "
-							+ getResources().getString(R.string.kph);
-					humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
-					notifyTemp = weatherToday.getTemperature();
-				}
-				else if (settings.units == 1)
-				{
-					windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedMph()) + " "
-							+ getResources().getString(R.string.mph);
-					humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
-					notifyTemp = weatherToday.getApparentTemperature();
-				}
-				else if (settings.units == 2)
-				{
-					windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedMph()) + " "
-							+ getResources().getString(R.string.mph);
-					humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
-					notifyTemp = weatherToday.getTemperature();
-				}
-				else if (settings.units == 3)
-				{
-					// setting2 3 is the only mode that reports wind in m/s.
-					windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedMetersPerSecond()) + " "
-							+ getResources().getString(R.string.ms);
-					humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
-					notifyTemp = weatherToday.getTemperature();
-				}
-				else
-				{
-					title = "";
-				}
+			String windInfo = "";
+			String humidityInfo = "";
+			// 180 and the "?" title remain only if setting2 is outside 0..3. In that case the
+			// title is blanked and the wind and humidity strings stay empty.
+			int notifyTemp = 180;
+			if (settings.units == 0)
+			{
+				windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedKmh()) + " "
+						+ getResources().getString(R.string.kph);
+				humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
+				notifyTemp = weatherToday.getTemperature();
+			}
+			else if (settings.units == 1)
+			{
+				windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedMph()) + " "
+						+ getResources().getString(R.string.mph);
+				humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
+				notifyTemp = weatherToday.getApparentTemperature();
+			}
+			else if (settings.units == 2)
+			{
+				windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedMph()) + " "
+						+ getResources().getString(R.string.mph);
+				humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
+				notifyTemp = weatherToday.getTemperature();
+			}
+			else if (settings.units == 3)
+			{
+				// setting2 3 is the only mode that reports wind in m/s.
+				windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedMetersPerSecond()) + " "
+						+ getResources().getString(R.string.ms);
+				humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
+				notifyTemp = weatherToday.getTemperature();
+			}
+			else
+			{
+				title = "";
+			}
 			
-				String humidityText = weatherToday.getHumidity();
-				int humidityValue;
-				if (humidityText != null)
-				{
-					Matcher matcher = Pattern.compile("-?\\d+").matcher(humidityText);
-					humidityValue = matcher.find() ? Integer.parseInt(matcher.group()) : 0;
-				}
-				else
-				{
-					humidityValue = 0;
-				}
+			String humidityText = weatherToday.getHumidity();
+			int humidityValue;
+			if (humidityText != null)
+			{
+				Matcher matcher = Pattern.compile("-?\\d+").matcher(humidityText);
+				humidityValue = matcher.find() ? Integer.parseInt(matcher.group()) : 0;
+			}
+			else
+			{
+				humidityValue = 0;
+			}
 			
-				int trend = getWeatherValue();
-				String trendText;
-				// Zero and rising trends get an up arrow; falling ones show the magnitude with a down
-				// arrow, so -4 reads "↘4%".
-				if (trend >= 0)
-				{
-					trendText = dataCache.getMoonName() + ": ↗" + Integer.toString(trend) + "%";
-				}
-				else
-				{
-					trendText = dataCache.getMoonName() + ": ↘" + Integer.toString(-trend) + "%";
-				}
+			int trend = getWeatherValue();
+			String trendText;
+			// Zero and rising trends get an up arrow; falling ones show the magnitude with a down
+			// arrow, so -4 reads "↘4%".
+			if (trend >= 0)
+			{
+				trendText = dataCache.getMoonName() + ": ↗" + Integer.toString(trend) + "%";
+			}
+			else
+			{
+				trendText = dataCache.getMoonName() + ": ↘" + Integer.toString(-trend) + "%";
+			}
 			
-				if (isLicensed)
-				{
-					infoOverlay.showNotification(windInfo, title, humidityInfo, notifyTemp, iR,
-							"⇧ " + cityPicker.formatSunrise() + " / " + cityPicker.formatSunset() + " ⇩",
-							dataCache.getFeelsLike() + " "
-									+ Integer.toString(feelsLike(weatherToday.getApparentTemperature().intValue(), humidityValue, weatherToday.getWindSpeedMph()))
-									+ "°",
-							trendText);
-				}
+			if (isLicensed)
+			{
+				infoOverlay.showNotification(windInfo, title, humidityInfo, notifyTemp, iR,
+						"⇧ " + cityPicker.formatSunrise() + " / " + cityPicker.formatSunset() + " ⇩",
+						dataCache.getFeelsLike() + " "
+								+ Integer.toString(feelsLike(weatherToday.getApparentTemperature().intValue(), humidityValue, weatherToday.getWindSpeedMph()))
+								+ "°",
+						trendText);
+			}
 			}
 		}
 		else

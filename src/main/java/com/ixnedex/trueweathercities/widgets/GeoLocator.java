@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.anddev.andengine.f.a_2;
@@ -51,11 +52,11 @@ public final class GeoLocator
 		
 		try
 		{
-			// Spaces become %20 and line breaks are removed, so a multi-line address stays a
-			// single query string.
-			position = position.replaceAll(" ", "%20");
+			// Line breaks are removed, so a multi-line address stays a single query string, and the
+			// rest is URL-encoded as one parameter value.
 			position = position.replaceAll("\n", "");
 			position = position.replaceAll("\r", "");
+			position = URLEncoder.encode(position, "UTF-8");
 			HttpPost get = new HttpPost("http://maps.google.com/maps/api/geocode/json?address=" + position + "&sensor=false");
 			client = new DefaultHttpClient();
 			HttpResponse response = client.execute(get);

@@ -23,34 +23,36 @@ public final class PipeInputStream extends InputStream {
     }
 
     public final void pump() {
-        synchronized (this) {
-            // A zero length gives no buffer, so reads go straight to the source.
-            if (remaining != 0) {
+        // A zero length gives no buffer, so reads go straight to the source.
+        if (remaining != 0) {
+            // Only the buffer is set under this object's monitor: the readers take it, so a pump
+            // holding it while it waits for room would block them for good.
+            synchronized (this) {
                 if (buffer == null) {
                     // Math.min(1, remaining) makes a one-byte ring for any positive length.
                     buffer = new RingBuffer(Math.min(1, remaining));
                 }
-                byte[] tmp = new byte[1024];
-                while (remaining > 0) {
-                    try {
-                        int read = readFromSource(tmp, 0, tmp.length);
-                        // A source ending before the declared length counts as an error and closes
-                        // the buffer.
-                        if (read <= 0) {
-                            throw new IOException("Premature EOF");
-                        }
-                        buffer.write(tmp, read);
-                    } catch (java.io.IOException ex) {
-                        Log2.logError(ex);
-                        buffer.close();
-                        return;
-                    } catch (Exception ex) {
-                        buffer.close();
-                        return;
-                    }
-                }
-                buffer.close();
             }
+            byte[] tmp = new byte[1024];
+            while (remaining > 0) {
+                try {
+                    int read = readFromSource(tmp, 0, tmp.length);
+                    // A source ending before the declared length counts as an error and closes
+                    // the buffer.
+                    if (read <= 0) {
+                        throw new IOException("Premature EOF");
+                    }
+                    buffer.write(tmp, read);
+                } catch (java.io.IOException ex) {
+                    Log2.logError(ex);
+                    buffer.close();
+                    return;
+                } catch (Exception ex) {
+                    buffer.close();
+                    return;
+                }
+            }
+            buffer.close();
         }
     }
 

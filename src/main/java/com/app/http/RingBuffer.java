@@ -71,25 +71,25 @@ final class RingBuffer {
     
     public final int read(byte[] destination, int destPos, int destLength) {
         int total = 0;
-        // Only a zero destLength does any copying; any other length returns 0 at once.
-        if (destLength == 0) {
+        // A zero destLength copies nothing and returns 0 at once.
+        if (destLength > 0) {
             synchronized (lock) {
-                // Returns 0 when closed and empty.
+                // Returns -1 when closed and empty.
                 while (readPos < 0) {
                     if (closed) {
-                        return total;
+                        return -1;
                     }
                     try {
                         lock.wait();
                     } catch (InterruptedException ex) {
                         continue;
                     } 
-                    return total;
                 }
                 
                 int wrapped;
                 int toCopy;
-                if (readPos > writePos) {
+                // A full buffer (positions equal) reads like a wrapped one.
+                if (readPos >= writePos) {
                     wrapped = buffer.length - readPos;
                     if (wrapped > destLength) {
                         toCopy = wrapped;
@@ -110,11 +110,13 @@ final class RingBuffer {
                 }
                 System.arraycopy(buffer, readPos, destination, destPos, toCopy);
                 total += toCopy;
-                readPos = toCopy + destLength;
+                readPos += toCopy;
                 if (readPos == buffer.length) {
                     readPos = 0;
                 }
+                // Taking the last byte resets to empty, with writing starting over at 0.
                 if (readPos == writePos) {
+                    readPos = -1;
                     writePos = 0;
                 }
                 lock.notifyAll();

@@ -95,4 +95,63 @@ public class TransportTest {
             assertTrue(n > 0);
         assertEquals("hello", got.toString());
     }
+
+    @Test
+    public void taskAnswersAGetFailsOnAnErrorStatusAndACancelledOneIsNotSent() throws Exception {
+        answers.put("get", new Answer(200, false));
+        answers.put("missing", new Answer(404, false));
+        answers.put("cancelled", new Answer(200, false));
+        ThreadPool pool = pool(); // not started: the tasks are run here
+        HttpRequest get = pool.newRequest("get");
+        ((Runnable) get).run();
+        assertEquals(200, get.getStatus());
+        get.cancel(); // a finished task keeps its result
+        assertEquals(200, get.getStatus());
+
+        HttpRequest post = pool.newRequest("missing");
+        post.setMethod("POST");
+        post.setBody(new ByteArrayInputStream(new byte[] {1}));
+        ((Runnable) post).run();
+        assertTrue(post.hasFailed());
+        assertEquals("404", post.getFailure().getMessage());
+        assertEquals(0, answers.get("missing").closed.getCount());
+
+        HttpRequest cancelled = pool.newRequest("cancelled");
+        cancelled.cancel();
+        ((Runnable) cancelled).run();
+        assertEquals(1, answers.get("cancelled").opened.getCount());
+    }
+
+    @Test
+    public void aSlowRequestHoldsUpNoOtherAndCancellingItClosesItsConnection() throws Exception {
+        answers.put("slow", new Answer(200, true));
+        answers.put("fast", new Answer(200, false));
+        TaskScheduler scheduler = new TaskScheduler(new ThreadSpawner(), "test");
+        scheduler.start3();
+        ThreadPool pool = pool();
+        pool.start2();
+        HttpRequest slow = pool.newRequest("slow");
+        slow.setListener(new Job(scheduler, () -> { }));
+        assertTrue(answers.get("slow").opened.await(5, TimeUnit.SECONDS));
+        CountDownLatch done = new CountDownLatch(1);
+        HttpRequest fast = pool.newRequest("fast");
+        fast.setListener(new Job(scheduler, done::countDown));
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(200, fast.getStatus());
+        slow.cancel();
+        assertEquals(0, answers.get("slow").closed.getCount());
+    }
+
+    @Test
+    public void aDelayedTaskRunsEachTimeItIsRescheduled() throws Exception {
+        TaskScheduler scheduler = new TaskScheduler(new ThreadSpawner(), "test");
+        scheduler.start3();
+        Semaphore runs = new Semaphore(0);
+        DelayedTask task = new DelayedTask(scheduler, runs::release);
+        task.setDelay(10);
+        task.reschedule();
+        assertTrue(runs.tryAcquire(5, TimeUnit.SECONDS));
+        task.reschedule();
+        assertTrue(runs.tryAcquire(5, TimeUnit.SECONDS));
+    }
 }

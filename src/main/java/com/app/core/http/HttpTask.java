@@ -3,6 +3,7 @@ package com.app.core.http;
 import com.app.core.io.HttpConnection;
 import com.app.core.io.StreamUtil;
 import com.app.core.task.TaskScheduler;
+import com.app.http.HttpStatusException;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -99,35 +100,43 @@ final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
     }
     
     /**
-     * Only a POST that has a body opens a connection; other requests finish without a state
-     * change.
+     * Every method opens a connection; only a POST sends its body. A status other than 200 closes
+     * the connection and fails the task. A task cancelled while it waited is not run.
      */
     @Override
     public final void run() {
         final TaskScheduler owner = this.pool.owner;
         try {
-            this.markRunning();
-            if (this.method.equals("POST")) {
-                this.connection = this.pool.connector.open(this.url);
-                if (this.contentType != null) {
-                    this.connection.setHeader("Content-Type", this.contentType);
+            synchronized (this) {
+                if (this.getState() == 4) {
+                    return;
                 }
-                if (this.body != null) {
-                    final DataOutputStream output = this.connection.getOutputStream();
-                    StreamUtil.copy(this.body, output);
-                    this.status = this.connection.getStatusCode();
-                    this.length = this.connection.getContentLength();
-                    this.charset = this.connection.getContentType();
-                    this.input = this.connection.getInputStream();
-                    // Completes with any status, but only if the task is still running, so a
-                    // cancel made during the request keeps its state.
-                    if (this.status == 200) {
-                        this.pool.connector.validate();
-                    }
-                    if (this.getState() == 1) {
-                        this.complete();
-                    }
-                }
+                this.markRunning();
+            }
+            this.connection = this.pool.connector.open(this.url);
+            if (this.contentType != null) {
+                this.connection.setHeader("Content-Type", this.contentType);
+            }
+            if (this.method.equals("POST") && this.body != null) {
+                final DataOutputStream output = this.connection.getOutputStream();
+                StreamUtil.copy(this.body, output);
+            }
+            this.status = this.connection.getStatusCode();
+            this.length = this.connection.getContentLength();
+            this.charset = this.connection.getContentType();
+            this.input = this.connection.getInputStream();
+            // Completes only if the task is still running, so a cancel made during the request
+            // keeps its state.
+            if (this.status == 200) {
+                this.pool.connector.validate();
+            }
+            else {
+                StreamUtil.close(this.input);
+                StreamUtil.close(this.connection);
+                this.fail(new HttpStatusException(this.status));
+            }
+            if (this.getState() == 1) {
+                this.complete();
             }
         }
         catch (Exception ex2) {

@@ -25,6 +25,7 @@ public class HttpConnection extends Registry implements
   private Exception error;
   private int contentLength;
   private int statusCode;
+  private String contentType;
   private DataInputStream responseStream;
   private HttpRequest connection;
 
@@ -140,6 +141,7 @@ public class HttpConnection extends Registry implements
     synchronized (this) {
       statusCode = event.getStatusCode();
       contentLength = event.getContentLength();
+      contentType = event.getContentType();
       responseStream = new DataInputStream(event.getInputStream());
     }
   }
@@ -148,7 +150,7 @@ public class HttpConnection extends Registry implements
     synchronized(this) {
       ensureOpen();
       throwIfFailed();
-      return normalizeName("content-type");
+      return contentType;
     }
   }
 

@@ -154,4 +154,11 @@ public class TransportTest {
         task.reschedule();
         assertTrue(runs.tryAcquire(5, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void connectionGivesTheResponsesContentType() {
+        HttpConnection connection = new HttpConnection("g:gne/r");
+        connection.onEvent(new HttpResponse2(200, 2, new ByteArrayInputStream("ok".getBytes()), "application/x-protobuf"));
+        assertEquals("application/x-protobuf", connection.getContentType());
+    }
 }

@@ -29,7 +29,7 @@ final class ResponseRunner implements Runnable
 		}
 		else
 		{
-			listener.onEvent(new HttpResponse2(task.getStatus(), (int) task.getLength(), task.getInputStream()));
+			listener.onEvent(new HttpResponse2(task.getStatus(), (int) task.getLength(), task.getInputStream(), task.getCharset()));
 		}
 	}
 }

@@ -86,8 +86,8 @@ public final class CharSlots
   @Override
   public final int hashCode()
   {
-    // Hashes the StringBuffer itself, which uses identity rather than content.
-    return (chars != null) ? chars.hashCode() : super.hashCode();
+    // Hashes the chars' content, as equals compares them; a StringBuffer's own hash is identity.
+    return (chars != null) ? chars.toString().hashCode() : super.hashCode();
   }
   
   @Override

@@ -2,15 +2,18 @@ package com.app.mobile.news.genie.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.app.mobile.news.genie.content.client.GenieRequest;
 import com.app.mobile.news.genie.content.items.ForecastEntry;
 import com.app.mobile.news.genie.content.items.WeatherItem;
 import com.app.mobile.news.genie.content.model.GeoPoint;
 import com.app.mobile.news.genie.proto.GenieFieldTags;
+import com.app.text.CharSlots;
 import com.app.text.ProtoMessage;
 
 import java.io.ByteArrayInputStream;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
@@ -58,5 +61,12 @@ public class GenieProtocolTest {
         assertEquals(-2, first.getMaxTemperature());
         assertEquals("0a0178", HexFormat.of().formatHex(response.getMessage(2).toByteArray()));
         assertNull(response.getMessage(3));
+    }
+
+    @Test
+    public void equalFieldTablesHashAlike() {
+        HashSet tables = new HashSet();
+        tables.add(new CharSlots().put(1, 6, null));
+        assertTrue(tables.contains(new CharSlots().put(1, 6, null)));
     }
 }

@@ -8,6 +8,7 @@ import com.app.mobile.news.genie.content.GenieConfig;
 import com.app.mobile.news.genie.content.items.ForecastEntry;
 import com.app.mobile.news.genie.content.items.WeatherItem;
 import com.app.mobile.news.genie.content.client.GenieListener;
+import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -36,14 +37,19 @@ public class GenieLoaderTest {
         StandInServer.stop();
     }
 
-    /** Records the one outcome of a fetch; results and errors may come on the HTTP thread or the main looper. */
+    /** Records the one outcome of a fetch, and whether a result came on the main looper. */
     static final class Outcome implements GenieListener {
         final CountDownLatch done = new CountDownLatch(1);
         List items;
+        boolean onMainThread;
         Exception error;
 
         public void onError(Exception e) { error = e; done.countDown(); }
-        public void onSuccess(Object items, Object payload) { this.items = (List) items; done.countDown(); }
+        public void onSuccess(Object items, Object payload) {
+            this.items = (List) items;
+            onMainThread = Looper.getMainLooper().isCurrentThread();
+            done.countDown();
+        }
         public void onProgress(int percentage) { }
 
         Outcome await() throws InterruptedException {
@@ -64,7 +70,9 @@ public class GenieLoaderTest {
 
     @Test
     public void cityByNameGetsItsWeatherThenTheCacheServesItWithoutTheServer() throws Exception {
-        WeatherItem moscow = (WeatherItem) byName("moscow", 0).items.get(0);
+        Outcome fetched = byName("moscow", 0);
+        assertTrue(fetched.onMainThread);
+        WeatherItem moscow = (WeatherItem) fetched.items.get(0);
         assertEquals("Moscow", moscow.getLocation());
         ForecastEntry now = moscow.getCurrentConditions();
         assertTrue(now.getIcon().startsWith("weather_") || now.getIcon().startsWith("ic_weather_"));

@@ -40,10 +40,15 @@ final class FetchCallback implements HttpCallback {
 				int contentLength = response2.getContentLength();
 				ProtoMessage response =
 					clientRef.parseStream(response2.getInputStream(), contentLength, listener, cacheKey);
-				List items = clientRef.protocol.decodeItems(request, response);
-				// Called on the HTTP callback thread, not posted to the handler; the second
+				final List items = clientRef.protocol.decodeItems(request, response);
+				// Posted to the client's handler thread, like cached results and errors; the second
 				// argument is null.
-				listener.onSuccess(items, null);
+				clientRef.handler.post(new Runnable() {
+					@Override
+					public final void run() {
+						listener.onSuccess(items, null);
+					}
+				});
 			} catch (IOException ex) {
 				listener.onError(ex);
 			}

@@ -49,7 +49,7 @@ public class GenieClient implements GenieService {
 	/**
 	* Handler used to post results and errors to the thread that created the client.
 	*/
-	private Handler handler = new Handler();
+	Handler handler = new Handler();
 
 	public GenieClient(Context localContext, ClientConfig clientConfig) {
 		Platform.setInstance(clientConfig);

@@ -6,8 +6,8 @@ package com.app.mobile.news.genie.content.client;
 */
 public interface GenieListener {
 	/**
-	 * Network results call onSuccess on the HTTP thread; cached results and errors arrive through
-	 * the handler.
+	 * Results and errors arrive through the client's handler; progress may be reported on the
+	 * HTTP thread.
 	 */
 	public void onError(Exception e);
 	public void onSuccess(Object items, Object payload);

@@ -3409,7 +3409,7 @@ public class TrueWeatherActivity
 			editor.putString("24_colors", "true");
 			editor.commit();
 		}
-		L.a = Boolean.valueOf(load24colorsPrefs);
+		GraphicsOptions.trueColor = Boolean.valueOf(load24colorsPrefs);
 
 
 
@@ -3449,15 +3449,15 @@ public class TrueWeatherActivity
 
 		String loadGpuPrefs = preferences.getString("to_gpu", "noexist");
 
-		// A missing key sets L.b to false and stores "false"; otherwise the stored value is
-		// parsed.
+		// A missing key sets GraphicsOptions.useGpu to false and stores "false"; otherwise the
+		// stored value is parsed.
 		if (loadGpuPrefs.equals("noexist")) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("to_gpu", "false");
 			editor.commit();
-			L.b = false;
+			GraphicsOptions.useGpu = false;
 		} else {
-			L.b = Boolean.valueOf(loadGpuPrefs);
+			GraphicsOptions.useGpu = Boolean.valueOf(loadGpuPrefs);
 		}
 
 		// LOAD CITIES
@@ -3591,7 +3591,7 @@ public class TrueWeatherActivity
 			}
 			
 			editor.commit();
-			L.b = Boolean.valueOf(loadGpuPrefs);
+			GraphicsOptions.useGpu = Boolean.valueOf(loadGpuPrefs);
 		}
 		
 		// Low graphics doubles the graphics scale.

@@ -138,14 +138,14 @@ final class WeatherClockThread extends Thread {
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // Skips the update when day, hour and minute are unchanged and nothing forces a
                 // redraw.
-                if (this.lastDay == calendar.get(5) && this.lastHour == calendar.get(11)
-                    && this.lastMinute == calendar.get(12) && !activity.clock.isForced
+                if (this.lastDay == calendar.get(Calendar.DAY_OF_MONTH) && this.lastHour == calendar.get(Calendar.HOUR_OF_DAY)
+                    && this.lastMinute == calendar.get(Calendar.MINUTE) && !activity.clock.isForced
                     && !activity.forceRedraw) continue;
                 // Conditions are rebuilt at most once per ten-minute slot, for example 14:37 falls
                 // in slot 3, and only when mode is 1.
                 if (!activity.autoAdvancing) {
-                  if (this.lastDay != calendar.get(5) || this.lastHour != calendar.get(11)
-                      || this.lastTenMinuteSlot != calendar.get(12) / 10) {
+                  if (this.lastDay != calendar.get(Calendar.DAY_OF_MONTH) || this.lastHour != calendar.get(Calendar.HOUR_OF_DAY)
+                      || this.lastTenMinuteSlot != calendar.get(Calendar.MINUTE) / 10) {
                     if (activity.settings.provider == 1) {
                       if (TrueWeatherActivity.debugEnabled)
                         org.anddev.andengine.f.a_2.a("Creating weather conditions 10 (min)..........");
@@ -157,20 +157,20 @@ final class WeatherClockThread extends Thread {
                         org.anddev.andengine.f.a_2.a("Creating weather conditions 10 (min)..........Apply done");
                     }
                   }
-                  this.lastTenMinuteSlot = calendar.get(12) / 10;
-                  this.lastDay = calendar.get(5);
-                  this.lastHour = calendar.get(11);
-                  this.lastMinute = calendar.get(12);
-                  this.lastMonth = calendar.get(2);
+                  this.lastTenMinuteSlot = calendar.get(Calendar.MINUTE) / 10;
+                  this.lastDay = calendar.get(Calendar.DAY_OF_MONTH);
+                  this.lastHour = calendar.get(Calendar.HOUR_OF_DAY);
+                  this.lastMinute = calendar.get(Calendar.MINUTE);
+                  this.lastMonth = calendar.get(Calendar.MONTH);
                   activity.updateSunPosition((Date) null);
                   activity.updateWeather();
                 } else if (activity.autoAdvancing
                     && (activity.clock.isForced || activity.forceRedraw)) {
-                  this.lastTenMinuteSlot = calendar.get(12) / 10;
-                  this.lastDay = calendar.get(5);
-                  this.lastHour = calendar.get(11);
-                  this.lastMinute = calendar.get(12);
-                  this.lastMonth = calendar.get(2);
+                  this.lastTenMinuteSlot = calendar.get(Calendar.MINUTE) / 10;
+                  this.lastDay = calendar.get(Calendar.DAY_OF_MONTH);
+                  this.lastHour = calendar.get(Calendar.HOUR_OF_DAY);
+                  this.lastMinute = calendar.get(Calendar.MINUTE);
+                  this.lastMonth = calendar.get(Calendar.MONTH);
                   activity.updateSunPosition(activity.cityManager.forecastTime);
                   activity.updateWeather();
                 }

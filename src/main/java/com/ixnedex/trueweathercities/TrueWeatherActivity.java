@@ -4837,15 +4837,15 @@ public class TrueWeatherActivity
 		
 		camera.updateSeason();
 		
-		clock.hasRainDrops = false;
+		clock.showFog = false;
 		
-		clock.hasAlerts = false;
+		clock.showRain = false;
 		
 		clock.isNight = false;
 
-		clock.isForced = false;
+		clock.showLightning = false;
 		
-		clock.hasLightning = false;
+		clock.showSnow = false;
 		
 		clock.hasSnowFlakes = false;
 		
@@ -5177,7 +5177,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 			
@@ -5201,7 +5201,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 			
@@ -5229,12 +5229,12 @@ public class TrueWeatherActivity
 			
 			clock.cloudsEnabled = false;
 				    	
-			// Alert window: alerts show only during the first 1500 ms after lastUpdateTime. The >
+			// Rain window: rain shows only during the first 1500 ms after lastUpdateTime. The >
 			// 0 check excludes the instant the timestamp is set. Once more than 6000 ms have
 			// passed, the timestamp restarts, so the cycle is roughly 1.5 s on out of every 6 s.
 			if( ((SystemClock.elapsedRealtime() - clock.lastUpdateTime) < 1500) && ((SystemClock.elapsedRealtime() - clock.lastUpdateTime) > 0)) {
 				
-				clock.hasAlerts = true;
+				clock.showRain = true;
 				
 				// Weather type effects
 
@@ -5252,7 +5252,7 @@ public class TrueWeatherActivity
 					
 				}
 				
-				clock.hasAlerts = false;
+				clock.showRain = false;
 				
 				id = 2;
 			}
@@ -5277,7 +5277,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 
@@ -5285,7 +5285,7 @@ public class TrueWeatherActivity
 			
 			sprites[8].sourceTextures[0].baseSpeed = 18f / (graphicsScale);
 			
-			clock.hasLightning = true;
+			clock.showSnow = true;
 			
 			sprites[13].sourceTextures[0].speed = 20f / (graphicsScale);
 			
@@ -5315,11 +5315,11 @@ public class TrueWeatherActivity
 	
 			clock.cloudsEnabled = false;
 			
-			// Same windowing as the rain chance, with a 7000 ms restart; lightning and snowflakes
+			// Same windowing as the rain chance, with a 7000 ms restart; snow and snowflakes
 			// only appear during the first 1500 ms.
 			if( ((SystemClock.elapsedRealtime() - clock.lastUpdateTime) < 1500) && ((SystemClock.elapsedRealtime() - clock.lastUpdateTime) > 0)) {
 				
-				clock.hasLightning = true;
+				clock.showSnow = true;
 				
 				clock.hasSnowFlakes = true;
 
@@ -5337,7 +5337,7 @@ public class TrueWeatherActivity
 					
 				}
 				
-				clock.hasLightning = false;
+				clock.showSnow = false;
 				
 				id = -1;
 			}
@@ -5362,7 +5362,7 @@ public class TrueWeatherActivity
 			
 			// Weather type effects
 
-			clock.hasLightning = true;
+			clock.showSnow = true;
 			
 			sprites[13].sourceTextures[0].speed = 50f / (graphicsScale);
 			
@@ -5390,7 +5390,7 @@ public class TrueWeatherActivity
 			
 			// Weather type effects
 
-			clock.hasLightning = true;
+			clock.showSnow = true;
 			
 			sprites[13].sourceTextures[0].speed = 10f / (graphicsScale);
 			
@@ -5422,7 +5422,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 
@@ -5464,7 +5464,7 @@ public class TrueWeatherActivity
 				
 				// Display controls
 				
-				clock.hasAlerts = true;
+				clock.showRain = true;
 				
 				// Weather type effects
 
@@ -5482,7 +5482,7 @@ public class TrueWeatherActivity
 					
 				}
 				
-				clock.hasAlerts = false;
+				clock.showRain = false;
 				
 				id = 3;
 			}
@@ -5544,7 +5544,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 
@@ -5552,7 +5552,7 @@ public class TrueWeatherActivity
 			
 			sprites[8].sourceTextures[0].baseSpeed = 110f / (graphicsScale); 
 			
-			clock.isForced = true;
+			clock.showLightning = true;
 			
 			id = 3;
 			
@@ -5618,7 +5618,7 @@ public class TrueWeatherActivity
 				
 				// Display controls
 				
-				clock.hasAlerts = true;
+				clock.showRain = true;
 				
 				// Weather type effects
 
@@ -5626,7 +5626,7 @@ public class TrueWeatherActivity
 				
 				sprites[8].sourceTextures[0].baseSpeed = 110f / (graphicsScale); 
 				
-				clock.isForced = true;
+				clock.showLightning = true;
 
 				id = 3;
 				
@@ -5638,9 +5638,9 @@ public class TrueWeatherActivity
 					
 				}
 				
-				clock.hasAlerts = false;
+				clock.showRain = false;
 				
-				clock.isForced = true;
+				clock.showLightning = true;
 				
 				id = 3;
 				
@@ -5674,7 +5674,7 @@ public class TrueWeatherActivity
 				
 			}
 			
-			clock.hasRainDrops = true;
+			clock.showFog = true;
 			
 		}
 		
@@ -5790,7 +5790,7 @@ public class TrueWeatherActivity
 		
 		// World effects
 		
-		if (clock.hasAlerts) {
+		if (clock.showRain) {
 				
 			loadSprites(sprites[8]);
 			
@@ -5813,7 +5813,7 @@ public class TrueWeatherActivity
 			
 		}
 		
-		if (clock.isForced ) {
+		if (clock.showLightning ) {
 				
 			loadSprites(sprites[10]);
 			
@@ -5823,7 +5823,7 @@ public class TrueWeatherActivity
 			
 		}
 		
-		if (clock.hasRainDrops) {
+		if (clock.showFog) {
 				
 			loadSprites(sprites[12]);
 				
@@ -5833,9 +5833,9 @@ public class TrueWeatherActivity
 
 		}
 		
-		if (clock.hasLightning) {
+		if (clock.showSnow) {
 				
-			// Snowflakes suppress weather state 1 while layer 13 still loads; without lightning
+			// Snowflakes suppress weather state 1 while layer 13 still loads; without snow
 			// the state returns to 0 and layers 13 and 14 are both released.
 			if(!clock.hasSnowFlakes) {
 			

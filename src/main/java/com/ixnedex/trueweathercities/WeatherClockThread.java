@@ -133,13 +133,13 @@ final class WeatherClockThread extends Thread {
             } else if (!TrueWeatherActivity.demoMode) {
               // Checks the real time about every 100 ticks, roughly 3 s, unless a redraw is
               // forced.
-              if (this.lastTick > 100L || activity.clock.isForced || activity.forceRedraw) {
+              if (this.lastTick > 100L || activity.clock.showLightning || activity.forceRedraw) {
                 this.lastTick = 0L;
                 calendar.setTimeInMillis(System.currentTimeMillis());
                 // Skips the update when day, hour and minute are unchanged and nothing forces a
                 // redraw.
                 if (this.lastDay == calendar.get(Calendar.DAY_OF_MONTH) && this.lastHour == calendar.get(Calendar.HOUR_OF_DAY)
-                    && this.lastMinute == calendar.get(Calendar.MINUTE) && !activity.clock.isForced
+                    && this.lastMinute == calendar.get(Calendar.MINUTE) && !activity.clock.showLightning
                     && !activity.forceRedraw) continue;
                 // Conditions are rebuilt at most once per ten-minute slot, for example 14:37 falls
                 // in slot 3, and only when mode is 1.
@@ -165,7 +165,7 @@ final class WeatherClockThread extends Thread {
                   activity.updateSunPosition((Date) null);
                   activity.updateWeather();
                 } else if (activity.autoAdvancing
-                    && (activity.clock.isForced || activity.forceRedraw)) {
+                    && (activity.clock.showLightning || activity.forceRedraw)) {
                   this.lastTenMinuteSlot = calendar.get(Calendar.MINUTE) / 10;
                   this.lastDay = calendar.get(Calendar.DAY_OF_MONTH);
                   this.lastHour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -66,15 +66,15 @@ public final class WeatherState {
   
   boolean isNight;
   
-  boolean isForced;
+  boolean showLightning;
   
-  boolean hasAlerts;
+  boolean showRain;
   
-  boolean hasLightning;
+  boolean showSnow;
   
   boolean hasSnowFlakes;
   
-  boolean hasRainDrops;
+  boolean showFog;
   
   boolean cloudsEnabled;
   

@@ -4857,13 +4857,13 @@ public class TrueWeatherActivity
 		
 		clock.isStormy = false;
 		
-		clock.isWindy = false;
+		clock.showSun = false;
 		
-		clock.isSunny = false;
+		clock.showSunHalo = false;
 		
-		clock.isHazy = false;
+		clock.showMoon = false;
 		
-		clock.isDay = false;
+		clock.showDimMoon = false;
 		
 	    // Cloud set selection, -1 for none
 		
@@ -4923,13 +4923,13 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.30f) {
 						
-				clock.isWindy = true;
+				clock.showSun = true;
 				
 			}
 			
 			if(clock.temperature < 0.25f) {
 			
-				clock.isHazy = true;
+				clock.showMoon = true;
 				
 			}
 			
@@ -4993,13 +4993,13 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.30f) {
 						
-				clock.isWindy = true;
+				clock.showSun = true;
 				
 			}
 			
 			if(clock.temperature < 0.25f) {
 			
-				clock.isHazy = true;
+				clock.showMoon = true;
 				
 			}
 			
@@ -5061,13 +5061,13 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.30f) {
 						
-				clock.isWindy = true;
+				clock.showSun = true;
 				
 			}
 			
 			if(clock.temperature < 0.25f) {
 			
-				clock.isHazy = true;
+				clock.showMoon = true;
 				
 			}
 			
@@ -5137,7 +5137,7 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
@@ -5145,7 +5145,7 @@ public class TrueWeatherActivity
 					
 			if(clock.temperature < 0.27f) {
 				
-				clock.isDay = true;
+				clock.showDimMoon = true;
 				
 			}
 			
@@ -5223,7 +5223,7 @@ public class TrueWeatherActivity
 
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
@@ -5452,7 +5452,7 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
@@ -5606,7 +5606,7 @@ public class TrueWeatherActivity
 	    	
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
@@ -5664,13 +5664,13 @@ public class TrueWeatherActivity
 					
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
 			if(clock.temperature < 0.25f) {
 			
-				clock.isDay = true;
+				clock.showDimMoon = true;
 				
 			}
 			
@@ -5892,7 +5892,7 @@ public class TrueWeatherActivity
 		
 		// Wind/Sun rays effects
 		
-		if ((clock.isWindy || clock.isSunny) && clock.sunLayer != null ) {
+		if ((clock.showSun || clock.showSunHalo) && clock.sunLayer != null ) {
 			
 			// Update with layer absolute parented positions
 			
@@ -5902,7 +5902,7 @@ public class TrueWeatherActivity
 			
 			float altSpeed = camera.sunPosition.posY ;
 			
-			if(clock.isWindy) {
+			if(clock.showSun) {
 				
 				org.anddev.andengine.d.b.a.e rayEmitter = (org.anddev.andengine.d.b.a.e) sprites[3].sourceTextures[0].r();
 				
@@ -5924,7 +5924,7 @@ public class TrueWeatherActivity
 				
 				loadSprites(sprites[3]);
 				
-			} else if(clock.isSunny) {
+			} else if(clock.showSunHalo) {
 				
 				org.anddev.andengine.d.b.a.e rayEmitter = (org.anddev.andengine.d.b.a.e) sprites[17].sourceTextures[0].r();
 				
@@ -5938,13 +5938,13 @@ public class TrueWeatherActivity
 							
 		} 
 		
-		if(!clock.isWindy) {
+		if(!clock.showSun) {
 				
 			releaseTiles(3);				
 			
 		}
 		
-		if(!clock.isSunny) {
+		if(!clock.showSunHalo) {
 			
 			releaseTiles(17);				
 			
@@ -5952,7 +5952,7 @@ public class TrueWeatherActivity
 	
 		// Secondary particle emitter ground effects
 		
-		if ((clock.isHazy || clock.isDay) && clock.sunLayer != null ) {
+		if ((clock.showMoon || clock.showDimMoon) && clock.sunLayer != null ) {
 			
 			// Update with layer absolute parented positions
 		
@@ -5968,15 +5968,15 @@ public class TrueWeatherActivity
 			
 	    	sprites[6].textMaps[0].a(true);
 	    	
-	    	// Haze takes priority over isDay: full alpha and white for haze, half alpha with a
-	    	// 0.5/0.7/0.7 tint for day.
-	    	if(clock.isHazy) {
+	    	// showMoon takes priority over showDimMoon: full alpha and white, or half alpha with a
+	    	// 0.5/0.7/0.7 tint for the dimmed moon.
+	    	if(clock.showMoon) {
 	    	
 	    		sprites[6].textMaps[0].d(1.0f);
 	    		
 		    	sprites[6].textMaps[0].a(1.0f, 1.0f, 1.0f);
 		    	
-	    	} else if (clock.isDay) {
+	    	} else if (clock.showDimMoon) {
 	    		
 	    		sprites[6].textMaps[0].d(0.5f);
 	    		

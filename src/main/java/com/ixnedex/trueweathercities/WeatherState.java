@@ -54,15 +54,15 @@ public final class WeatherState {
   
   boolean isCloudy;
   
-  boolean isWindy;
+  boolean showSun;
   
-  boolean isSunny;
+  boolean showSunHalo;
   
   boolean isStormy;
   
-  boolean isHazy;
+  boolean showMoon;
   
-  boolean isDay;
+  boolean showDimMoon;
   
   boolean isNight;
   

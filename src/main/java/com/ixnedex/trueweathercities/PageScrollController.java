@@ -42,11 +42,11 @@ public final class PageScrollController
     final PageFlags pageFlags; // variables controlling page state
     final org.anddev.andengine.c.a_2 camera;
     org.anddev.andengine.c.a.a_2 pageLayer;
-    private final ForecastTable spriteSet;
+    private final CityPictureTable cityTable;
     private long lastTouchTime;
     private float lastTouchX;
 
-    public PageScrollController(ForecastTable forecastTableRef, org.anddev.andengine.c.a_2 cameraRef, PageFlags pageFlagsRef)
+    public PageScrollController(CityPictureTable cityTableRef, org.anddev.andengine.c.a_2 cameraRef, PageFlags pageFlagsRef)
     {
         // -1 marks that no press has been recorded yet.
         downX = -1.0F;
@@ -68,7 +68,7 @@ public final class PageScrollController
         snapPosition = -999F;
         pageFlags = pageFlagsRef;
         camera = cameraRef;
-        spriteSet = forecastTableRef;
+        cityTable = cityTableRef;
     }
 
     /**
@@ -187,7 +187,7 @@ public final class PageScrollController
         int j = (pageData.isLoaded ? 1 : 0) + pageData.background.ordinal() * 2;
         float f;
         float f1;
-        f1 = spriteSet.entries[j].horizonY / 2048.0F;
+        f1 = cityTable.entries[j].horizonY / 2048.0F;
         f = screenHeight - (1.0F - f1) * (pageData.sunLayer.h() * TrueWeatherActivity.baseScaleSize);
         // Clamped at 0 so the page is never shifted down past the screen bottom.
         if(f > 0.0F)

@@ -78,7 +78,7 @@ public class TrueWeatherActivity
   int[] itemOffsets = new int[50];
   private boolean firstLoad = true;
   WeatherLoader cityManager;
-  ForecastTable cityList = new ForecastTable();
+  CityPictureTable cityList = new CityPictureTable();
   e[] sprites2 = new e[10];
   BackgroundManager touchHandler = new BackgroundManager(this);
   SunTimes cityPicker = new SunTimes(this);

@@ -18,7 +18,7 @@ public final class WeatherRenderer {
     final ScrollPoint   cameraPoint     = new ScrollPoint(this);
     final WeatherState  timeState;
     final TextureBuffers[]     layers;
-    final ForecastTable  cityData;
+    final CityPictureTable  cityData;
     final org.anddev.andengine.c.a_2  textureManager;
     final Context context;
 
@@ -52,7 +52,7 @@ public final class WeatherRenderer {
     float   brightnessValue     = 1;
 
     public WeatherRenderer(WeatherState  timeState, TextureBuffers layers[],
-            ForecastTable cityData,
+            CityPictureTable cityData,
             org.anddev.andengine.c.a_2 textureManager, Context context) {
         this.timeState = timeState;
         this.layers = layers;

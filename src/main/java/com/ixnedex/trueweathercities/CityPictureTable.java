@@ -1,15 +1,15 @@
 package com.ixnedex.trueweathercities;
 
 /**
- * Fixed table of 8 forecast entries, all created up front so fillEntry never finds a null slot.
+ * Fixed table of 8 city pictures, all created up front so fillEntry never finds a null slot.
  */
-public final class ForecastTable {
-	public ForecastEntry[] entries;
+public final class CityPictureTable {
+	public CityPicture[] entries;
 
-	public ForecastTable() {
-		entries = new ForecastEntry[8];
+	public CityPictureTable() {
+		entries = new CityPicture[8];
 		for (int i = 0; i < entries.length; i++)
-			entries[i] = new ForecastEntry(this);
+			entries[i] = new CityPicture(this);
 	}
 
 	/**

@@ -5,7 +5,7 @@ package com.ixnedex.trueweathercities;
  */
 final class FadeThread extends Thread {
   float fadeProgress, lastLevel, startLevel, leftOffset, rightOffset;
-  int frameIndex, stepCount, idleCount;
+  int fadeDirection, stepCount, idleCount;
   /**
    * Sized for 22 entries but not read or written after construction.
    */
@@ -43,7 +43,7 @@ final class FadeThread extends Thread {
         }
       }
     this.fadeProgress = 0.0F;
-    this.frameIndex = 0;
+    this.fadeDirection = 0;
     // Runs only while the activity still names this thread as its clock thread; replacing that
     // field stops the loop.
     while (activity.clockThread == self) {
@@ -70,18 +70,18 @@ final class FadeThread extends Thread {
               activity.clock.rainLayer.a(this.fadeProgress, this.fadeProgress, this.fadeProgress);
               // Progress moves by 0.01 per frame, so a full sweep from 0 to 1 takes about 100
               // frames, roughly 2 s at 20 ms each, and then reverses.
-              if (this.frameIndex == 0) {
+              if (this.fadeDirection == 0) {
                 this.fadeProgress += 0.01F;
               } else {
                 this.fadeProgress -= 0.01F;
               }
               if (this.fadeProgress >= 1.0F) {
                 this.fadeProgress = 1.0F;
-                this.frameIndex = 1;
+                this.fadeDirection = 1;
               }
               if (this.fadeProgress <= 0.0F) {
                 this.fadeProgress = 0.0F;
-                this.frameIndex = 0;
+                this.fadeDirection = 0;
               }
             }
           }

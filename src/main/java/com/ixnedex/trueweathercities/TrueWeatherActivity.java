@@ -78,7 +78,7 @@ public class TrueWeatherActivity
   int[] itemOffsets = new int[50];
   private boolean firstLoad = true;
   WeatherLoader cityManager;
-  ForecastTable cityList = new ForecastTable();
+  CityPictureTable cityList = new CityPictureTable();
   e[] sprites2 = new e[10];
   BackgroundManager touchHandler = new BackgroundManager(this);
   SunTimes cityPicker = new SunTimes(this);
@@ -3409,7 +3409,7 @@ public class TrueWeatherActivity
 			editor.putString("24_colors", "true");
 			editor.commit();
 		}
-		L.a = Boolean.valueOf(load24colorsPrefs);
+		GraphicsOptions.trueColor = Boolean.valueOf(load24colorsPrefs);
 
 
 
@@ -3449,15 +3449,15 @@ public class TrueWeatherActivity
 
 		String loadGpuPrefs = preferences.getString("to_gpu", "noexist");
 
-		// A missing key sets L.b to false and stores "false"; otherwise the stored value is
-		// parsed.
+		// A missing key sets GraphicsOptions.useGpu to false and stores "false"; otherwise the
+		// stored value is parsed.
 		if (loadGpuPrefs.equals("noexist")) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("to_gpu", "false");
 			editor.commit();
-			L.b = false;
+			GraphicsOptions.useGpu = false;
 		} else {
-			L.b = Boolean.valueOf(loadGpuPrefs);
+			GraphicsOptions.useGpu = Boolean.valueOf(loadGpuPrefs);
 		}
 
 		// LOAD CITIES
@@ -3591,7 +3591,7 @@ public class TrueWeatherActivity
 			}
 			
 			editor.commit();
-			L.b = Boolean.valueOf(loadGpuPrefs);
+			GraphicsOptions.useGpu = Boolean.valueOf(loadGpuPrefs);
 		}
 		
 		// Low graphics doubles the graphics scale.
@@ -4837,15 +4837,15 @@ public class TrueWeatherActivity
 		
 		camera.updateSeason();
 		
-		clock.hasRainDrops = false;
+		clock.showFog = false;
 		
-		clock.hasAlerts = false;
+		clock.showRain = false;
 		
 		clock.isNight = false;
 
-		clock.isForced = false;
+		clock.showLightning = false;
 		
-		clock.hasLightning = false;
+		clock.showSnow = false;
 		
 		clock.hasSnowFlakes = false;
 		
@@ -4857,13 +4857,13 @@ public class TrueWeatherActivity
 		
 		clock.isStormy = false;
 		
-		clock.isWindy = false;
+		clock.showSun = false;
 		
-		clock.isSunny = false;
+		clock.showSunHalo = false;
 		
-		clock.isHazy = false;
+		clock.showMoon = false;
 		
-		clock.isDay = false;
+		clock.showDimMoon = false;
 		
 	    // Cloud set selection, -1 for none
 		
@@ -4923,13 +4923,13 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.30f) {
 						
-				clock.isWindy = true;
+				clock.showSun = true;
 				
 			}
 			
 			if(clock.temperature < 0.25f) {
 			
-				clock.isHazy = true;
+				clock.showMoon = true;
 				
 			}
 			
@@ -4993,13 +4993,13 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.30f) {
 						
-				clock.isWindy = true;
+				clock.showSun = true;
 				
 			}
 			
 			if(clock.temperature < 0.25f) {
 			
-				clock.isHazy = true;
+				clock.showMoon = true;
 				
 			}
 			
@@ -5061,13 +5061,13 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.30f) {
 						
-				clock.isWindy = true;
+				clock.showSun = true;
 				
 			}
 			
 			if(clock.temperature < 0.25f) {
 			
-				clock.isHazy = true;
+				clock.showMoon = true;
 				
 			}
 			
@@ -5137,7 +5137,7 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
@@ -5145,7 +5145,7 @@ public class TrueWeatherActivity
 					
 			if(clock.temperature < 0.27f) {
 				
-				clock.isDay = true;
+				clock.showDimMoon = true;
 				
 			}
 			
@@ -5177,7 +5177,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 			
@@ -5201,7 +5201,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 			
@@ -5223,18 +5223,18 @@ public class TrueWeatherActivity
 
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
 			clock.cloudsEnabled = false;
 				    	
-			// Alert window: alerts show only during the first 1500 ms after lastUpdateTime. The >
+			// Rain window: rain shows only during the first 1500 ms after lastUpdateTime. The >
 			// 0 check excludes the instant the timestamp is set. Once more than 6000 ms have
 			// passed, the timestamp restarts, so the cycle is roughly 1.5 s on out of every 6 s.
 			if( ((SystemClock.elapsedRealtime() - clock.lastUpdateTime) < 1500) && ((SystemClock.elapsedRealtime() - clock.lastUpdateTime) > 0)) {
 				
-				clock.hasAlerts = true;
+				clock.showRain = true;
 				
 				// Weather type effects
 
@@ -5252,7 +5252,7 @@ public class TrueWeatherActivity
 					
 				}
 				
-				clock.hasAlerts = false;
+				clock.showRain = false;
 				
 				id = 2;
 			}
@@ -5277,7 +5277,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 
@@ -5285,7 +5285,7 @@ public class TrueWeatherActivity
 			
 			sprites[8].sourceTextures[0].baseSpeed = 18f / (graphicsScale);
 			
-			clock.hasLightning = true;
+			clock.showSnow = true;
 			
 			sprites[13].sourceTextures[0].speed = 20f / (graphicsScale);
 			
@@ -5315,11 +5315,11 @@ public class TrueWeatherActivity
 	
 			clock.cloudsEnabled = false;
 			
-			// Same windowing as the rain chance, with a 7000 ms restart; lightning and snowflakes
+			// Same windowing as the rain chance, with a 7000 ms restart; snow and snowflakes
 			// only appear during the first 1500 ms.
 			if( ((SystemClock.elapsedRealtime() - clock.lastUpdateTime) < 1500) && ((SystemClock.elapsedRealtime() - clock.lastUpdateTime) > 0)) {
 				
-				clock.hasLightning = true;
+				clock.showSnow = true;
 				
 				clock.hasSnowFlakes = true;
 
@@ -5337,7 +5337,7 @@ public class TrueWeatherActivity
 					
 				}
 				
-				clock.hasLightning = false;
+				clock.showSnow = false;
 				
 				id = -1;
 			}
@@ -5362,7 +5362,7 @@ public class TrueWeatherActivity
 			
 			// Weather type effects
 
-			clock.hasLightning = true;
+			clock.showSnow = true;
 			
 			sprites[13].sourceTextures[0].speed = 50f / (graphicsScale);
 			
@@ -5390,7 +5390,7 @@ public class TrueWeatherActivity
 			
 			// Weather type effects
 
-			clock.hasLightning = true;
+			clock.showSnow = true;
 			
 			sprites[13].sourceTextures[0].speed = 10f / (graphicsScale);
 			
@@ -5422,7 +5422,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 
@@ -5452,7 +5452,7 @@ public class TrueWeatherActivity
 			
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
@@ -5464,7 +5464,7 @@ public class TrueWeatherActivity
 				
 				// Display controls
 				
-				clock.hasAlerts = true;
+				clock.showRain = true;
 				
 				// Weather type effects
 
@@ -5482,7 +5482,7 @@ public class TrueWeatherActivity
 					
 				}
 				
-				clock.hasAlerts = false;
+				clock.showRain = false;
 				
 				id = 3;
 			}
@@ -5544,7 +5544,7 @@ public class TrueWeatherActivity
 			
 			// Display controls
 			
-			clock.hasAlerts = true;
+			clock.showRain = true;
 			
 			// Weather type effects
 
@@ -5552,7 +5552,7 @@ public class TrueWeatherActivity
 			
 			sprites[8].sourceTextures[0].baseSpeed = 110f / (graphicsScale); 
 			
-			clock.isForced = true;
+			clock.showLightning = true;
 			
 			id = 3;
 			
@@ -5606,7 +5606,7 @@ public class TrueWeatherActivity
 	    	
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
@@ -5618,7 +5618,7 @@ public class TrueWeatherActivity
 				
 				// Display controls
 				
-				clock.hasAlerts = true;
+				clock.showRain = true;
 				
 				// Weather type effects
 
@@ -5626,7 +5626,7 @@ public class TrueWeatherActivity
 				
 				sprites[8].sourceTextures[0].baseSpeed = 110f / (graphicsScale); 
 				
-				clock.isForced = true;
+				clock.showLightning = true;
 
 				id = 3;
 				
@@ -5638,9 +5638,9 @@ public class TrueWeatherActivity
 					
 				}
 				
-				clock.hasAlerts = false;
+				clock.showRain = false;
 				
-				clock.isForced = true;
+				clock.showLightning = true;
 				
 				id = 3;
 				
@@ -5664,17 +5664,17 @@ public class TrueWeatherActivity
 					
 			if(clock.temperature > 0.27f) {
 				
-				clock.isSunny = true;
+				clock.showSunHalo = true;
 				
 			}
 			
 			if(clock.temperature < 0.25f) {
 			
-				clock.isDay = true;
+				clock.showDimMoon = true;
 				
 			}
 			
-			clock.hasRainDrops = true;
+			clock.showFog = true;
 			
 		}
 		
@@ -5790,7 +5790,7 @@ public class TrueWeatherActivity
 		
 		// World effects
 		
-		if (clock.hasAlerts) {
+		if (clock.showRain) {
 				
 			loadSprites(sprites[8]);
 			
@@ -5813,7 +5813,7 @@ public class TrueWeatherActivity
 			
 		}
 		
-		if (clock.isForced ) {
+		if (clock.showLightning ) {
 				
 			loadSprites(sprites[10]);
 			
@@ -5823,7 +5823,7 @@ public class TrueWeatherActivity
 			
 		}
 		
-		if (clock.hasRainDrops) {
+		if (clock.showFog) {
 				
 			loadSprites(sprites[12]);
 				
@@ -5833,9 +5833,9 @@ public class TrueWeatherActivity
 
 		}
 		
-		if (clock.hasLightning) {
+		if (clock.showSnow) {
 				
-			// Snowflakes suppress weather state 1 while layer 13 still loads; without lightning
+			// Snowflakes suppress weather state 1 while layer 13 still loads; without snow
 			// the state returns to 0 and layers 13 and 14 are both released.
 			if(!clock.hasSnowFlakes) {
 			
@@ -5892,7 +5892,7 @@ public class TrueWeatherActivity
 		
 		// Wind/Sun rays effects
 		
-		if ((clock.isWindy || clock.isSunny) && clock.sunLayer != null ) {
+		if ((clock.showSun || clock.showSunHalo) && clock.sunLayer != null ) {
 			
 			// Update with layer absolute parented positions
 			
@@ -5902,7 +5902,7 @@ public class TrueWeatherActivity
 			
 			float altSpeed = camera.sunPosition.posY ;
 			
-			if(clock.isWindy) {
+			if(clock.showSun) {
 				
 				org.anddev.andengine.d.b.a.e rayEmitter = (org.anddev.andengine.d.b.a.e) sprites[3].sourceTextures[0].r();
 				
@@ -5924,7 +5924,7 @@ public class TrueWeatherActivity
 				
 				loadSprites(sprites[3]);
 				
-			} else if(clock.isSunny) {
+			} else if(clock.showSunHalo) {
 				
 				org.anddev.andengine.d.b.a.e rayEmitter = (org.anddev.andengine.d.b.a.e) sprites[17].sourceTextures[0].r();
 				
@@ -5938,13 +5938,13 @@ public class TrueWeatherActivity
 							
 		} 
 		
-		if(!clock.isWindy) {
+		if(!clock.showSun) {
 				
 			releaseTiles(3);				
 			
 		}
 		
-		if(!clock.isSunny) {
+		if(!clock.showSunHalo) {
 			
 			releaseTiles(17);				
 			
@@ -5952,7 +5952,7 @@ public class TrueWeatherActivity
 	
 		// Secondary particle emitter ground effects
 		
-		if ((clock.isHazy || clock.isDay) && clock.sunLayer != null ) {
+		if ((clock.showMoon || clock.showDimMoon) && clock.sunLayer != null ) {
 			
 			// Update with layer absolute parented positions
 		
@@ -5968,15 +5968,15 @@ public class TrueWeatherActivity
 			
 	    	sprites[6].textMaps[0].a(true);
 	    	
-	    	// Haze takes priority over isDay: full alpha and white for haze, half alpha with a
-	    	// 0.5/0.7/0.7 tint for day.
-	    	if(clock.isHazy) {
+	    	// showMoon takes priority over showDimMoon: full alpha and white, or half alpha with a
+	    	// 0.5/0.7/0.7 tint for the dimmed moon.
+	    	if(clock.showMoon) {
 	    	
 	    		sprites[6].textMaps[0].d(1.0f);
 	    		
 		    	sprites[6].textMaps[0].a(1.0f, 1.0f, 1.0f);
 		    	
-	    	} else if (clock.isDay) {
+	    	} else if (clock.showDimMoon) {
 	    		
 	    		sprites[6].textMaps[0].d(0.5f);
 	    		

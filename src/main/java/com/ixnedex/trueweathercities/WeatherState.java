@@ -54,27 +54,27 @@ public final class WeatherState {
   
   boolean isCloudy;
   
-  boolean isWindy;
+  boolean showSun;
   
-  boolean isSunny;
+  boolean showSunHalo;
   
   boolean isStormy;
   
-  boolean isHazy;
+  boolean showMoon;
   
-  boolean isDay;
+  boolean showDimMoon;
   
   boolean isNight;
   
-  boolean isForced;
+  boolean showLightning;
   
-  boolean hasAlerts;
+  boolean showRain;
   
-  boolean hasLightning;
+  boolean showSnow;
   
   boolean hasSnowFlakes;
   
-  boolean hasRainDrops;
+  boolean showFog;
   
   boolean cloudsEnabled;
   

@@ -119,15 +119,15 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       Chart myChart=new Chart();
 		       
 		       //construct series of quality - very simple 
-		       Series hightSeries=new Series(SeriesTypes.LINE, (byte) 0);
+		       Series temperatureSeries=new Series(SeriesTypes.LINE, (byte) 0);
 		       Series cloudsSeries=new Series(SeriesTypes.AREA, (byte) 0);
 		       Series precipitationSeries=new Series(SeriesTypes.AREA, (byte) 0);
 		       Series precipitationIntensitySeries=new Series(SeriesTypes.AREA, (byte) 0);
 		       Series windSeries=new Series(SeriesTypes.LINE, (byte) 0);
 		       Series humiditySeries=new Series(SeriesTypes.LINE, (byte) 0);
 		       //freeze small lable postions
-		       LayoutItem axeYLableItem=new LayoutItem();
-		       myChart.getAreas().add(axeYLableItem);
+		       LayoutItem chartArea=new LayoutItem();
+		       myChart.getAreas().add(chartArea);
 	
 		       //add top lable
 		       //first day
@@ -137,7 +137,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		        l.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the
 		        // title's bottom edge, otherwise the title overlaps the plot.
-		        axeYLableItem.setTopReserve(widgetHeight/10);  //tricky part. It gave height for previous label item.....
+		        chartArea.setTopReserve(widgetHeight/10);  //tricky part. It gave height for previous label item.....
 		 	     p.setTextSize(widgetHeight/15);
 		 	     p.setColor(Color.WHITE);
 		 	     p.setAntiAlias(true);
@@ -145,12 +145,12 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       
 		       	       
 		       //access series point collections
-		       DataSet c=hightSeries.getDataSet();
-		       DataSet c2=cloudsSeries.getDataSet();
-		       DataSet c3=precipitationSeries.getDataSet();
-		       DataSet c4=precipitationIntensitySeries.getDataSet();
-		       DataSet c5=windSeries.getDataSet();
-		       DataSet c6=humiditySeries.getDataSet();
+		       DataSet temperaturePoints=temperatureSeries.getDataSet();
+		       DataSet cloudPoints=cloudsSeries.getDataSet();
+		       DataSet precipitationPoints=precipitationSeries.getDataSet();
+		       DataSet intensityPoints=precipitationIntensitySeries.getDataSet();
+		       DataSet windPoints=windSeries.getDataSet();
+		       DataSet humidityPoints=humiditySeries.getDataSet();
 		       //set other styles of series
 		       cloudsSeries.setColor((Integer)0x50ffff70);
 		       cloudsSeries.setBorderColor((Integer)0x50ffff70);
@@ -164,8 +164,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       // On very small heights, integer division gives 0, so the width is clamped to 1
 		       // pixel.
 		       if(lineWidth==0) lineWidth=1;
-		       hightSeries.setLineWidth((Integer)lineWidth);
-		       hightSeries.setColor((Integer)0xffff5020);
+		       temperatureSeries.setLineWidth((Integer)lineWidth);
+		       temperatureSeries.setColor((Integer)0xffff5020);
 
 		       windSeries.setColor((Integer)0xff20ffff);
 		       humiditySeries.setColor((Integer)0xff20ff20);
@@ -176,8 +176,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       SimpleDateFormat sdf = new SimpleDateFormat("dd.EEE");
 		       //axis label
 		       
-		       axeYLableItem.getPrimaryAxis().setLayoutStep((LayoutStep)null);
-		       List custList = axeYLableItem.getPrimaryAxis().getCustomLabels();  
+		       chartArea.getPrimaryAxis().setLayoutStep((LayoutStep)null);
+		       List custList = chartArea.getPrimaryAxis().getCustomLabels();  
 		       Paint customPaint=new Paint();
 		 	     customPaint.setTextSize(widgetHeight/24);
 		 	     customPaint.setStyle(Paint.Style.FILL);
@@ -187,23 +187,23 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		 	     
 		 	     //check units - for wind..
 		 	     float windScale=1f; //if units metrics
-		 	     float presScale=1f;
+		 	     float precipitationScale=1f;
 		 	     int units = settings.getUnits();
 		 	     if(units==0){
 		 	    	 
 		 	     }else if(units==1){
 		 	    	  windScale=2.2369363f; //m/s  to mil/h
-		 	    	  presScale=1.1811024f; //precipitation scale for imperial units
+		 	    	  precipitationScale=1.1811024f; //precipitation scale for imperial units
 		 	     }else if(units==2){
 		 	    	  windScale=2.2369363f;  //convert m/s  to mil/h
-		 	    	  presScale=1.1811024f; //precipitation scale for imperial units
+		 	    	  precipitationScale=1.1811024f; //precipitation scale for imperial units
 		 	     }
 		 	     
 		 	    //set chart parameters
 		       float Ymin=1000, Ymax=-1000;	 	     
 		       int prevDay=-1;
 		       int actualLine=-1;
-		       float height;
+		       float temperature;
 		       
 		     //compute min and max in weather data
 		       for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length ;i++){
@@ -217,18 +217,18 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 			    	   // here.
 			    	   if(units==1){
 			    		   //convert to fahrenhait f = c*9/5 + 32
-			    		   height=Widget10Days.weatherData.forecastSet.entries[i].temperature*9.0f/5.0f+32.0f;
+			    		   temperature=Widget10Days.weatherData.forecastSet.entries[i].temperature*9.0f/5.0f+32.0f;
 			    	   }else{
 			    		   //c
-			    		   height=Widget10Days.weatherData.forecastSet.entries[i].temperature;
+			    		   temperature=Widget10Days.weatherData.forecastSet.entries[i].temperature;
 			    	   }
-			    	   if(height < Ymin) Ymin=height;
-			    	   if(height > Ymax) Ymax=height;
+			    	   if(temperature < Ymin) Ymin=temperature;
+			    	   if(temperature > Ymax) Ymax=temperature;
 			    	   
 			    	   //add date point
 			    	   d.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
 		    			    	   
-			    	    c.addPoint(d,new double[]{height});
+			    	    temperaturePoints.addPoint(d,new double[]{temperature});
 	    	   
 		    	   //extract date label for hoziontal date line
 					if(prevDay==-1){
@@ -283,9 +283,9 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
     			}
     			if(debug) Log.w("com.ixnedex.trueweathercities.widget","Widget: Ymin:"+Ymin+" Ymax:"+Ymax+" StepY:"+StepY);			
 
-		       axeYLableItem.getSecondaryAxis().getScale().setMaxOverride(Double.valueOf(Ymax));  
-			   axeYLableItem.getSecondaryAxis().getScale().setMinOverride(Double.valueOf(Ymin));  
-			   axeYLableItem.getSecondaryAxis().getScale().setPadding(Ymin);
+		       chartArea.getSecondaryAxis().getScale().setMaxOverride(Double.valueOf(Ymax));  
+			   chartArea.getSecondaryAxis().getScale().setMinOverride(Double.valueOf(Ymin));  
+			   chartArea.getSecondaryAxis().getScale().setPadding(Ymin);
 			   
 		       // The last day label is blanked, and an empty end label is added at d. After both
 		       // loops, d holds the last valid item's date, so this marks the end of the time
@@ -300,20 +300,20 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       custList.add(l2);
 	
 		       //hodinova os
-		       ChartAxis ax=new ChartAxis(Anchor.Right);
-		       ChartAxis ax2=new ChartAxis(Anchor.Right);
+		       ChartAxis percentAxis=new ChartAxis(Anchor.Right);
+		       ChartAxis precipitationAxis=new ChartAxis(Anchor.Right);
 		       // Cloudiness and humidity share a fixed 0–100 axis.
-		       ax.getScale().setMaxOverride(Double.valueOf(100d));
-		       ax.getScale().setMinOverride(Double.valueOf(0d));
-		       ax.hideGrid();
-		       ax.hideLabels();
+		       percentAxis.getScale().setMaxOverride(Double.valueOf(100d));
+		       percentAxis.getScale().setMinOverride(Double.valueOf(0d));
+		       percentAxis.hideGrid();
+		       percentAxis.hideLabels();
 		       
 		       // Precipitation shares this axis, ranging from 0 to StepY, so its scale follows the
 		       // temperature span.
-		       ax2.getScale().setMaxOverride(Double.valueOf(StepY));
-		       ax2.getScale().setMinOverride(Double.valueOf(0d));
-		       ax2.hideGrid();
-		       ax2.hideLabels();
+		       precipitationAxis.getScale().setMaxOverride(Double.valueOf(StepY));
+		       precipitationAxis.getScale().setMinOverride(Double.valueOf(0d));
+		       precipitationAxis.hideGrid();
+		       precipitationAxis.hideLabels();
 		       
 		       
 		       for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length;i++){
@@ -322,38 +322,38 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 			    	   //add date point
 			    	   d.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
 		    			    	   
-			    	    c2.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].cloudiness});
-				    	c6.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].humidity});
+			    	    cloudPoints.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].cloudiness});
+				    	humidityPoints.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].humidity});
 				    		    	    
 				    		//strength in last 3 hours, on scale 10 mm/hour satura + alebo - 
-			    	    c3.addPoint(d,new double[]{presScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
+			    	    precipitationPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
 			    	    
 				    		// The intensity series repeats the precipitation value only below 0.8
 				    		// degrees Celsius and is 0 otherwise. This comparison always uses the
 				    		// Celsius temperature, whatever the unit setting.
 				    		if(Widget10Days.weatherData.forecastSet.entries[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
-				    			c4.addPoint(d,new double[]{presScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
+				    			intensityPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
 				    	    }else{
-				    	    	c4.addPoint(d,new double[]{0d});
+				    	    	intensityPoints.addPoint(d,new double[]{0d});
 				    	    }
 				    		
 				    	// Wind is offset by Ymin so it shares the temperature axis and starts at
 				    	// the bottom of the chart. For example, Ymin -10 and 5 m/s in imperial
 				    	// units gives 5*2.237-10 = 1.18. Wind points are therefore only meaningful
 				    	// once Ymin has been finalized above.
-				    	c5.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].windSpeed*windScale+Ymin});
+				    	windPoints.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].windSpeed*windScale+Ymin});
 			    	   
 		    	   }
 		       }
 		       
-		       cloudsSeries.setSecondaryAxis(ax);
-		       humiditySeries.setSecondaryAxis(ax);
-		       precipitationSeries.setSecondaryAxis(ax2);
-		       precipitationIntensitySeries.setSecondaryAxis(ax2);
-		       axeYLableItem.getAxes().add(ax);
+		       cloudsSeries.setSecondaryAxis(percentAxis);
+		       humiditySeries.setSecondaryAxis(percentAxis);
+		       precipitationSeries.setSecondaryAxis(precipitationAxis);
+		       precipitationIntensitySeries.setSecondaryAxis(precipitationAxis);
+		       chartArea.getAxes().add(percentAxis);
 		       //specify axis ranges
-		       axeYLableItem.getPrimaryAxis().getScale().setMinOverride(Double.valueOf(nowDate.getTimeInMillis()));
-		       axeYLableItem.getPrimaryAxis().getScale().setMaxOverride(Double.valueOf(d.getTimeInMillis()));
+		       chartArea.getPrimaryAxis().getScale().setMinOverride(Double.valueOf(nowDate.getTimeInMillis()));
+		       chartArea.getPrimaryAxis().getScale().setMaxOverride(Double.valueOf(d.getTimeInMillis()));
 		       
 		       
 		       if(settings.isCloudinessShown() == true)
@@ -369,22 +369,22 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	    	    
 		       // The temperature series is always added, last so it draws above the optional
 		       // series.
-		       myChart.getSeries().add(hightSeries);
+		       myChart.getSeries().add(temperatureSeries);
 	
 		      //align axis to the femost side
-		       axeYLableItem.getPrimaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Far);
-		       axeYLableItem.getPrimaryAxis().setPlacement(Placement.Outside);
+		       chartArea.getPrimaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Far);
+		       chartArea.getPrimaryAxis().setPlacement(Placement.Outside);
 		       //far on the right spaceing
 	
 		       //move axis to the rika
-		       axeYLableItem.getSecondaryAxis().setLayoutStep(ChartAxis.HIDE);
-		       Paint pX=axeYLableItem.getSecondaryAxis().getTextPaint();
+		       chartArea.getSecondaryAxis().setLayoutStep(ChartAxis.HIDE);
+		       Paint pX=chartArea.getSecondaryAxis().getTextPaint();
 		       pX.setColor(0xffff5050);
 		       pX.setTextSize(widgetHeight/20);
 		       pX.setTypeface(Typeface.DEFAULT_BOLD); 
 		       pX.setAntiAlias(true);
 		       
-		       axeYLableItem.getSecondaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Center);
+		       chartArea.getSecondaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Center);
 
 		       myChart.draw(chartBitmap);
 	

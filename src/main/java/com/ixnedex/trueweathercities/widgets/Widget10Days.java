@@ -23,7 +23,6 @@ import com.soldario.aiCharts.labels.Chart;
 import com.soldario.aiCharts.labels.ChartAxis;
 import com.soldario.aiCharts.labels.DataSet;
 import com.soldario.aiCharts.labels.LayoutItem;
-import com.soldario.aiCharts.labels.LayoutStep;
 import com.soldario.aiCharts.labels.Placement;
 import com.soldario.aiCharts.labels.Series;
 import com.soldario.aiCharts.labels.TextLabel2;
@@ -103,8 +102,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
        	        p.setTextAlign(Paint.Align.CENTER);	   		    	        	       	   
        	        p.getFontMetrics(fm);
        	        canvas.drawText("License err!",
-       	        		(float)(widgetWidth/2),  
-       	        		(float)(widgetHeight/2)-(fm.ascent+fm.descent)/2, p);
+       	        		widgetWidth/2,  
+       	        		widgetHeight/2-(fm.ascent+fm.descent)/2, p);
     	   
        }else{
     
@@ -152,23 +151,23 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       DataSet windPoints=windSeries.getDataSet();
 		       DataSet humidityPoints=humiditySeries.getDataSet();
 		       //set other styles of series
-		       cloudsSeries.setColor((Integer)0x50ffff70);
-		       cloudsSeries.setBorderColor((Integer)0x50ffff70);
-		       precipitationSeries.setColor((Integer)0x500000ff);
-		       precipitationSeries.setBorderColor((Integer)0x500000ff);
+		       cloudsSeries.setColor(0x50ffff70);
+		       cloudsSeries.setBorderColor(0x50ffff70);
+		       precipitationSeries.setColor(0x500000ff);
+		       precipitationSeries.setBorderColor(0x500000ff);
 		       
-		       precipitationIntensitySeries.setColor((Integer)0xa0ffffff);
-		       precipitationIntensitySeries.setBorderColor((Integer)0xa0ffffff);
+		       precipitationIntensitySeries.setColor(0xa0ffffff);
+		       precipitationIntensitySeries.setBorderColor(0xa0ffffff);
 		       
 		       int lineWidth=widgetHeight/100;
 		       // On very small heights, integer division gives 0, so the width is clamped to 1
 		       // pixel.
 		       if(lineWidth==0) lineWidth=1;
-		       temperatureSeries.setLineWidth((Integer)lineWidth);
-		       temperatureSeries.setColor((Integer)0xffff5020);
+		       temperatureSeries.setLineWidth(lineWidth);
+		       temperatureSeries.setColor(0xffff5020);
 
-		       windSeries.setColor((Integer)0xff20ffff);
-		       humiditySeries.setColor((Integer)0xff20ff20);
+		       windSeries.setColor(0xff20ffff);
+		       humiditySeries.setColor(0xff20ff20);
 		       
 		       Calendar nowDate=Calendar.getInstance();  
 		       Calendar d=Calendar.getInstance();   //dni
@@ -176,7 +175,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       SimpleDateFormat sdf = new SimpleDateFormat("dd.EEE");
 		       //axis label
 		       
-		       chartArea.getPrimaryAxis().setLayoutStep((LayoutStep)null);
+		       chartArea.getPrimaryAxis().setLayoutStep(null);
 		       List custList = chartArea.getPrimaryAxis().getCustomLabels();  
 		       Paint customPaint=new Paint();
 		 	     customPaint.setTextSize(widgetHeight/24);
@@ -326,13 +325,13 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 				    	humidityPoints.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].humidity});
 				    		    	    
 				    		//strength in last 3 hours, on scale 10 mm/hour satura + alebo - 
-			    	    precipitationPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
+			    	    precipitationPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/(Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
 			    	    
 				    		// The intensity series repeats the precipitation value only below 0.8
 				    		// degrees Celsius and is 0 otherwise. This comparison always uses the
 				    		// Celsius temperature, whatever the unit setting.
 				    		if(Widget10Days.weatherData.forecastSet.entries[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
-				    			intensityPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
+				    			intensityPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/(Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
 				    	    }else{
 				    	    	intensityPoints.addPoint(d,new double[]{0d});
 				    	    }
@@ -406,8 +405,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
       	        p.setTextAlign(Paint.Align.CENTER);	   		    	        	       	   
       	        p.getFontMetrics(fm);
       	        canvas.drawText("No DATA,err",
-      	        		(float)(widgetWidth/2),  
-      	        		(float)(widgetHeight/2)-(fm.ascent+fm.descent)/2, p);
+      	        		widgetWidth/2,  
+      	        		widgetHeight/2-(fm.ascent+fm.descent)/2, p);
    		    }
        }
 

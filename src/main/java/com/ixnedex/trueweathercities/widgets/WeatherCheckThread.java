@@ -146,7 +146,7 @@ final class WeatherCheckThread extends Thread
 										
 					Log.w(TAG, "Widget: Reload NOR...");
 										
-					if (Widget10Days.weatherData.fetchMetNoForecast(latitude, longitude) == 0)
+					if (Widget10Days.weatherLoader.fetchMetNoForecast(latitude, longitude) == 0)
 					{
 						Log.w(TAG, "Widget: Reload NOR... OK");
 						

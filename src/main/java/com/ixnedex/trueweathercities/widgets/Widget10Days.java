@@ -52,7 +52,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	final static int ERROR_LOCATION=2;
 	static int errorState=0;
 	static Context appContext;
-	static WeatherLoader weatherData;
+	static WeatherLoader weatherLoader;
 	static String cityName;
 	//access to settings
 	static boolean refreshNeeded=false;
@@ -108,7 +108,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
        }else{
     
     	   //get first
-	       if(Widget10Days.weatherData.forecastSet!=null && Widget10Days.weatherData.forecastSet.entries[0]!=null ){
+	       if(Widget10Days.weatherLoader.forecastSet!=null && Widget10Days.weatherLoader.forecastSet.entries[0]!=null ){
 	    	   	//selected mode
 		       chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);
 		       // The background is the configured alpha plus 0x20 in the low (blue) byte.
@@ -131,7 +131,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       //add top lable
 		       //first day
 		       SimpleDateFormat s=new SimpleDateFormat("dd.MMM HH:mm");
-		       TextLabel2 l = new TextLabel2(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.lastUpdated)+")");
+		       TextLabel2 l = new TextLabel2(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherLoader.lastUpdated)+")");
 		       Paint p = l.getPaint();
 		        l.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the
@@ -205,27 +205,27 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       float temperature;
 		       
 		     //compute min and max in weather data
-		       for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length ;i++){
+		       for(int i=0;i<Widget10Days.weatherLoader.forecastSet.entries.length ;i++){
 		    	   // The forecast array may hold null and invalid slots. Both loops below and the
 		    	   // future-data check skip them, so every point is drawn only from valid items.
-		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
-		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
+		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i]==null) continue;
+		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i].valid){
 			    	   // Only units==1 converts to Fahrenheit, while units 1 and 2 both scale wind
 			    	   // and precipitation. This means units==2 keeps Celsius temperatures with
 			    	   // imperial wind, and the Y range is computed in whichever scale is used
 			    	   // here.
 			    	   if(units==1){
 			    		   //convert to fahrenhait f = c*9/5 + 32
-			    		   temperature=Widget10Days.weatherData.forecastSet.entries[i].temperature*9.0f/5.0f+32.0f;
+			    		   temperature=Widget10Days.weatherLoader.forecastSet.entries[i].temperature*9.0f/5.0f+32.0f;
 			    	   }else{
 			    		   //c
-			    		   temperature=Widget10Days.weatherData.forecastSet.entries[i].temperature;
+			    		   temperature=Widget10Days.weatherLoader.forecastSet.entries[i].temperature;
 			    	   }
 			    	   if(temperature < Ymin) Ymin=temperature;
 			    	   if(temperature > Ymax) Ymax=temperature;
 			    	   
 			    	   //add date point
-			    	   d.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
+			    	   d.setTime(Widget10Days.weatherLoader.forecastSet.entries[i].time);
 		    			    	   
 			    	    temperaturePoints.addPoint(d,new double[]{temperature});
 	    	   
@@ -315,23 +315,23 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       precipitationAxis.hideLabels();
 		       
 		       
-		       for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length;i++){
-		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
-		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
+		       for(int i=0;i<Widget10Days.weatherLoader.forecastSet.entries.length;i++){
+		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i]==null) continue;
+		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i].valid){
 			    	   //add date point
-			    	   d.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
+			    	   d.setTime(Widget10Days.weatherLoader.forecastSet.entries[i].time);
 		    			    	   
-			    	    cloudPoints.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].cloudiness});
-				    	humidityPoints.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].humidity});
+			    	    cloudPoints.addPoint(d,new double[]{Widget10Days.weatherLoader.forecastSet.entries[i].cloudiness});
+				    	humidityPoints.addPoint(d,new double[]{Widget10Days.weatherLoader.forecastSet.entries[i].humidity});
 				    		    	    
 				    		//strength in last 3 hours, on scale 10 mm/hour satura + alebo - 
-			    	    precipitationPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/(Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
+			    	    precipitationPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherLoader.forecastSet.entries[i].precipitation*10f/(Widget10Days.weatherLoader.forecastSet.entries[i].timeDelta/3.6e6f)});
 			    	    
 				    		// The intensity series repeats the precipitation value only below 0.8
 				    		// degrees Celsius and is 0 otherwise. This comparison always uses the
 				    		// Celsius temperature, whatever the unit setting.
-				    		if(Widget10Days.weatherData.forecastSet.entries[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
-				    			intensityPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/(Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
+				    		if(Widget10Days.weatherLoader.forecastSet.entries[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
+				    			intensityPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherLoader.forecastSet.entries[i].precipitation*10f/(Widget10Days.weatherLoader.forecastSet.entries[i].timeDelta/3.6e6f)});
 				    	    }else{
 				    	    	intensityPoints.addPoint(d,new double[]{0d});
 				    	    }
@@ -340,7 +340,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 				    	// the bottom of the chart. For example, Ymin -10 and 5 m/s in imperial
 				    	// units gives 5*2.237-10 = 1.18. Wind points are therefore only meaningful
 				    	// once Ymin has been finalized above.
-				    	windPoints.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].windSpeed*windScale+Ymin});
+				    	windPoints.addPoint(d,new double[]{Widget10Days.weatherLoader.forecastSet.entries[i].windSpeed*windScale+Ymin});
 			    	   
 		    	   }
 		       }
@@ -458,14 +458,14 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	 	 				// Any failure while scanning counts as having no future data, so the
 	 	 				// no-connection text is shown.
 	 	 				try{
-	 	 					if(Widget10Days.weatherData.forecastSet!=null ){
+	 	 					if(Widget10Days.weatherLoader.forecastSet!=null ){
 	 	 						Calendar dateNow=Calendar.getInstance();  //hodinovky
 	 	 						Calendar datePlus=Calendar.getInstance();
-		 	 				for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length ;i++){
-			 	 		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
-			 	 		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
+		 	 				for(int i=0;i<Widget10Days.weatherLoader.forecastSet.entries.length ;i++){
+			 	 		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i]==null) continue;
+			 	 		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i].valid){
 		 	 					    	   //add date point
-		 	 					    	   datePlus.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
+		 	 					    	   datePlus.setTime(Widget10Days.weatherLoader.forecastSet.entries[i].time);
 		 
 		 	 					    	   // compareTo returns only -1, 0 or 1 for Calendar, so
 		 	 					    	   // this is true when the item date is strictly later
@@ -578,7 +578,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		dataSource=new GeoLocator(appContext);
 		
 		Widget10Days.viewState=Widget10Days.STATE_NORMAL_INFO;
-		Widget10Days.weatherData=new WeatherLoader(context,null,null);
+		Widget10Days.weatherLoader=new WeatherLoader(context,null,null);
 		
 		
 		// Only one update thread is started; later calls keep the running one.

@@ -120,7 +120,7 @@ public class Widget10DaysTest {
         // 30 % transparency (the default)
         assertEquals(0xb3, chart.getPixel(chart.getWidth() - 1, 0) >>> 24);
         assertTrue("temperature line drawn", count(chart, 0xffff5020) > 0);
-        assertNotNull(Widget10Days.weatherData.forecastSet.entries[0]);
+        assertNotNull(Widget10Days.weatherLoader.forecastSet.entries[0]);
 
         shown.findViewById(R.id.imageView).performClick();
         assertEquals(WidgetSettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -131,11 +131,11 @@ public class Widget10DaysTest {
         WeatherPrefs prefs = savedPlace();
         int id = widgets.createWidget(Widget10Days.class, R.layout.widget_layout_info);
         waitFor(id, R.layout.widget_layout_chart);
-        Date first = Widget10Days.weatherData.lastUpdated;
+        Date first = Widget10Days.weatherLoader.lastUpdated;
 
         prefs.incrementRefreshCount();
-        for (int i = 0; i < 50 && Widget10Days.weatherData.lastUpdated == first; i++) Thread.sleep(100);
-        assertNotSame(first, Widget10Days.weatherData.lastUpdated);
+        for (int i = 0; i < 50 && Widget10Days.weatherLoader.lastUpdated == first; i++) Thread.sleep(100);
+        assertNotSame(first, Widget10Days.weatherLoader.lastUpdated);
         assertFalse(prefs.isRefreshPending());
         assertFalse(Widget10Days.refreshNeeded);
     }

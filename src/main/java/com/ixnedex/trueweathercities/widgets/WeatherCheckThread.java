@@ -77,7 +77,7 @@ final class WeatherCheckThread extends Thread
 					{
 						// Network not available
 						// Only visually change the status
-						if ((Widget10Days.viewState == 1) && (Widget10Days.errorState != 1))
+						if ((Widget10Days.viewState == Widget10Days.STATE_NORMAL_INFO) && (Widget10Days.errorState != 1))
 							Widget10Days.refreshHandler.sendEmptyMessage(1);
 						
 						Widget10Days.errorState = 1;
@@ -99,7 +99,7 @@ final class WeatherCheckThread extends Thread
 					
 					if (Widget10Days.settings.hasWidgetData())
 					{
-						Widget10Days.viewState = 1;	
+						Widget10Days.viewState = Widget10Days.STATE_NORMAL_INFO;	
 						Widget10Days.errorState = 0;
 						Widget10Days.refreshHandler.sendEmptyMessage(1);
 						if (Widget10Days.debug) Log.w(TAG, "Widget: Tick, Wait for data");
@@ -138,7 +138,7 @@ final class WeatherCheckThread extends Thread
 					// detects "no position".
 					if (latitude == -1000.0f)
 					{
-						Widget10Days.errorState = 2;	
+						Widget10Days.errorState = Widget10Days.ERROR_LOCATION;	
 						Widget10Days.refreshHandler.sendEmptyMessage(1);
 						if (Widget10Days.debug) Log.w(TAG, "Widget: lat -1000!!!");
 						continue;

@@ -47,7 +47,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	
 	
 	final static int STATE_NORMAL_INFO=1;  //info layout state (loading / errors)
-	static int viewState=1;
+	static int viewState=STATE_NORMAL_INFO;
 	
 	final static int ERROR_LOCATION=2;
 	static int errorState=0;

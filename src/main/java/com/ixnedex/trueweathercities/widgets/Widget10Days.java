@@ -115,7 +115,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       chartBitmap.eraseColor(settings.getWidgetAlpha()+0x20);
 		       
 		       //lets make some chart
-		       Chart myChart=new Chart();
+		       Chart chart=new Chart();
 		       
 		       //construct series of quality - very simple 
 		       Series temperatureSeries=new Series(SeriesTypes.LINE, (byte) 0);
@@ -126,21 +126,21 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       Series humiditySeries=new Series(SeriesTypes.LINE, (byte) 0);
 		       //freeze small lable postions
 		       LayoutItem chartArea=new LayoutItem();
-		       myChart.getAreas().add(chartArea);
+		       chart.getAreas().add(chartArea);
 	
 		       //add top lable
 		       //first day
 		       SimpleDateFormat s=new SimpleDateFormat("dd.MMM HH:mm");
-		       TextLabel2 l = new TextLabel2(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherLoader.lastUpdated)+")");
-		       Paint p = l.getPaint();
-		        l.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
+		       TextLabel2 title = new TextLabel2(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherLoader.lastUpdated)+")");
+		       Paint p = title.getPaint();
+		        title.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the
 		        // title's bottom edge, otherwise the title overlaps the plot.
 		        chartArea.setTopReserve(widgetHeight/10);  //tricky part. It gave height for previous label item.....
 		 	     p.setTextSize(widgetHeight/15);
 		 	     p.setColor(Color.WHITE);
 		 	     p.setAntiAlias(true);
-		       myChart.getTitles().add(l);
+		       chart.getTitles().add(title);
 		       
 		       	       
 		       //access series point collections
@@ -176,7 +176,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       //axis label
 		       
 		       chartArea.getPrimaryAxis().setLayoutStep(null);
-		       List custList = chartArea.getPrimaryAxis().getCustomLabels();  
+		       List dayLabels = chartArea.getPrimaryAxis().getCustomLabels();  
 		       Paint customPaint=new Paint();
 		 	     customPaint.setTextSize(widgetHeight/24);
 		 	     customPaint.setStyle(Paint.Style.FILL);
@@ -241,10 +241,10 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 						prevDay=d.get(Calendar.DATE);
 						d.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE),0,0);
 						actualLine++;
-						ValueLabel l2 = new ValueLabel(sdf.format(d.getTime()), d);  //label 
-						l2.setLayer(3);
-						l2.setPaint(customPaint);
-						custList.add(l2);
+						ValueLabel dayLabel = new ValueLabel(sdf.format(d.getTime()), d);  //label 
+						dayLabel.setLayer(3);
+						dayLabel.setPaint(customPaint);
+						dayLabels.add(dayLabel);
 			
 					}
 	
@@ -291,12 +291,12 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       // axis.
 		       if(actualLine!=-1){
 			       //overwrite last one because of24:00shift
-			       ((ValueLabel)custList.get(actualLine)).setText("");
+			       ((ValueLabel)dayLabels.get(actualLine)).setText("");
 		    	   
 		       }
-		       ValueLabel l2 = new ValueLabel("", d);  //label 
-		       l2.setLayer(2);
-		       custList.add(l2);
+		       ValueLabel endLabel = new ValueLabel("", d);  //label 
+		       endLabel.setLayer(2);
+		       dayLabels.add(endLabel);
 	
 		       //hodinova os
 		       ChartAxis percentAxis=new ChartAxis(Anchor.Right);
@@ -356,19 +356,19 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       
 		       
 		       if(settings.isCloudinessShown() == true)
-		    	   myChart.getSeries().add(cloudsSeries);
+		    	   chart.getSeries().add(cloudsSeries);
 		       if(settings.isPrecipitationShown()==true){
-		    	   myChart.getSeries().add(precipitationSeries);
-		    	   myChart.getSeries().add(precipitationIntensitySeries);
+		    	   chart.getSeries().add(precipitationSeries);
+		    	   chart.getSeries().add(precipitationIntensitySeries);
 		       }
 		       if(settings.isHumidityShown()==true)
-		    	   myChart.getSeries().add(humiditySeries);
+		    	   chart.getSeries().add(humiditySeries);
 		       if(settings.isWindShown()==true)
-		    	   myChart.getSeries().add(windSeries);
+		    	   chart.getSeries().add(windSeries);
 	    	    
 		       // The temperature series is always added, last so it draws above the optional
 		       // series.
-		       myChart.getSeries().add(temperatureSeries);
+		       chart.getSeries().add(temperatureSeries);
 	
 		      //align axis to the femost side
 		       chartArea.getPrimaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Far);
@@ -385,7 +385,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       
 		       chartArea.getSecondaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Center);
 
-		       myChart.draw(chartBitmap);
+		       chart.draw(chartBitmap);
 	
    		   }else{
   		    	chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);

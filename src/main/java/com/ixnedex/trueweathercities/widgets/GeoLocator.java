@@ -57,9 +57,9 @@ public final class GeoLocator
 			position = position.replaceAll("\n", "");
 			position = position.replaceAll("\r", "");
 			position = URLEncoder.encode(position, "UTF-8");
-			HttpPost get = new HttpPost("http://maps.google.com/maps/api/geocode/json?address=" + position + "&sensor=false");
+			HttpPost post = new HttpPost("http://maps.google.com/maps/api/geocode/json?address=" + position + "&sensor=false");
 			client = new DefaultHttpClient();
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 
 			String line = null;
@@ -106,8 +106,8 @@ public final class GeoLocator
 	 */
 	private boolean parseCoordinates(JSONObject json)
 	{
-		Double lngDouble = new Double(0);
-		Double latDouble = new Double(0);
+		double lngDouble = 0;
+		double latDouble = 0;
 
 		try
 		{
@@ -278,10 +278,10 @@ public final class GeoLocator
 					if (addresses.get(0).getFeatureName() != null)
 						cityName = addresses.get(0).getFeatureName();
 					else
-						cityName = new String("Lat: " + String.format("%.2f", latitude) + " Lon: " + String.format("%.2f", longitude));
+						cityName = "Lat: " + String.format("%.2f", latitude) + " Lon: " + String.format("%.2f", longitude);
 				}
 				else
-					cityName = new String("Lat: " + String.format("%.2f", latitude) + " Lon: " + String.format("%.2f", longitude));
+					cityName = "Lat: " + String.format("%.2f", latitude) + " Lon: " + String.format("%.2f", longitude);
 			}
 			catch (Exception e)
 			{
@@ -291,7 +291,7 @@ public final class GeoLocator
 				{
 					// The fix is formatted as "lat,lng" from float values, so the remote reverse
 					// lookup sees the position at float precision rather than double.
-					JSONObject jsSource = fetchGeocodeJson(new String(Float.valueOf((float)latitude) + "," + Float.valueOf((float)longitude)));
+					JSONObject jsSource = fetchGeocodeJson((float)latitude + "," + (float)longitude);
 					String city = extractCityName(jsSource);
 
 					if (city != null)
@@ -307,12 +307,12 @@ public final class GeoLocator
 					if (!ok)
 					{
 						if (cityName == null)
-							cityName = new String("Lat: " + String.format("%.2f", latitude) + " Lon: " + String.format("%.2f", longitude));
+							cityName = "Lat: " + String.format("%.2f", latitude) + " Lon: " + String.format("%.2f", longitude);
 						else
 						if (cityName.equals(""))
 						{
 							a_2.a("Exception!!!:" + e.getMessage());
-							cityName = new String("Lat: " + String.format("%.2f", latitude) + " Lon: " + String.format("%.2f", longitude));
+							cityName = "Lat: " + String.format("%.2f", latitude) + " Lon: " + String.format("%.2f", longitude);
 						}
 					}
 				}

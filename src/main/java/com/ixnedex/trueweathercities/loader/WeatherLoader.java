@@ -13,22 +13,22 @@ import com.ixnedex.trueweathercities.LocalizedStrings;
 public final class WeatherLoader
 {
 
-    public WeatherLoader( Context context, GenieListener listener, LocalizedStrings setting )
+    public WeatherLoader( Context context, GenieListener listener, LocalizedStrings strings )
     {
         this.context = context;
         // Each call replaces the static requester, so every WeatherLoader instance fetches through
         // the client built by the most recently constructed loader.
-        this.store = new ClientConfig( context );
+        this.config = new ClientConfig( context );
         this.listener = listener;
-        this.settings = setting;
-        requester = new GenieClient( context, store );
+        this.strings = strings;
+        requester = new GenieClient( context, config );
     }
 
     final Context context;
-    ClientConfig store;
+    ClientConfig config;
     private static GenieService requester;
     final GenieListener listener;
-    LocalizedStrings settings;
+    LocalizedStrings strings;
 
     /**
      * One request object is reused and mutated by every load call; a second load before the first
@@ -42,7 +42,7 @@ public final class WeatherLoader
         request.setLocation( p );
         // A null fake location marks this request as coordinate-based; loadByName sets it instead.
         request.setFakeLocation( null );
-        request.setLocale( this.settings.getLocale( ) );
+        request.setLocale( this.strings.getLocale( ) );
 
         // Removing before adding keeps the weather type from accumulating across repeated loads on
         // the reused request.
@@ -59,7 +59,7 @@ public final class WeatherLoader
         GeoPoint p = new GeoPoint( 0, 0 );
         request.setLocation( p );
         request.setFakeLocation( cityName );
-        request.setLocale( this.settings.getLocale( ) );
+        request.setLocale( this.strings.getLocale( ) );
 
         request.removeWeatherType( );
         request.addWeatherType( );

@@ -19,11 +19,11 @@ public final class DailyForecast {
 
     public static Integer fahrenheitToCelsius(Integer fahrenheit) {
 
-        float fromFahrenheit = (fahrenheit.intValue() - 32.0f) * 5.0f / 9.0f;
+        float celsius = (fahrenheit.intValue() - 32.0f) * 5.0f / 9.0f;
 
         // Rounds half away from zero, e.g. 50°F gives 10, and -4°F gives -20 exactly. A null
         // argument throws NullPointerException.
-        return fromFahrenheit >= 0f ? (int) (fromFahrenheit + .5f) : (int) (fromFahrenheit - .5f);
+        return celsius >= 0f ? (int) (celsius + .5f) : (int) (celsius - .5f);
     }
 
     public final void setLow( final Integer low ) { this.low = low; }

@@ -14,7 +14,7 @@ public final class ForecastCache
 	/**
 	 * Kept for the cache owner; not read by the code here.
 	 */
-	private CurrentConditions preferences = null;
+	private CurrentConditions conditions = null;
 
 	private ArrayList pending = new ArrayList(4);
 	public Forecast current = new Forecast(this); // forecast for the present time

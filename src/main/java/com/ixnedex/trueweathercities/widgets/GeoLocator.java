@@ -235,7 +235,7 @@ public final class GeoLocator
 				{
 					// When the best provider has no cached fix, the "gps" provider is asked
 					// directly before giving up.
-					location = mlManager.getLastKnownLocation("gps");
+					location = mlManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					
 					if (location != null)
 					{

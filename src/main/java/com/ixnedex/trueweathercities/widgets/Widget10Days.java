@@ -130,8 +130,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	
 		       //add top lable
 		       //first day
-		       SimpleDateFormat s=new SimpleDateFormat("dd.MMM HH:mm");
-		       TextLabel2 title = new TextLabel2(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherLoader.lastUpdated)+")");
+		       SimpleDateFormat titleFormat=new SimpleDateFormat("dd.MMM HH:mm");
+		       TextLabel2 title = new TextLabel2(Widget10Days.cityName+" ("+titleFormat.format(Widget10Days.weatherLoader.lastUpdated)+")");
 		       Paint p = title.getPaint();
 		        title.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the
@@ -172,7 +172,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       Calendar nowDate=Calendar.getInstance();  
 		       Calendar d=Calendar.getInstance();   //dni
 		       //chart render parameters
-		       SimpleDateFormat sdf = new SimpleDateFormat("dd.EEE");
+		       SimpleDateFormat dayFormat = new SimpleDateFormat("dd.EEE");
 		       //axis label
 		       
 		       chartArea.getPrimaryAxis().setLayoutStep(null);
@@ -201,7 +201,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		 	    //set chart parameters
 		       float Ymin=1000, Ymax=-1000;	 	     
 		       int prevDay=-1;
-		       int actualLine=-1;
+		       int lastDayLabel=-1;
 		       float temperature;
 		       
 		     //compute min and max in weather data
@@ -240,8 +240,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 					if(prevDay!=d.get(Calendar.DATE)){
 						prevDay=d.get(Calendar.DATE);
 						d.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE),0,0);
-						actualLine++;
-						ValueLabel dayLabel = new ValueLabel(sdf.format(d.getTime()), d);  //label 
+						lastDayLabel++;
+						ValueLabel dayLabel = new ValueLabel(dayFormat.format(d.getTime()), d);  //label 
 						dayLabel.setLayer(3);
 						dayLabel.setPaint(customPaint);
 						dayLabels.add(dayLabel);
@@ -289,9 +289,9 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       // The last day label is blanked, and an empty end label is added at d. After both
 		       // loops, d holds the last valid item's date, so this marks the end of the time
 		       // axis.
-		       if(actualLine!=-1){
+		       if(lastDayLabel!=-1){
 			       //overwrite last one because of24:00shift
-			       ((ValueLabel)dayLabels.get(actualLine)).setText("");
+			       ((ValueLabel)dayLabels.get(lastDayLabel)).setText("");
 		    	   
 		       }
 		       ValueLabel endLabel = new ValueLabel("", d);  //label 
@@ -660,15 +660,15 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		boolean flagInit=true;
+		boolean alreadyInitialized=true;
 		
 		if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: ON UPDATE call");
 		lastUpdateTime=System.currentTimeMillis();
 		
-		// A null appContext means static state was lost, so initialization runs here. flagInit is
+		// A null appContext means static state was lost, so initialization runs here. alreadyInitialized is
 		// then false, and drawing depends on the network check.
 		if(Widget10Days.appContext==null){
-			flagInit=false; //widgets were just inited
+			alreadyInitialized=false; //widgets were just inited
 			if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: Init in onUpdate!");
 			//launch enable
 			this.onEnabled(context);
@@ -677,8 +677,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		}
 
 			
-		// An update is skipped when the app is already initialized and there is no network.
-		if(flagInit==true || isNetworkAvailable()){
+		// An update is skipped when initialization just ran here and there is no network.
+		if(alreadyInitialized==true || isNetworkAvailable()){
 			updateWidgets();
 		}
 		

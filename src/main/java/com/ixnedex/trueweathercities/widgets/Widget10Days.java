@@ -23,7 +23,6 @@ import com.soldario.aiCharts.labels.Chart;
 import com.soldario.aiCharts.labels.ChartAxis;
 import com.soldario.aiCharts.labels.DataSet;
 import com.soldario.aiCharts.labels.LayoutItem;
-import com.soldario.aiCharts.labels.LayoutStep;
 import com.soldario.aiCharts.labels.Placement;
 import com.soldario.aiCharts.labels.Series;
 import com.soldario.aiCharts.labels.TextLabel2;
@@ -48,12 +47,12 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	
 	
 	final static int STATE_NORMAL_INFO=1;  //info layout state (loading / errors)
-	static int viewState=1;
+	static int viewState=STATE_NORMAL_INFO;
 	
 	final static int ERROR_LOCATION=2;
 	static int errorState=0;
 	static Context appContext;
-	static WeatherLoader weatherData;
+	static WeatherLoader weatherLoader;
 	static String cityName;
 	//access to settings
 	static boolean refreshNeeded=false;
@@ -103,81 +102,81 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
        	        p.setTextAlign(Paint.Align.CENTER);	   		    	        	       	   
        	        p.getFontMetrics(fm);
        	        canvas.drawText("License err!",
-       	        		(float)(widgetWidth/2),  
-       	        		(float)(widgetHeight/2)-(fm.ascent+fm.descent)/2, p);
+       	        		widgetWidth/2,  
+       	        		widgetHeight/2-(fm.ascent+fm.descent)/2, p);
     	   
        }else{
     
     	   //get first
-	       if(Widget10Days.weatherData.forecastSet!=null && Widget10Days.weatherData.forecastSet.entries[0]!=null ){
+	       if(Widget10Days.weatherLoader.forecastSet!=null && Widget10Days.weatherLoader.forecastSet.entries[0]!=null ){
 	    	   	//selected mode
 		       chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);
 		       // The background is the configured alpha plus 0x20 in the low (blue) byte.
 		       chartBitmap.eraseColor(settings.getWidgetAlpha()+0x20);
 		       
 		       //lets make some chart
-		       Chart myChart=new Chart();
+		       Chart chart=new Chart();
 		       
 		       //construct series of quality - very simple 
-		       Series hightSeries=new Series(SeriesTypes.LINE, (byte) 0);
+		       Series temperatureSeries=new Series(SeriesTypes.LINE, (byte) 0);
 		       Series cloudsSeries=new Series(SeriesTypes.AREA, (byte) 0);
 		       Series precipitationSeries=new Series(SeriesTypes.AREA, (byte) 0);
 		       Series precipitationIntensitySeries=new Series(SeriesTypes.AREA, (byte) 0);
 		       Series windSeries=new Series(SeriesTypes.LINE, (byte) 0);
 		       Series humiditySeries=new Series(SeriesTypes.LINE, (byte) 0);
 		       //freeze small lable postions
-		       LayoutItem axeYLableItem=new LayoutItem();
-		       myChart.getAreas().add(axeYLableItem);
+		       LayoutItem chartArea=new LayoutItem();
+		       chart.getAreas().add(chartArea);
 	
 		       //add top lable
 		       //first day
-		       SimpleDateFormat s=new SimpleDateFormat("dd.MMM HH:mm");
-		       TextLabel2 l = new TextLabel2(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.lastUpdated)+")");
-		       Paint p = l.getPaint();
-		        l.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
+		       SimpleDateFormat titleFormat=new SimpleDateFormat("dd.MMM HH:mm");
+		       TextLabel2 title = new TextLabel2(Widget10Days.cityName+" ("+titleFormat.format(Widget10Days.weatherLoader.lastUpdated)+")");
+		       Paint p = title.getPaint();
+		        title.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the
 		        // title's bottom edge, otherwise the title overlaps the plot.
-		        axeYLableItem.setTopReserve(widgetHeight/10);  //tricky part. It gave height for previous label item.....
+		        chartArea.setTopReserve(widgetHeight/10);  //tricky part. It gave height for previous label item.....
 		 	     p.setTextSize(widgetHeight/15);
 		 	     p.setColor(Color.WHITE);
 		 	     p.setAntiAlias(true);
-		       myChart.getTitles().add(l);
+		       chart.getTitles().add(title);
 		       
 		       	       
 		       //access series point collections
-		       DataSet c=hightSeries.getDataSet();
-		       DataSet c2=cloudsSeries.getDataSet();
-		       DataSet c3=precipitationSeries.getDataSet();
-		       DataSet c4=precipitationIntensitySeries.getDataSet();
-		       DataSet c5=windSeries.getDataSet();
-		       DataSet c6=humiditySeries.getDataSet();
+		       DataSet temperaturePoints=temperatureSeries.getDataSet();
+		       DataSet cloudPoints=cloudsSeries.getDataSet();
+		       DataSet precipitationPoints=precipitationSeries.getDataSet();
+		       DataSet intensityPoints=precipitationIntensitySeries.getDataSet();
+		       DataSet windPoints=windSeries.getDataSet();
+		       DataSet humidityPoints=humiditySeries.getDataSet();
 		       //set other styles of series
-		       cloudsSeries.setColor((Integer)0x50ffff70);
-		       cloudsSeries.setBorderColor((Integer)0x50ffff70);
-		       precipitationSeries.setColor((Integer)0x500000ff);
-		       precipitationSeries.setBorderColor((Integer)0x500000ff);
+		       cloudsSeries.setColor(0x50ffff70);
+		       cloudsSeries.setBorderColor(0x50ffff70);
+		       precipitationSeries.setColor(0x500000ff);
+		       precipitationSeries.setBorderColor(0x500000ff);
 		       
-		       precipitationIntensitySeries.setColor((Integer)0xa0ffffff);
-		       precipitationIntensitySeries.setBorderColor((Integer)0xa0ffffff);
+		       precipitationIntensitySeries.setColor(0xa0ffffff);
+		       precipitationIntensitySeries.setBorderColor(0xa0ffffff);
 		       
 		       int lineWidth=widgetHeight/100;
 		       // On very small heights, integer division gives 0, so the width is clamped to 1
 		       // pixel.
 		       if(lineWidth==0) lineWidth=1;
-		       hightSeries.setLineWidth((Integer)lineWidth);
-		       hightSeries.setColor((Integer)0xffff5020);
+		       temperatureSeries.setLineWidth(lineWidth);
+		       temperatureSeries.setColor(0xffff5020);
 
-		       windSeries.setColor((Integer)0xff20ffff);
-		       humiditySeries.setColor((Integer)0xff20ff20);
+		       windSeries.setColor(0xff20ffff);
+		       humiditySeries.setColor(0xff20ff20);
 		       
 		       Calendar nowDate=Calendar.getInstance();  
 		       Calendar d=Calendar.getInstance();   //dni
 		       //chart render parameters
-		       SimpleDateFormat sdf = new SimpleDateFormat("dd.EEE");
+		       SimpleDateFormat dayFormat = new SimpleDateFormat("dd.EEE");
 		       //axis label
 		       
-		       axeYLableItem.getPrimaryAxis().setLayoutStep((LayoutStep)null);
-		       List custList = axeYLableItem.getPrimaryAxis().getCustomLabels();  
+		       chartArea.getPrimaryAxis().setLayoutStep(null);
+		       List dayLabels = chartArea.getPrimaryAxis().getCustomLabels();  
 		       Paint customPaint=new Paint();
 		 	     customPaint.setTextSize(widgetHeight/24);
 		 	     customPaint.setStyle(Paint.Style.FILL);
@@ -187,48 +186,48 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		 	     
 		 	     //check units - for wind..
 		 	     float windScale=1f; //if units metrics
-		 	     float presScale=1f;
+		 	     float precipitationScale=1f;
 		 	     int units = settings.getUnits();
 		 	     if(units==0){
 		 	    	 
 		 	     }else if(units==1){
 		 	    	  windScale=2.2369363f; //m/s  to mil/h
-		 	    	  presScale=1.1811024f; //precipitation scale for imperial units
+		 	    	  precipitationScale=1.1811024f; //precipitation scale for imperial units
 		 	     }else if(units==2){
 		 	    	  windScale=2.2369363f;  //convert m/s  to mil/h
-		 	    	  presScale=1.1811024f; //precipitation scale for imperial units
+		 	    	  precipitationScale=1.1811024f; //precipitation scale for imperial units
 		 	     }
 		 	     
 		 	    //set chart parameters
 		       float Ymin=1000, Ymax=-1000;	 	     
 		       int prevDay=-1;
-		       int actualLine=-1;
-		       float height;
+		       int lastDayLabel=-1;
+		       float temperature;
 		       
 		     //compute min and max in weather data
-		       for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length ;i++){
+		       for(int i=0;i<Widget10Days.weatherLoader.forecastSet.entries.length ;i++){
 		    	   // The forecast array may hold null and invalid slots. Both loops below and the
 		    	   // future-data check skip them, so every point is drawn only from valid items.
-		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
-		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
+		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i]==null) continue;
+		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i].valid){
 			    	   // Only units==1 converts to Fahrenheit, while units 1 and 2 both scale wind
 			    	   // and precipitation. This means units==2 keeps Celsius temperatures with
 			    	   // imperial wind, and the Y range is computed in whichever scale is used
 			    	   // here.
 			    	   if(units==1){
 			    		   //convert to fahrenhait f = c*9/5 + 32
-			    		   height=Widget10Days.weatherData.forecastSet.entries[i].temperature*9.0f/5.0f+32.0f;
+			    		   temperature=Widget10Days.weatherLoader.forecastSet.entries[i].temperature*9.0f/5.0f+32.0f;
 			    	   }else{
 			    		   //c
-			    		   height=Widget10Days.weatherData.forecastSet.entries[i].temperature;
+			    		   temperature=Widget10Days.weatherLoader.forecastSet.entries[i].temperature;
 			    	   }
-			    	   if(height < Ymin) Ymin=height;
-			    	   if(height > Ymax) Ymax=height;
+			    	   if(temperature < Ymin) Ymin=temperature;
+			    	   if(temperature > Ymax) Ymax=temperature;
 			    	   
 			    	   //add date point
-			    	   d.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
+			    	   d.setTime(Widget10Days.weatherLoader.forecastSet.entries[i].time);
 		    			    	   
-			    	    c.addPoint(d,new double[]{height});
+			    	    temperaturePoints.addPoint(d,new double[]{temperature});
 	    	   
 		    	   //extract date label for hoziontal date line
 					if(prevDay==-1){
@@ -241,11 +240,11 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 					if(prevDay!=d.get(Calendar.DATE)){
 						prevDay=d.get(Calendar.DATE);
 						d.set(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE),0,0);
-						actualLine++;
-						ValueLabel l2 = new ValueLabel(sdf.format(d.getTime()), d);  //label 
-						l2.setLayer(3);
-						l2.setPaint(customPaint);
-						custList.add(l2);
+						lastDayLabel++;
+						ValueLabel dayLabel = new ValueLabel(dayFormat.format(d.getTime()), d);  //label 
+						dayLabel.setLayer(3);
+						dayLabel.setPaint(customPaint);
+						dayLabels.add(dayLabel);
 			
 					}
 	
@@ -283,110 +282,110 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
     			}
     			if(debug) Log.w("com.ixnedex.trueweathercities.widget","Widget: Ymin:"+Ymin+" Ymax:"+Ymax+" StepY:"+StepY);			
 
-		       axeYLableItem.getSecondaryAxis().getScale().setMaxOverride(Double.valueOf(Ymax));  
-			   axeYLableItem.getSecondaryAxis().getScale().setMinOverride(Double.valueOf(Ymin));  
-			   axeYLableItem.getSecondaryAxis().getScale().setPadding(Ymin);
+		       chartArea.getSecondaryAxis().getScale().setMaxOverride(Double.valueOf(Ymax));  
+			   chartArea.getSecondaryAxis().getScale().setMinOverride(Double.valueOf(Ymin));  
+			   chartArea.getSecondaryAxis().getScale().setPadding(Ymin);
 			   
 		       // The last day label is blanked, and an empty end label is added at d. After both
 		       // loops, d holds the last valid item's date, so this marks the end of the time
 		       // axis.
-		       if(actualLine!=-1){
+		       if(lastDayLabel!=-1){
 			       //overwrite last one because of24:00shift
-			       ((ValueLabel)custList.get(actualLine)).setText("");
+			       ((ValueLabel)dayLabels.get(lastDayLabel)).setText("");
 		    	   
 		       }
-		       ValueLabel l2 = new ValueLabel("", d);  //label 
-		       l2.setLayer(2);
-		       custList.add(l2);
+		       ValueLabel endLabel = new ValueLabel("", d);  //label 
+		       endLabel.setLayer(2);
+		       dayLabels.add(endLabel);
 	
 		       //hodinova os
-		       ChartAxis ax=new ChartAxis(Anchor.Right);
-		       ChartAxis ax2=new ChartAxis(Anchor.Right);
+		       ChartAxis percentAxis=new ChartAxis(Anchor.Right);
+		       ChartAxis precipitationAxis=new ChartAxis(Anchor.Right);
 		       // Cloudiness and humidity share a fixed 0–100 axis.
-		       ax.getScale().setMaxOverride(Double.valueOf(100d));
-		       ax.getScale().setMinOverride(Double.valueOf(0d));
-		       ax.hideGrid();
-		       ax.hideLabels();
+		       percentAxis.getScale().setMaxOverride(Double.valueOf(100d));
+		       percentAxis.getScale().setMinOverride(Double.valueOf(0d));
+		       percentAxis.hideGrid();
+		       percentAxis.hideLabels();
 		       
 		       // Precipitation shares this axis, ranging from 0 to StepY, so its scale follows the
 		       // temperature span.
-		       ax2.getScale().setMaxOverride(Double.valueOf(StepY));
-		       ax2.getScale().setMinOverride(Double.valueOf(0d));
-		       ax2.hideGrid();
-		       ax2.hideLabels();
+		       precipitationAxis.getScale().setMaxOverride(Double.valueOf(StepY));
+		       precipitationAxis.getScale().setMinOverride(Double.valueOf(0d));
+		       precipitationAxis.hideGrid();
+		       precipitationAxis.hideLabels();
 		       
 		       
-		       for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length;i++){
-		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
-		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
+		       for(int i=0;i<Widget10Days.weatherLoader.forecastSet.entries.length;i++){
+		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i]==null) continue;
+		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i].valid){
 			    	   //add date point
-			    	   d.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
+			    	   d.setTime(Widget10Days.weatherLoader.forecastSet.entries[i].time);
 		    			    	   
-			    	    c2.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].cloudiness});
-				    	c6.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].humidity});
+			    	    cloudPoints.addPoint(d,new double[]{Widget10Days.weatherLoader.forecastSet.entries[i].cloudiness});
+				    	humidityPoints.addPoint(d,new double[]{Widget10Days.weatherLoader.forecastSet.entries[i].humidity});
 				    		    	    
 				    		//strength in last 3 hours, on scale 10 mm/hour satura + alebo - 
-			    	    c3.addPoint(d,new double[]{presScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
+			    	    precipitationPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherLoader.forecastSet.entries[i].precipitation*10f/(Widget10Days.weatherLoader.forecastSet.entries[i].timeDelta/3.6e6f)});
 			    	    
 				    		// The intensity series repeats the precipitation value only below 0.8
 				    		// degrees Celsius and is 0 otherwise. This comparison always uses the
 				    		// Celsius temperature, whatever the unit setting.
-				    		if(Widget10Days.weatherData.forecastSet.entries[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
-				    			c4.addPoint(d,new double[]{presScale*Widget10Days.weatherData.forecastSet.entries[i].precipitation*10f/((float)Widget10Days.weatherData.forecastSet.entries[i].timeDelta/3.6e6f)});
+				    		if(Widget10Days.weatherLoader.forecastSet.entries[i].temperature < 0.8F){  //hanby nenaciata objklasna nula
+				    			intensityPoints.addPoint(d,new double[]{precipitationScale*Widget10Days.weatherLoader.forecastSet.entries[i].precipitation*10f/(Widget10Days.weatherLoader.forecastSet.entries[i].timeDelta/3.6e6f)});
 				    	    }else{
-				    	    	c4.addPoint(d,new double[]{0d});
+				    	    	intensityPoints.addPoint(d,new double[]{0d});
 				    	    }
 				    		
 				    	// Wind is offset by Ymin so it shares the temperature axis and starts at
 				    	// the bottom of the chart. For example, Ymin -10 and 5 m/s in imperial
 				    	// units gives 5*2.237-10 = 1.18. Wind points are therefore only meaningful
 				    	// once Ymin has been finalized above.
-				    	c5.addPoint(d,new double[]{Widget10Days.weatherData.forecastSet.entries[i].windSpeed*windScale+Ymin});
+				    	windPoints.addPoint(d,new double[]{Widget10Days.weatherLoader.forecastSet.entries[i].windSpeed*windScale+Ymin});
 			    	   
 		    	   }
 		       }
 		       
-		       cloudsSeries.setSecondaryAxis(ax);
-		       humiditySeries.setSecondaryAxis(ax);
-		       precipitationSeries.setSecondaryAxis(ax2);
-		       precipitationIntensitySeries.setSecondaryAxis(ax2);
-		       axeYLableItem.getAxes().add(ax);
+		       cloudsSeries.setSecondaryAxis(percentAxis);
+		       humiditySeries.setSecondaryAxis(percentAxis);
+		       precipitationSeries.setSecondaryAxis(precipitationAxis);
+		       precipitationIntensitySeries.setSecondaryAxis(precipitationAxis);
+		       chartArea.getAxes().add(percentAxis);
 		       //specify axis ranges
-		       axeYLableItem.getPrimaryAxis().getScale().setMinOverride(Double.valueOf(nowDate.getTimeInMillis()));
-		       axeYLableItem.getPrimaryAxis().getScale().setMaxOverride(Double.valueOf(d.getTimeInMillis()));
+		       chartArea.getPrimaryAxis().getScale().setMinOverride(Double.valueOf(nowDate.getTimeInMillis()));
+		       chartArea.getPrimaryAxis().getScale().setMaxOverride(Double.valueOf(d.getTimeInMillis()));
 		       
 		       
 		       if(settings.isCloudinessShown() == true)
-		    	   myChart.getSeries().add(cloudsSeries);
+		    	   chart.getSeries().add(cloudsSeries);
 		       if(settings.isPrecipitationShown()==true){
-		    	   myChart.getSeries().add(precipitationSeries);
-		    	   myChart.getSeries().add(precipitationIntensitySeries);
+		    	   chart.getSeries().add(precipitationSeries);
+		    	   chart.getSeries().add(precipitationIntensitySeries);
 		       }
 		       if(settings.isHumidityShown()==true)
-		    	   myChart.getSeries().add(humiditySeries);
+		    	   chart.getSeries().add(humiditySeries);
 		       if(settings.isWindShown()==true)
-		    	   myChart.getSeries().add(windSeries);
+		    	   chart.getSeries().add(windSeries);
 	    	    
 		       // The temperature series is always added, last so it draws above the optional
 		       // series.
-		       myChart.getSeries().add(hightSeries);
+		       chart.getSeries().add(temperatureSeries);
 	
 		      //align axis to the femost side
-		       axeYLableItem.getPrimaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Far);
-		       axeYLableItem.getPrimaryAxis().setPlacement(Placement.Outside);
+		       chartArea.getPrimaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Far);
+		       chartArea.getPrimaryAxis().setPlacement(Placement.Outside);
 		       //far on the right spaceing
 	
 		       //move axis to the rika
-		       axeYLableItem.getSecondaryAxis().setLayoutStep(ChartAxis.HIDE);
-		       Paint pX=axeYLableItem.getSecondaryAxis().getTextPaint();
+		       chartArea.getSecondaryAxis().setLayoutStep(ChartAxis.HIDE);
+		       Paint pX=chartArea.getSecondaryAxis().getTextPaint();
 		       pX.setColor(0xffff5050);
 		       pX.setTextSize(widgetHeight/20);
 		       pX.setTypeface(Typeface.DEFAULT_BOLD); 
 		       pX.setAntiAlias(true);
 		       
-		       axeYLableItem.getSecondaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Center);
+		       chartArea.getSecondaryAxis().setLabelAlignment(com.soldario.aiCharts.types.Anchor.Center);
 
-		       myChart.draw(chartBitmap);
+		       chart.draw(chartBitmap);
 	
    		   }else{
   		    	chartBitmap=Bitmap.createBitmap(widgetWidth, widgetHeight, Bitmap.Config.ARGB_8888);
@@ -406,8 +405,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
       	        p.setTextAlign(Paint.Align.CENTER);	   		    	        	       	   
       	        p.getFontMetrics(fm);
       	        canvas.drawText("No DATA,err",
-      	        		(float)(widgetWidth/2),  
-      	        		(float)(widgetHeight/2)-(fm.ascent+fm.descent)/2, p);
+      	        		widgetWidth/2,  
+      	        		widgetHeight/2-(fm.ascent+fm.descent)/2, p);
    		    }
        }
 
@@ -459,14 +458,14 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	 	 				// Any failure while scanning counts as having no future data, so the
 	 	 				// no-connection text is shown.
 	 	 				try{
-	 	 					if(Widget10Days.weatherData.forecastSet!=null ){
+	 	 					if(Widget10Days.weatherLoader.forecastSet!=null ){
 	 	 						Calendar dateNow=Calendar.getInstance();  //hodinovky
 	 	 						Calendar datePlus=Calendar.getInstance();
-		 	 				for(int i=0;i<Widget10Days.weatherData.forecastSet.entries.length ;i++){
-			 	 		    	   if(Widget10Days.weatherData.forecastSet.entries[i]==null) continue;
-			 	 		    	   if(Widget10Days.weatherData.forecastSet.entries[i].valid){
+		 	 				for(int i=0;i<Widget10Days.weatherLoader.forecastSet.entries.length ;i++){
+			 	 		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i]==null) continue;
+			 	 		    	   if(Widget10Days.weatherLoader.forecastSet.entries[i].valid){
 		 	 					    	   //add date point
-		 	 					    	   datePlus.setTime(Widget10Days.weatherData.forecastSet.entries[i].time);
+		 	 					    	   datePlus.setTime(Widget10Days.weatherLoader.forecastSet.entries[i].time);
 		 
 		 	 					    	   // compareTo returns only -1, 0 or 1 for Calendar, so
 		 	 					    	   // this is true when the item date is strictly later
@@ -579,7 +578,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		dataSource=new GeoLocator(appContext);
 		
 		Widget10Days.viewState=Widget10Days.STATE_NORMAL_INFO;
-		Widget10Days.weatherData=new WeatherLoader(context,null,null);
+		Widget10Days.weatherLoader=new WeatherLoader(context,null,null);
 		
 		
 		// Only one update thread is started; later calls keep the running one.
@@ -661,15 +660,15 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		boolean flagInit=true;
+		boolean alreadyInitialized=true;
 		
 		if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: ON UPDATE call");
 		lastUpdateTime=System.currentTimeMillis();
 		
-		// A null appContext means static state was lost, so initialization runs here. flagInit is
+		// A null appContext means static state was lost, so initialization runs here. alreadyInitialized is
 		// then false, and drawing depends on the network check.
 		if(Widget10Days.appContext==null){
-			flagInit=false; //widgets were just inited
+			alreadyInitialized=false; //widgets were just inited
 			if(debug)Log.w("com.ixnedex.trueweathercities.widget","Widget: Init in onUpdate!");
 			//launch enable
 			this.onEnabled(context);
@@ -678,8 +677,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		}
 
 			
-		// An update is skipped when the app is already initialized and there is no network.
-		if(flagInit==true || isNetworkAvailable()){
+		// An update is skipped when initialization just ran here and there is no network.
+		if(alreadyInitialized==true || isNetworkAvailable()){
 			updateWidgets();
 		}
 		

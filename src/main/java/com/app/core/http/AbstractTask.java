@@ -1,12 +1,14 @@
 package com.app.core.http;
 
+import com.app.core.task.ScheduledTask;
+
 /**
  * States: 0 new, 1 running, 2 completed, 3 failed, 4 cancelled; isFinished counts only 2 and 3.
  */
 public abstract class AbstractTask implements Task {
 
     private Exception failure;
-    private com.app.core.task.AbstractTask callback;
+    private ScheduledTask callback;
     private int state;
 
     protected AbstractTask() {
@@ -35,7 +37,7 @@ public abstract class AbstractTask implements Task {
         }
     }
 
-    protected final synchronized void setCallback(com.app.core.task.AbstractTask cb) {
+    protected final synchronized void setCallback(ScheduledTask cb) {
         this.callback = cb;
     }
 

@@ -2,6 +2,7 @@ package com.app.core.http;
 
 import com.app.core.io.HttpConnection;
 import com.app.core.io.StreamUtil;
+import com.app.core.task.ScheduledTask;
 import com.app.core.task.TaskScheduler;
 import com.app.http.HttpStatusException;
 
@@ -71,7 +72,7 @@ final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
      * nothing.
      */
     @Override
-    public final void setListener(final com.app.core.task.AbstractTask callback) {
+    public final void setListener(final ScheduledTask callback) {
         this.setCallback(callback);
         this.pool.enqueue(this);
     }

@@ -3,7 +3,7 @@ package com.app.core.task;
 /**
  * A task ordered in the ready queue by a fixed priority.
  */
-public class Job extends AbstractTask {
+public class Job extends ScheduledTask {
     private int priority;
 
     public Job(TaskScheduler scheduler, Runnable runnable) {

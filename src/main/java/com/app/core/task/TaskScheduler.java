@@ -90,7 +90,7 @@ public final class TaskScheduler implements Runnable {
      * State 0 (idle) means execute now; state 3 (running) defers to 4 so run repeats the task
      * after it finishes.
      */
-    final void dispatch(AbstractTask task) {
+    final void dispatch(ScheduledTask task) {
         synchronized (lock) {
             switch (task.getState()) {
                 case 0:

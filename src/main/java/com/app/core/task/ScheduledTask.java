@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Base for scheduled work; the scheduler reads and writes the state code while holding its lock.
  */
-public abstract class AbstractTask {
+public abstract class ScheduledTask {
 
   /** Task state flag. */
   private int state;
@@ -21,7 +21,7 @@ public abstract class AbstractTask {
   protected Runnable runnable;
 
   /** Immutable empty task vector */
-  private static final AbstractTask[] EMPTY_TASKS = new AbstractTask[0];
+  private static final ScheduledTask[] EMPTY_TASKS = new ScheduledTask[0];
 
   /**
    * Instantiate a new task.
@@ -29,7 +29,7 @@ public abstract class AbstractTask {
    * @param scheduler the scheduler responsible for this task
    * @param action a runnable that is invoked when the task is executed
    */
-  public AbstractTask(TaskScheduler scheduler, Runnable action) {
+  public ScheduledTask(TaskScheduler scheduler, Runnable action) {
     this.scheduler = scheduler;
     this.runnable = action;
   }
@@ -39,13 +39,13 @@ public abstract class AbstractTask {
    *
    * @return a snapshot of the active child tasks
    */
-  private AbstractTask[] snapshotChildren() {
+  private ScheduledTask[] snapshotChildren() {
     // Copies under the task's monitor so callers can walk the children without holding it; no
     // children gives the shared empty array.
-    AbstractTask[] snapshot;
+    ScheduledTask[] snapshot;
     synchronized (this) {
       if (children != null) {
-        snapshot = new AbstractTask[children.size()];
+        snapshot = new ScheduledTask[children.size()];
         children.copyInto(snapshot);
       } else {
         snapshot = EMPTY_TASKS;
@@ -85,7 +85,7 @@ public abstract class AbstractTask {
         errorCount++;
         lock.notifyAll();
         // Ensure a child task keeps on executing (if it exists)
-        AbstractTask[] childTasks = snapshotChildren();
+        ScheduledTask[] childTasks = snapshotChildren();
         // Only the first child is rescheduled, and the stack trace is printed only when such a
         // child exists.
         if (childTasks.length > 0) {

@@ -157,7 +157,7 @@ public class TransportTest {
 
     @Test
     public void connectionGivesTheResponsesContentType() {
-        HttpConnection connection = new HttpConnection("g:gne/r");
+        AsyncHttpConnection connection = new AsyncHttpConnection("g:gne/r");
         connection.onEvent(new HttpResponse2(200, 2, new ByteArrayInputStream("ok".getBytes()), "application/x-protobuf"));
         assertEquals("application/x-protobuf", connection.getContentType());
     }

@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * State codes: 0 idle, 1 sent, 2 failed, 3 closed; all access goes through this object's monitor.
  */
-public class HttpConnection extends Registry implements
+public class AsyncHttpConnection extends Registry implements
     com.app.core.io.HttpConnection, HttpCallback {
 
   private String[] headerValues;
@@ -52,7 +52,6 @@ public class HttpConnection extends Registry implements
   }
 
   private void setState(int value) {
-    String debugSrc = "AsyncHttpConnection.setState(" + value + ")";
     state = value;
     snapshot();
   }
@@ -78,8 +77,7 @@ public class HttpConnection extends Registry implements
     }
   }
 
-  public HttpConnection(String url) {
-    String name = "AsyncHttpConnection(" + url + ", " + true + ")";
+  public AsyncHttpConnection(String url) {
     // Every connection is a POST request and reports back to this object.
     connection = new HttpRequest(url);
     connection.setListener(this);

@@ -5,7 +5,7 @@ import com.app.core.io.StreamUtil;
 import com.app.core.registry.Registry;
 import com.app.http.client.HttpCallback;
 import com.app.http.client.HttpRequest;
-import com.app.http.client.HttpResponse2;
+import com.app.http.client.HttpResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -135,7 +135,7 @@ public class AsyncHttpConnection extends Registry implements
     }
   }
 
-  public final void onEvent(HttpResponse2 event) {
+  public final void onEvent(HttpResponse event) {
     synchronized (this) {
       statusCode = event.getStatusCode();
       contentLength = event.getContentLength();

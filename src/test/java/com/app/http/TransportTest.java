@@ -13,7 +13,7 @@ import com.app.core.task.Job;
 import com.app.core.task.TaskScheduler;
 import com.app.core.thread.ThreadSpawner;
 import com.app.core.util.ClientConfig;
-import com.app.http.client.HttpResponse2;
+import com.app.http.client.HttpResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -158,7 +158,7 @@ public class TransportTest {
     @Test
     public void connectionGivesTheResponsesContentType() {
         AsyncHttpConnection connection = new AsyncHttpConnection("g:gne/r");
-        connection.onEvent(new HttpResponse2(200, 2, new ByteArrayInputStream("ok".getBytes()), "application/x-protobuf"));
+        connection.onEvent(new HttpResponse(200, 2, new ByteArrayInputStream("ok".getBytes()), "application/x-protobuf"));
         assertEquals("application/x-protobuf", connection.getContentType());
     }
 }

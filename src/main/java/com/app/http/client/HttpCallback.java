@@ -6,5 +6,5 @@ package com.app.http.client;
 public interface HttpCallback {
     void onError(Exception error);
 
-    void onEvent(HttpResponse2 response);
+    void onEvent(HttpResponse response);
 }

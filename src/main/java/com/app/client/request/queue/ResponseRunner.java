@@ -2,7 +2,7 @@ package com.app.client.request.queue;
 
 import com.app.http.client.HttpCallback;
 import com.app.http.client.HttpRequest;
-import com.app.http.client.HttpResponse2;
+import com.app.http.client.HttpResponse;
 
 /**
  * Runs when a request's task finishes: reports its failure, or its response, to the request's
@@ -29,7 +29,7 @@ final class ResponseRunner implements Runnable
 		}
 		else
 		{
-			listener.onEvent(new HttpResponse2(task.getStatus(), (int) task.getLength(), task.getInputStream(), task.getCharset()));
+			listener.onEvent(new HttpResponse(task.getStatus(), (int) task.getLength(), task.getInputStream(), task.getCharset()));
 		}
 	}
 }

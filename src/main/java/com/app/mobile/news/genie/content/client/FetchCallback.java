@@ -2,7 +2,7 @@ package com.app.mobile.news.genie.content.client;
 
 import com.app.text.ProtoMessage;
 import com.app.http.client.HttpCallback;
-import com.app.http.client.HttpResponse2;
+import com.app.http.client.HttpResponse;
 
 import java.io.IOException;
 import java.util.List;
@@ -29,7 +29,7 @@ final class FetchCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void onEvent(HttpResponse2 response2) {
+	public final void onEvent(HttpResponse response2) {
 		response2.getStatusCode();
 		// Any non-200 status counts as an error and triggers the cache fallback.
 		if (response2.getStatusCode() != 200) {

@@ -6,13 +6,13 @@ import java.io.InputStream;
  * A received response: status, declared length (-1 when unknown), content type and the body
  * stream, which every getInputStream call returns as is.
  */
-public final class HttpResponse2 {
+public final class HttpResponse {
     private final int statusCode;
     private final int contentLength;
     private final InputStream inputStream;
     private final String contentType;
 
-    public HttpResponse2(int statusCode, int contentLength, InputStream inputStream, String contentType) {
+    public HttpResponse(int statusCode, int contentLength, InputStream inputStream, String contentType) {
         this.statusCode = statusCode;
         this.contentLength = contentLength;
         this.inputStream = inputStream;

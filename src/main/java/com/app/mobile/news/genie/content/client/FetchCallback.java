@@ -29,17 +29,15 @@ final class FetchCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void onEvent(HttpResponse response2) {
-		response2.getStatusCode();
+	public final void onEvent(HttpResponse httpResponse) {
 		// Any non-200 status counts as an error and triggers the cache fallback.
-		if (response2.getStatusCode() != 200) {
+		if (httpResponse.getStatusCode() != 200) {
 			listener.onError(new IOException("Masf error: "));
 		} else {
 			try {
-				response2.getInputStream();
-				int contentLength = response2.getContentLength();
+				int contentLength = httpResponse.getContentLength();
 				ProtoMessage response =
-					clientRef.parseStream(response2.getInputStream(), contentLength, listener, cacheKey);
+					clientRef.parseStream(httpResponse.getInputStream(), contentLength, listener, cacheKey);
 				final List items = clientRef.protocol.decodeItems(request, response);
 				// Posted to the client's handler thread, like cached results and errors; the second
 				// argument is null.

@@ -2,6 +2,7 @@ package com.app.core;
 
 import com.app.core.io.HttpConnector;
 import com.app.core.io.PersistentStore;
+import com.app.core.util.SystemTimeClock;
 
 /**
  * Shared platform state kept in statics; subclasses supply the connector, the storage and the
@@ -71,10 +72,10 @@ public abstract class Platform
     }
     
     /**
-     * Every instance starts with a SystemClock2 reading the system time.
+     * Every instance starts with a SystemTimeClock reading the system time.
      */
     public Platform() {
-        clock = new SystemClock2();
+        clock = new SystemTimeClock();
     }
 
     /**

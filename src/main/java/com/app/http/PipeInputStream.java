@@ -1,6 +1,6 @@
 package com.app.http;
 
-import com.app.core.Log2;
+import com.app.core.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +44,7 @@ public final class PipeInputStream extends InputStream {
                     }
                     buffer.write(tmp, read);
                 } catch (java.io.IOException ex) {
-                    Log2.logError(ex);
+                    Log.logError(ex);
                     buffer.close();
                     return;
                 } catch (Exception ex) {

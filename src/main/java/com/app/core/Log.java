@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Static logging state set up once when the class loads.
  */
-public final class Log2 {
+public final class Log {
     private static LogSink handler;
     private static final long startTime;
     private static StringBuffer buffer;
@@ -26,28 +26,25 @@ public final class Log2 {
     static {
         // Taken when the class loads, so later times can be measured from then.
         startTime = System.currentTimeMillis();
-        Log2.buffer = new StringBuffer(256);
-        Log2.enabled = false;
-        Log2.debugEnabled = false;
-        Log2.lastFlush = 0L;
+        Log.buffer = new StringBuffer(256);
+        Log.enabled = false;
+        Log.debugEnabled = false;
+        Log.lastFlush = 0L;
         lock = new Object();
-        Log2.lastMessage = null;
+        Log.lastMessage = null;
         messages = new Vector(150);
-        Log2.initialized = false;
-        Log2.closed = false;
-        Log2.verbose = true;
-        Log2.sink = new NullLogSink();
-        Log2.depth = 0;
+        Log.initialized = false;
+        Log.closed = false;
+        Log.verbose = true;
+        Log.sink = new NullLogSink();
+        Log.depth = 0;
         cache = new Hashtable();
     }
     
     /**
-     * Always prints the stack trace; when a handler is set it is read but never called.
+     * Prints the stack trace; a set handler is not called.
      */
     public static void logError(final Throwable t) {
         t.printStackTrace();
-        if (Log2.handler != null) {
-            final LogSink handler = Log2.handler;
-        }
     }
 }

@@ -20,10 +20,10 @@ import java.util.Vector;
  */
 public final class ProtoMessage
 {
-  private final CharSlots type;
+  private final MessageDescriptor type;
   private final TreeMap fields = new TreeMap();
 
-  public ProtoMessage(CharSlots type)
+  public ProtoMessage(MessageDescriptor type)
   {
     this.type = type;
   }
@@ -137,7 +137,7 @@ public final class ProtoMessage
     Object value = get(tag, index);
     if (value instanceof byte[])
     {
-      ProtoMessage message = new ProtoMessage(type == null ? null : (CharSlots) type.get(tag));
+      ProtoMessage message = new ProtoMessage(type == null ? null : (MessageDescriptor) type.get(tag));
       try
       {
         message.parse(new ByteArrayInputStream((byte[]) value));

@@ -9,7 +9,7 @@ import com.app.mobile.news.genie.content.items.ForecastEntry;
 import com.app.mobile.news.genie.content.items.WeatherItem;
 import com.app.mobile.news.genie.content.model.GeoPoint;
 import com.app.mobile.news.genie.proto.GenieFieldTags;
-import com.app.text.CharSlots;
+import com.app.text.MessageDescriptor;
 import com.app.text.ProtoMessage;
 
 import java.io.ByteArrayInputStream;
@@ -66,7 +66,7 @@ public class GenieProtocolTest {
     @Test
     public void equalFieldTablesHashAlike() {
         HashSet tables = new HashSet();
-        tables.add(new CharSlots().put(1, 6, null));
-        assertTrue(tables.contains(new CharSlots().put(1, 6, null)));
+        tables.add(new MessageDescriptor().put(1, 6, null));
+        assertTrue(tables.contains(new MessageDescriptor().put(1, 6, null)));
     }
 }

@@ -2,14 +2,17 @@ package com.app.text;
 
 import java.util.Vector;
 
-/** Stores one character code and one object per position. */
-public final class CharSlots
+/**
+ * Describes a message: per tag, a field type code and one object, such as the descriptor of the
+ * message a field holds.
+ */
+public final class MessageDescriptor
 {
   private final Vector slots;
   private final StringBuffer chars; 
   private final String label;
 
-  public CharSlots()
+  public MessageDescriptor()
   {
     this.slots = new Vector();
     this.label = null;
@@ -20,7 +23,7 @@ public final class CharSlots
    * Grows both stores together so chars and slots always have the same length; any gap before
    * position is filled with code 0x10 and a null slot.
    */
-  public final CharSlots put(int codePoint, int position, Object data)
+  public final MessageDescriptor put(int typeCode, int position, Object data)
   {
     final int length = chars.length();
 
@@ -31,8 +34,8 @@ public final class CharSlots
       this.slots.addElement(null);
     }
 
-    // Only the low 16 bits of codePoint are kept by the char cast.
-    this.chars.setCharAt(position, (char)codePoint);
+    // Only the low 16 bits of typeCode are kept by the char cast.
+    this.chars.setCharAt(position, (char)typeCode);
     this.slots.setElementAt(data, position);
 
     return this;
@@ -58,7 +61,7 @@ public final class CharSlots
     if (this == obj) return true;
     if (this.getClass() != obj.getClass()) return false;
 
-    CharSlots that  = (CharSlots)obj;    
+    MessageDescriptor that  = (MessageDescriptor)obj;    
     CharSequence a = chars;
     CharSequence b = that.chars;
     

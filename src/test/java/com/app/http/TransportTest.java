@@ -127,9 +127,9 @@ public class TransportTest {
         answers.put("slow", new Answer(200, true));
         answers.put("fast", new Answer(200, false));
         TaskScheduler scheduler = new TaskScheduler(new ThreadSpawner(), "test");
-        scheduler.start3();
+        scheduler.start();
         ThreadPool pool = pool();
-        pool.start2();
+        pool.start();
         HttpRequest slow = pool.newRequest("slow");
         slow.setListener(new Job(scheduler, () -> { }));
         assertTrue(answers.get("slow").opened.await(5, TimeUnit.SECONDS));
@@ -145,7 +145,7 @@ public class TransportTest {
     @Test
     public void aDelayedTaskRunsEachTimeItIsRescheduled() throws Exception {
         TaskScheduler scheduler = new TaskScheduler(new ThreadSpawner(), "test");
-        scheduler.start3();
+        scheduler.start();
         Semaphore runs = new Semaphore(0);
         DelayedTask task = new DelayedTask(scheduler, runs::release);
         task.setDelay(10);

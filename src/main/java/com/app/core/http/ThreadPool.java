@@ -51,7 +51,7 @@ public final class ThreadPool implements Runnable
     /**
      * Only the first call starts workers; each thread is named "name-index".
      */
-    public final void start2() {
+    public final void start() {
         synchronized (this.lock) {
             if (!this.started) {
                 this.started = true;

@@ -148,7 +148,7 @@ public final class TaskScheduler implements Runnable {
     /**
      * Starts the workers only once; a second call does nothing.
      */
-    public final void start3() {
+    public final void start() {
         synchronized (lock) {
             if (!started) {
                 started = true;

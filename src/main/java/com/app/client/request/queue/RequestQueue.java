@@ -51,8 +51,8 @@ public final class RequestQueue extends BaseRequestCache
 			ThreadSpawner spawner = new ThreadSpawner();
 			TaskScheduler channel = new TaskScheduler(spawner, "RequestQueue");
 			ThreadPool pool = new ThreadPool(channel, spawner, Platform.getInstance().createConnector(), "HttpPool");
-			channel.start3();
-			pool.start2();
+			channel.start();
+			pool.start();
 			instance = new RequestQueue(channel, pool);
 		}
 	}

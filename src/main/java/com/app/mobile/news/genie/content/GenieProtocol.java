@@ -148,8 +148,6 @@ public final class GenieProtocol {
 					break;
 				case 16:
 					// weather
-					GeoPoint location = request.getLocation();
-					String fakeLocation = request.getFakeLocation();
 					flatItem = parseItem(item.getMessage(16));
 					items.add(flatItem);
 					break;

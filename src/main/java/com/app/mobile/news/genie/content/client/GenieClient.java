@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.app.mobile.news.genie.content.GenieConfig;
 import com.app.mobile.news.genie.content.GenieProtocol;
-import com.app.mobile.news.genie.content.model.GeoPoint;
 import com.app.mobile.news.genie.content.cache.CacheEntry;
 import com.app.mobile.news.genie.content.cache.CacheStore;
 import com.app.mobile.news.genie.content.cache.DefaultCacheStore;
@@ -122,7 +121,7 @@ public class GenieClient implements GenieService {
 		// Cache key omits the exact location so nearby requests share one cache entry; the network
 		// request still sends it.
 		final GenieRequest cacheKey = new GenieRequest(request);
-		cacheKey.setLocation((GeoPoint)null);
+		cacheKey.setLocation(null);
 		final HttpRequest httpRequest = new HttpRequest(requestUrl);
 		// Progress 0 is reported before any cache or network work.
 		cb.onProgress(0);

@@ -15,9 +15,9 @@ final class CacheFallbackListener implements GenieListener {
 	final GenieClient client;
 	private final GenieListener listener;
 
-	CacheFallbackListener(final GenieClient arg0, final GenieRequest request,
+	CacheFallbackListener(final GenieClient client, final GenieRequest request,
 			final byte[] requestBytes, final GenieListener listener) {
-		this.client = arg0;
+		this.client = client;
 		this.request = request;
 		this.requestBytes = requestBytes;
 		this.maxStalenessHours = 12;
@@ -38,12 +38,12 @@ final class CacheFallbackListener implements GenieListener {
 
 
 	@Override
-	public final void onSuccess(final Object arg0, final Object cache) {
-		listener.onSuccess(arg0, cache);
+	public final void onSuccess(final Object items, final Object cache) {
+		listener.onSuccess(items, cache);
 	}
 
 	@Override
-	public final void onProgress(final int arg0) {
-		listener.onProgress(arg0);
+	public final void onProgress(final int percentage) {
+		listener.onProgress(percentage);
 	}
 }

@@ -8,8 +8,8 @@ final class ErrorDispatch implements Runnable {
 	private final Exception e;
 	final GenieClient client;
 
-	ErrorDispatch(final GenieClient arg0, final GenieListener listener, final Exception e) {
-		this.client = arg0;
+	ErrorDispatch(final GenieClient client, final GenieListener listener, final Exception e) {
+		this.client = client;
 		this.listener = listener;
 		this.e = e;
 	}

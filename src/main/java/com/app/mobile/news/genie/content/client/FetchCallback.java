@@ -19,9 +19,9 @@ final class FetchCallback implements HttpCallback {
 	 */
 	final GenieClient client;
 
-	FetchCallback(final GenieClient arg0, final GenieListener listener,
+	FetchCallback(final GenieClient client, final GenieListener listener,
 			final GenieClient clientRef, final GenieRequest request, final byte[] cacheKey) {
-		this.client = arg0;
+		this.client = client;
 		this.listener = listener;
 		this.clientRef = clientRef;
 		this.request = request;

@@ -16,10 +16,10 @@ final class ProgressInputStream extends InputStream {
 	int bytesSinceReport;
 	final GenieClient client;
 
-	ProgressInputStream(final GenieClient arg0, final int totalLength, final GenieListener listener,
+	ProgressInputStream(final GenieClient client, final int totalLength, final GenieListener listener,
 			final InputStream inputStream, final OutputStream sink) {
 		super();
-		this.client = arg0;
+		this.client = client;
 		this.totalLength = totalLength;
 		this.listener = listener;
 		this.source = inputStream;

@@ -10,9 +10,9 @@ final class ResultDispatch implements Runnable {
 	private final GenieListener listener;
 	final GenieClient client;
 
-	ResultDispatch(final GenieClient arg0, final GenieListener listener,
+	ResultDispatch(final GenieClient client, final GenieListener listener,
 			final GenieRequest request, final GeniePayload payload) {
-		this.client = arg0;
+		this.client = client;
 		this.listener = listener;
 		this.request = request;
 		this.payload = payload;

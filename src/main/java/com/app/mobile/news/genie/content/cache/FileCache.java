@@ -19,9 +19,9 @@ import java.util.Arrays;
 public final class FileCache {
 	private final int maxEntries;
 	private final File dir;
-	private final CacheStore policy;
+	private final CachePolicy policy;
 
-	public FileCache(int maxEntries, String name, Context context, CacheStore policy) {
+	public FileCache(int maxEntries, String name, Context context, CachePolicy policy) {
 		this.maxEntries = maxEntries;
 		this.dir = new File(context.getCacheDir(), name);
 		this.policy = policy;

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.app.mobile.news.genie.content.GenieConfig;
 import com.app.mobile.news.genie.content.GenieProtocol;
 import com.app.mobile.news.genie.content.cache.CacheEntry;
-import com.app.mobile.news.genie.content.cache.CacheStore;
-import com.app.mobile.news.genie.content.cache.DefaultCacheStore;
+import com.app.mobile.news.genie.content.cache.CachePolicy;
+import com.app.mobile.news.genie.content.cache.DefaultCachePolicy;
 import com.app.mobile.news.genie.content.cache.FileCache;
 import com.app.mobile.news.genie.proto.GenieFieldTags;
 import com.app.core.Platform;
@@ -43,7 +43,7 @@ public class GenieClient implements GenieService {
 	 */
 	private static FileCache masfCache = null;
 	private static FileCache iconCache = null;
-	private CacheStore cachePolicy = new DefaultCacheStore();
+	private CachePolicy cachePolicy = new DefaultCachePolicy();
 
 	/**
 	* Handler used to post results and errors to the thread that created the client.

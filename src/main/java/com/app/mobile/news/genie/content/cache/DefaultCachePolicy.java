@@ -3,7 +3,7 @@ package com.app.mobile.news.genie.content.cache;
 /**
  * An entry stays fresh for ten minutes; tolerated staleness extends that by whole hours.
  */
-public final class DefaultCacheStore implements CacheStore {
+public final class DefaultCachePolicy implements CachePolicy {
 	private static final long FRESH_MILLIS = 10 * 60 * 1000L;
 
 	@Override

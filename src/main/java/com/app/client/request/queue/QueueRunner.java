@@ -7,15 +7,9 @@ final class QueueRunner implements Runnable
 {
 	final RequestQueue queue;
 
-	private QueueRunner(RequestQueue queue)
+	QueueRunner(RequestQueue queue)
 	{
 		this.queue = queue;
-	}
-
-	// The extra byte only makes this package-visible constructor distinct from the private one
-	QueueRunner(RequestQueue queue, byte marker)
-	{
-		this(queue);
 	}
 
 	@Override

@@ -18,25 +18,24 @@ public final class RequestQueue extends BaseRequestCache
 {
 	private static RequestQueue instance;
 	private static String url;
-	private ThreadPool sink;
-	private TaskScheduler channel;
+	private ThreadPool pool;
+	private TaskScheduler scheduler;
 	private int bufferSize;
 	private Job worker;
 	private Object lock;
 	private Vector queue;
 
-	public RequestQueue(TaskScheduler channel, ThreadPool sink)
+	public RequestQueue(TaskScheduler scheduler, ThreadPool pool)
 	{
 		super();
 		queue = new Vector();
 		// Buffer size starts at 16384 and is not changed by the constructor.
 		this.bufferSize = 16384;
 		this.lock = new Object();
-		this.channel = channel;
-		this.sink = sink;
-		// The worker runs on the same scheduler passed in as the channel; the byte argument only
-		// selects the package-visible QueueRunner constructor.
-		this.worker = new Job(channel, new QueueRunner(this, (byte)0));
+		this.scheduler = scheduler;
+		this.pool = pool;
+		// The worker sends the queued requests on the scheduler passed in.
+		this.worker = new Job(scheduler, new QueueRunner(this));
 	}
 
 	/**
@@ -49,11 +48,11 @@ public final class RequestQueue extends BaseRequestCache
 		if (instance == null)
 		{
 			ThreadSpawner spawner = new ThreadSpawner();
-			TaskScheduler channel = new TaskScheduler(spawner, "RequestQueue");
-			ThreadPool pool = new ThreadPool(channel, spawner, Platform.getInstance().createConnector(), "HttpPool");
-			channel.start();
+			TaskScheduler scheduler = new TaskScheduler(spawner, "RequestQueue");
+			ThreadPool pool = new ThreadPool(scheduler, spawner, Platform.getInstance().createConnector(), "HttpPool");
+			scheduler.start();
 			pool.start();
-			instance = new RequestQueue(channel, pool);
+			instance = new RequestQueue(scheduler, pool);
 		}
 	}
 
@@ -87,12 +86,12 @@ public final class RequestQueue extends BaseRequestCache
 				request = (HttpRequest) queue.elementAt(0);
 				queue.removeElementAt(0);
 			}
-			com.app.core.http.HttpRequest task = sink.newRequest(url);
+			com.app.core.http.HttpRequest task = pool.newRequest(url);
 			task.setMethod(request.getMethod());
 			task.setContentType(request.getHeader("Content-Type"));
 			if (request.getBody() != null)
 				task.setBody(new ByteArrayInputStream(request.getBody()));
-			task.setListener(new Job(channel, new ResponseRunner(task, request)));
+			task.setListener(new Job(scheduler, new ResponseRunner(task, request)));
 		}
 	}
 }

@@ -128,11 +128,8 @@ public abstract class Platform
             Platform.platformId = "unknown";
         }
 
-        Platform.osVersion = null;
         Platform.osVersion = "unknown";
-        Platform.deviceModel = null;
         Platform.deviceModel = "unknown";
-        Platform.keyLeft = Platform.keyLeft;
         Platform.isNokia = lowerCase.startsWith("nokia");
         Platform.dirty = false;
         Platform.fullscreen = false;

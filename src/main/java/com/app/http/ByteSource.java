@@ -10,8 +10,8 @@ public final class ByteSource implements ContentSource {
 
   private byte[] data;
 
-  public ByteSource(byte[] toCompress) {
-    this.data = toCompress;
+  public ByteSource(byte[] data) {
+    this.data = data;
   }
 
   public final InputStream openStream() {

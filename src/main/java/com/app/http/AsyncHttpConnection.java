@@ -172,7 +172,7 @@ public class AsyncHttpConnection extends Registry implements
     synchronized (this) {
       ensureOpen();
       throwIfFailed();
-      return responseStream != null ? responseStream : null;
+      return responseStream;
     }
   }
 

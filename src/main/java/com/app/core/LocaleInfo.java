@@ -66,7 +66,7 @@ public final class LocaleInfo {
             if (split[0].length() == 2 || split[0].length() == 3) {
                 substring2 = split[0].toLowerCase();
                 if (split.length >= 2 && split[1].length() == 2) {
-                    substring2 = String.valueOf(String.valueOf(substring2)) + "_" + split[1].toUpperCase();
+                    substring2 = substring2 + "_" + split[1].toUpperCase();
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class ThreadPool implements Runnable
             if (!this.started) {
                 this.started = true;
                 for (int i = 0; i < this.workers.length; ++i) {
-                    (this.workers[i] = this.threadFactory.newThread(String.valueOf(this.name) + "-" + i, this)).start();
+                    (this.workers[i] = this.threadFactory.newThread(this.name + "-" + i, this)).start();
                 }
             }
         }

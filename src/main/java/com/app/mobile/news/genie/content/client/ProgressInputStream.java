@@ -26,7 +26,7 @@ final class ProgressInputStream extends InputStream {
 		// Null when nothing is to be copied.
 		this.sink = sink;
 		// About 1% of the length; for 5000 bytes, a report every 50 bytes.
-		this.progressStep = (int)Math.round(((double)totalLength) / 100D);
+		this.progressStep = (int)Math.round(totalLength / 100D);
 		this.bytesSinceReport = 0;
 	}
 
@@ -38,7 +38,7 @@ final class ProgressInputStream extends InputStream {
 		// Report roughly once per percent of the expected length.
 		if (totalLength > 0 && bytesSinceReport >= progressStep) {
 			bytesSinceReport = 0;
-			double progressFraction = ((double)bytesRead) / ((double)totalLength);
+			double progressFraction = (double)bytesRead / totalLength;
 			int progressPercent = (int)Math.round(progressFraction * 100D);
 			listener.onProgress(progressPercent);
 		}

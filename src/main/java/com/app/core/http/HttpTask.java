@@ -3,7 +3,6 @@ package com.app.core.http;
 import com.app.core.io.HttpConnection;
 import com.app.core.io.StreamUtil;
 import com.app.core.task.ScheduledTask;
-import com.app.core.task.TaskScheduler;
 import com.app.http.HttpStatusException;
 
 import java.io.DataInputStream;
@@ -106,7 +105,6 @@ final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
      */
     @Override
     public final void run() {
-        final TaskScheduler owner = this.pool.owner;
         try {
             synchronized (this) {
                 if (this.getState() == 4) {

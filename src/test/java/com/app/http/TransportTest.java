@@ -13,7 +13,7 @@ import com.app.core.task.Job;
 import com.app.core.task.TaskScheduler;
 import com.app.core.thread.ThreadSpawner;
 import com.app.core.util.ClientConfig;
-import com.app.http.client.HttpResponse2;
+import com.app.http.client.HttpResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -127,9 +127,9 @@ public class TransportTest {
         answers.put("slow", new Answer(200, true));
         answers.put("fast", new Answer(200, false));
         TaskScheduler scheduler = new TaskScheduler(new ThreadSpawner(), "test");
-        scheduler.start3();
+        scheduler.start();
         ThreadPool pool = pool();
-        pool.start2();
+        pool.start();
         HttpRequest slow = pool.newRequest("slow");
         slow.setListener(new Job(scheduler, () -> { }));
         assertTrue(answers.get("slow").opened.await(5, TimeUnit.SECONDS));
@@ -145,7 +145,7 @@ public class TransportTest {
     @Test
     public void aDelayedTaskRunsEachTimeItIsRescheduled() throws Exception {
         TaskScheduler scheduler = new TaskScheduler(new ThreadSpawner(), "test");
-        scheduler.start3();
+        scheduler.start();
         Semaphore runs = new Semaphore(0);
         DelayedTask task = new DelayedTask(scheduler, runs::release);
         task.setDelay(10);
@@ -157,8 +157,8 @@ public class TransportTest {
 
     @Test
     public void connectionGivesTheResponsesContentType() {
-        HttpConnection connection = new HttpConnection("g:gne/r");
-        connection.onEvent(new HttpResponse2(200, 2, new ByteArrayInputStream("ok".getBytes()), "application/x-protobuf"));
+        AsyncHttpConnection connection = new AsyncHttpConnection("g:gne/r");
+        connection.onEvent(new HttpResponse(200, 2, new ByteArrayInputStream("ok".getBytes()), "application/x-protobuf"));
         assertEquals("application/x-protobuf", connection.getContentType());
     }
 }

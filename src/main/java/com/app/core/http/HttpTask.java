@@ -2,7 +2,7 @@ package com.app.core.http;
 
 import com.app.core.io.HttpConnection;
 import com.app.core.io.StreamUtil;
-import com.app.core.task.TaskScheduler;
+import com.app.core.task.ScheduledTask;
 import com.app.http.HttpStatusException;
 
 import java.io.DataInputStream;
@@ -71,7 +71,7 @@ final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
      * nothing.
      */
     @Override
-    public final void setListener(final com.app.core.task.AbstractTask callback) {
+    public final void setListener(final ScheduledTask callback) {
         this.setCallback(callback);
         this.pool.enqueue(this);
     }
@@ -105,7 +105,6 @@ final class HttpTask extends AbstractTask implements HttpRequest, Runnable {
      */
     @Override
     public final void run() {
-        final TaskScheduler owner = this.pool.owner;
         try {
             synchronized (this) {
                 if (this.getState() == 4) {

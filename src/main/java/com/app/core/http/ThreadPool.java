@@ -51,12 +51,12 @@ public final class ThreadPool implements Runnable
     /**
      * Only the first call starts workers; each thread is named "name-index".
      */
-    public final void start2() {
+    public final void start() {
         synchronized (this.lock) {
             if (!this.started) {
                 this.started = true;
                 for (int i = 0; i < this.workers.length; ++i) {
-                    (this.workers[i] = this.threadFactory.newThread(String.valueOf(this.name) + "-" + i, this)).start();
+                    (this.workers[i] = this.threadFactory.newThread(this.name + "-" + i, this)).start();
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.app.mobile.news.genie.content.client;
 
 import com.app.text.ProtoMessage;
 import com.app.http.client.HttpCallback;
-import com.app.http.client.HttpResponse2;
+import com.app.http.client.HttpResponse;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,9 +19,9 @@ final class FetchCallback implements HttpCallback {
 	 */
 	final GenieClient client;
 
-	FetchCallback(final GenieClient arg0, final GenieListener listener,
+	FetchCallback(final GenieClient client, final GenieListener listener,
 			final GenieClient clientRef, final GenieRequest request, final byte[] cacheKey) {
-		this.client = arg0;
+		this.client = client;
 		this.listener = listener;
 		this.clientRef = clientRef;
 		this.request = request;
@@ -29,17 +29,15 @@ final class FetchCallback implements HttpCallback {
 	}
 
 	@Override
-	public final void onEvent(HttpResponse2 response2) {
-		response2.getStatusCode();
+	public final void onEvent(HttpResponse httpResponse) {
 		// Any non-200 status counts as an error and triggers the cache fallback.
-		if (response2.getStatusCode() != 200) {
+		if (httpResponse.getStatusCode() != 200) {
 			listener.onError(new IOException("Masf error: "));
 		} else {
 			try {
-				response2.getInputStream();
-				int contentLength = response2.getContentLength();
+				int contentLength = httpResponse.getContentLength();
 				ProtoMessage response =
-					clientRef.parseStream(response2.getInputStream(), contentLength, listener, cacheKey);
+					clientRef.parseStream(httpResponse.getInputStream(), contentLength, listener, cacheKey);
 				final List items = clientRef.protocol.decodeItems(request, response);
 				// Posted to the client's handler thread, like cached results and errors; the second
 				// argument is null.

@@ -6,10 +6,9 @@ import android.util.Log;
 
 import com.app.mobile.news.genie.content.GenieConfig;
 import com.app.mobile.news.genie.content.GenieProtocol;
-import com.app.mobile.news.genie.content.model.GeoPoint;
 import com.app.mobile.news.genie.content.cache.CacheEntry;
-import com.app.mobile.news.genie.content.cache.CacheStore;
-import com.app.mobile.news.genie.content.cache.DefaultCacheStore;
+import com.app.mobile.news.genie.content.cache.CachePolicy;
+import com.app.mobile.news.genie.content.cache.DefaultCachePolicy;
 import com.app.mobile.news.genie.content.cache.FileCache;
 import com.app.mobile.news.genie.proto.GenieFieldTags;
 import com.app.core.Platform;
@@ -44,7 +43,7 @@ public class GenieClient implements GenieService {
 	 */
 	private static FileCache masfCache = null;
 	private static FileCache iconCache = null;
-	private CacheStore cachePolicy = new DefaultCacheStore();
+	private CachePolicy cachePolicy = new DefaultCachePolicy();
 
 	/**
 	* Handler used to post results and errors to the thread that created the client.
@@ -122,7 +121,7 @@ public class GenieClient implements GenieService {
 		// Cache key omits the exact location so nearby requests share one cache entry; the network
 		// request still sends it.
 		final GenieRequest cacheKey = new GenieRequest(request);
-		cacheKey.setLocation((GeoPoint)null);
+		cacheKey.setLocation(null);
 		final HttpRequest httpRequest = new HttpRequest(requestUrl);
 		// Progress 0 is reported before any cache or network work.
 		cb.onProgress(0);

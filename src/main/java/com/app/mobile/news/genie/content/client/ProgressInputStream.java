@@ -16,17 +16,17 @@ final class ProgressInputStream extends InputStream {
 	int bytesSinceReport;
 	final GenieClient client;
 
-	ProgressInputStream(final GenieClient arg0, final int totalLength, final GenieListener listener,
+	ProgressInputStream(final GenieClient client, final int totalLength, final GenieListener listener,
 			final InputStream inputStream, final OutputStream sink) {
 		super();
-		this.client = arg0;
+		this.client = client;
 		this.totalLength = totalLength;
 		this.listener = listener;
 		this.source = inputStream;
 		// Null when nothing is to be copied.
 		this.sink = sink;
 		// About 1% of the length; for 5000 bytes, a report every 50 bytes.
-		this.progressStep = (int)Math.round(((double)totalLength) / 100D);
+		this.progressStep = (int)Math.round(totalLength / 100D);
 		this.bytesSinceReport = 0;
 	}
 
@@ -38,7 +38,7 @@ final class ProgressInputStream extends InputStream {
 		// Report roughly once per percent of the expected length.
 		if (totalLength > 0 && bytesSinceReport >= progressStep) {
 			bytesSinceReport = 0;
-			double progressFraction = ((double)bytesRead) / ((double)totalLength);
+			double progressFraction = (double)bytesRead / totalLength;
 			int progressPercent = (int)Math.round(progressFraction * 100D);
 			listener.onProgress(progressPercent);
 		}

@@ -487,7 +487,6 @@ public class TrueWeatherActivity
 			float centerx = (int)(camera2.screenWidth/2);       
 			float centery = (int)(camera2.screenHeight/2);
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
-			float height = camera2.screenHeight; 
 			// Sizes scale with the screen height against a 700 px reference. 480 / 700 ≈ 0.686. A
 			// height of 400 gives 0.571, which the next line raises to the 0.6 floor.
 			float scaleY = 1f*camera2.screenHeight/700f;
@@ -542,7 +541,6 @@ public class TrueWeatherActivity
 		//Lens flare (Sun2)
 		{
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor);
-			float height = camera2.screenHeight;
 			// Uses a 900 px reference multiplied by cameraZoom, with a floor of 0.4. A height of
 			// 480 at zoom 1 gives 0.533. A height of 300 gives 0.333, which is raised to 0.4.
 			float baseScaleY = 1f*camera2.screenHeight/900f;
@@ -695,7 +693,6 @@ public class TrueWeatherActivity
 		//Sun
 		{
 			float centerx = (int)(camera2.screenWidth/2 - 64); 
-			float centery = camera2.screenHeight; 
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
 			// The reference is 600 px, with a floor of 0.6. A height of 480 gives 0.8. A height of
 			// 300 gives 0.5, raised to 0.6.
@@ -746,9 +743,6 @@ public class TrueWeatherActivity
 		
 		//Moon
 		{
-			float height = camera2.screenHeight; 
-			float width = camera2.screenWidth; 
-			float widthFactor = camera2.scaleFactor; 					
 			
 			if (sprites[6] == null){
 				sprites[6] = new TextureBuffers();
@@ -781,11 +775,8 @@ public class TrueWeatherActivity
 		
 		//Rain Drops
 		{
-			float centerx = camera2.screenWidth; 
 			// Despite its name, this holds the scrolled width. It is passed as the emitter width.
 			float centery = (int)(camera2.screenWidth * camera2.scaleFactor);
-			float height = camera2.screenHeight; 
-			float width = camera2.screenHeight; 
 			if (sprites[7] == null){
 				sprites[7] = new TextureBuffers();
 				sprites[7].slotCount = 7;
@@ -846,10 +837,6 @@ public class TrueWeatherActivity
 		
 		//Water Drops
 		{
-			float centerx = camera2.screenWidth; 
-			float centery = (int)(camera2.screenWidth * camera2.scaleFactor);
-			float height = camera2.screenHeight; 
-			float width = camera2.screenHeight; 
 			
 			if (sprites[8] == null){
 				sprites[8] = new TextureBuffers();
@@ -905,10 +892,6 @@ public class TrueWeatherActivity
 	
 		//Reflex Factory
 		{
-			float centerx = camera2.screenWidth; 
-			float ccx = camera2.screenWidth;
-			float centery = camera2.screenHeight; 
-			float ccy = camera2.screenHeight;
 			if (sprites[10] == null){
 				sprites[10] = new TextureBuffers();
 				sprites[10].slotCount = 10;
@@ -991,11 +974,6 @@ public class TrueWeatherActivity
 		
 		//Snow
 		{
-			float centerx = camera2.screenWidth; 
-			float ccx = camera2.screenWidth;
-			float widthFactor = camera2.scaleFactor;
-			float centery = camera2.screenHeight; 
-			float ccy = camera2.screenHeight;
 			if (sprites[13] == null){
 				sprites[13] = new TextureBuffers();
 				sprites[13].slotCount = 13;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -505,7 +506,7 @@ public class TrueWeatherActivity
 				// The last count argument grows with the scrolled width. A width of 960 gives
 				// (int)(960/30) * 5 + 100 = 32 * 5 + 100 = 260.
 				sprites[1].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx - 64, centery + camera2.contentOffset, width, camera2.screenHeight), width/40f, width/39f, (int)(width/30f)*5 + 100, sprites[1].vertexBuffers[0]);
-				sprites[1].sourceTextures[0].b(1);
+				sprites[1].sourceTextures[0].b(GLES20.GL_ONE);
 			}
 			else{
 				// The reuse path moves and resizes the existing emitter instead of building a new
@@ -563,7 +564,7 @@ public class TrueWeatherActivity
 				// 100×100 rectangle holds only until the first reuse, which sets the width and
 				// height.
 				sprites[2].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(0, 0, 100, 100), width/80f, width/79f, (int)(width/79f)*8 + 100, sprites[2].vertexBuffers[0]);
-				sprites[2].sourceTextures[0].b(1);
+				sprites[2].sourceTextures[0].b(GLES20.GL_ONE);
 				
 				// The arrays are allocated only here, in the creation branch. The lines below fill
 				// every index on each call, so the number of entries written must stay within 4
@@ -631,7 +632,7 @@ public class TrueWeatherActivity
 										
 				// Uses sprites[1]'s region, so the first Sun block must have run before this one.
 				sprites[3].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.e(centerx, centery/3), 4, 4, (int)(width/79f)*8+100, sprites[1].vertexBuffers[0]);					
-				sprites[3].sourceTextures[0].b(1);						
+				sprites[3].sourceTextures[0].b(GLES20.GL_ONE);						
 				
 				if (settings.lowGraphics == false){
 					sprites[3].textureRegions[1] = new org.anddev.andengine.opengl.c.a.a.a_2(512, 16, f.f);
@@ -640,7 +641,7 @@ public class TrueWeatherActivity
 					K.f().a(sprites[3].textureRegions[1]);				
 					// The emitter sits 60 px below centery.
 					sprites[3].sourceTextures[1] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.e(centerx, centery + 60), 2, 2, 20, sprites[3].vertexBuffers[1]);
-					sprites[3].sourceTextures[1].b(1);
+					sprites[3].sourceTextures[1].b(GLES20.GL_ONE);
 				}					
 			}
 			else{				 
@@ -709,7 +710,7 @@ public class TrueWeatherActivity
 				// Uses sprites[2]'s region, so the lens-flare block must run first. The 10 px tall
 				// emitter starts at y = -200. A width of 960 gives a count of 12 * 8 + 10 = 106.
 				sprites[5].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx, -200, width, 10), 0.25f, 0.7f, (int)(width/79f)*8 + 10, sprites[2].vertexBuffers[0]);					
-				sprites[5].sourceTextures[0].b(1);
+				sprites[5].sourceTextures[0].b(GLES20.GL_ONE);
 			}				
 			else{				 
 				org.anddev.andengine.d.b.a.f heroFace = (org.anddev.andengine.d.b.a.f)sprites[5].sourceTextures[0].r();
@@ -796,7 +797,7 @@ public class TrueWeatherActivity
 				// current scene height.
 				float height2 = camera.screenYFromRatio(2048) - camera.screenYFromRatio(0);
 				sprites[7].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, centery, height2), 10, 13, 50, sprites[7].indexBuffers[0], 2, 2);
-				sprites[7].sourceTextures[0].b(771);
+				sprites[7].sourceTextures[0].b(GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				
 				sprites[7].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
 			}				
@@ -855,7 +856,7 @@ public class TrueWeatherActivity
 				camera.cameraPoint.setPosition(1024, 0);
 				camera.movePoint(camera.cameraPoint, 128, 128, true);
 		    	sprites[8].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, camera.getScreenWidth(), 1), 50, 50, 800, sprites[8].vertexBuffers[0]);
-				sprites[8].sourceTextures[0].b(1);
+				sprites[8].sourceTextures[0].b(GLES20.GL_ONE);
 				sprites[8].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
 			}				
 			else{	
@@ -910,7 +911,7 @@ public class TrueWeatherActivity
 				camera.movePoint(camera.cameraPoint, 256f, 1f, false);		
 		    	// A count of 1 means this emitter keeps at most one particle at a time.
 		    	sprites[10].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, camera.getScreenWidth(), camera.getUnitSize()*200f), 100, 100, 1, sprites[10].indexBuffers[0], 2, 2);
-				sprites[10].sourceTextures[0].b(1);
+				sprites[10].sourceTextures[0].b(GLES20.GL_ONE);
 				sprites[10].textureLoaders = new org.anddev.andengine.d.b.b.h[1];
 			}				
 			else{	
@@ -989,7 +990,7 @@ public class TrueWeatherActivity
 				camera.cameraPoint.setPosition(1024, 0);
 				camera.movePoint(camera.cameraPoint, 64, 64, true);
 		    	sprites[13].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, camera.getScreenWidth(), 1), 52, 52, 1040, sprites[13].indexBuffers[0], 2, 2);
-				sprites[13].sourceTextures[0].b(1);
+				sprites[13].sourceTextures[0].b(GLES20.GL_ONE);
 				// Set only in the creation branch. The reuse path does not call it again.
 				sprites[13].sourceTextures[0].e(20, 20);
 				sprites[13].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
@@ -1050,7 +1051,7 @@ public class TrueWeatherActivity
 		    	// x = centerx, y = half the height, width = scrolled width, height = full camera
 		    	// height, so the area covers the lower half and below.
 		    	sprites[14].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx, ccy, ccx, centery), 10, 13, 50, sprites[14].indexBuffers[0], 2, 2);
-				sprites[14].sourceTextures[0].b(771);
+				sprites[14].sourceTextures[0].b(GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				sprites[14].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
 			}				
 			else{		
@@ -1119,7 +1120,7 @@ public class TrueWeatherActivity
 				
 				K.f().a(sprites[17].textureRegions[0]);
 				sprites[17].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.e(centerx, centery/3), 4, 4, (int)(width/79f)*8 + 100, sprites[17].vertexBuffers[0]);
-				sprites[17].sourceTextures[0].b(1);						
+				sprites[17].sourceTextures[0].b(GLES20.GL_ONE);						
 			}				
 			else{				 
 				sprites[17].sourceTextures[0].u();
@@ -3672,7 +3673,7 @@ public class TrueWeatherActivity
 		final org.anddev.andengine.d.f.d tiledSprite = new GlSprite(this, camera2.screenWidth, camera2.screenHeight, tileSprite);
 		
 		// Blend function GL_DST_COLOR, GL_ZERO
-		tiledSprite.a(774, 0);
+		tiledSprite.a(GLES20.GL_DST_COLOR, GLES20.GL_ZERO);
 		
 		final e result = new e(tiledSprite);
 		return result;

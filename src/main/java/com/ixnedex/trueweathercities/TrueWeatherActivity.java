@@ -490,7 +490,7 @@ public class TrueWeatherActivity
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
 			// Sizes scale with the screen height against a 700 px reference. 480 / 700 ≈ 0.686. A
 			// height of 400 gives 0.571, which the next line raises to the 0.6 floor.
-			float scaleY = 1f*camera2.screenHeight/700f;
+			float scaleY = camera2.screenHeight/700f;
 			if (scaleY < 0.6f) scaleY = 0.6f;
 			
 			if (sprites[1] == null){
@@ -544,7 +544,7 @@ public class TrueWeatherActivity
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor);
 			// Uses a 900 px reference multiplied by cameraZoom, with a floor of 0.4. A height of
 			// 480 at zoom 1 gives 0.533. A height of 300 gives 0.333, which is raised to 0.4.
-			float baseScaleY = 1f*camera2.screenHeight/900f;
+			float baseScaleY = camera2.screenHeight/900f;
 			baseScaleY *= cameraZoom;
 			if (baseScaleY < 0.4f) baseScaleY = 0.4f;
 			
@@ -613,7 +613,7 @@ public class TrueWeatherActivity
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
 			// The reference is 500 px, with a floor of 1, so this sun only grows beyond the base
 			// size. A height of 480 gives 0.96, raised to 1. A height of 800 gives 1.6.
-			float scaleY = 1f*camera2.screenHeight/500f;
+			float scaleY = camera2.screenHeight/500f;
 			if (scaleY < 1f) scaleY = 1f;
 			
 			if (sprites[3] == null){
@@ -697,7 +697,7 @@ public class TrueWeatherActivity
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
 			// The reference is 600 px, with a floor of 0.6. A height of 480 gives 0.8. A height of
 			// 300 gives 0.5, raised to 0.6.
-			float scaleY = 1f*camera2.screenHeight/600f;	
+			float scaleY = camera2.screenHeight/600f;	
 			if (scaleY < 0.6f) scaleY = 0.6f;
 			
 			if (sprites[5] == null){
@@ -776,8 +776,7 @@ public class TrueWeatherActivity
 		
 		//Rain Drops
 		{
-			// Despite its name, this holds the scrolled width. It is passed as the emitter width.
-			float centery = (int)(camera2.screenWidth * camera2.scaleFactor);
+			float scrolledWidth = (int)(camera2.screenWidth * camera2.scaleFactor);
 			if (sprites[7] == null){
 				sprites[7] = new TextureBuffers();
 				sprites[7].slotCount = 7;
@@ -796,7 +795,7 @@ public class TrueWeatherActivity
 				// The emitter height is the screen span from ratio 0 to 2048, so it follows the
 				// current scene height.
 				float height2 = camera.screenYFromRatio(2048) - camera.screenYFromRatio(0);
-				sprites[7].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, centery, height2), 10, 13, 50, sprites[7].indexBuffers[0], 2, 2);
+				sprites[7].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, scrolledWidth, height2), 10, 13, 50, sprites[7].indexBuffers[0], 2, 2);
 				sprites[7].sourceTextures[0].b(GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				
 				sprites[7].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
@@ -807,7 +806,7 @@ public class TrueWeatherActivity
 				float height2 = camera.screenYFromRatio(2048) - camera.screenYFromRatio(0);
 				org.anddev.andengine.d.b.a.f heroFace = (org.anddev.andengine.d.b.a.f)sprites[7].sourceTextures[0].r();
 				heroFace.a(camera.cameraPoint.posX, camera.cameraPoint.posY);
-				heroFace.d(centery);
+				heroFace.d(scrolledWidth);
 				heroFace.e(height2);
 				
 				sprites[7].sourceTextures[0].u();
@@ -1074,7 +1073,7 @@ public class TrueWeatherActivity
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.b.m(0.4f*scale2, 0.6f*scale2));
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.b.b(0.3f));
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.b.p(camera2.screenHeight));
-			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.c.g(2.5f*1f));
+			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.c.g(2.5f));
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.c.f());
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.c.a(0.3f, 0, 1, 2.5f));				
 			// disable visibility
@@ -1104,7 +1103,7 @@ public class TrueWeatherActivity
 			float centery = (int)(camera2.screenHeight/2); 
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
 			// The reference is 450 px with a floor of 1. A height of 480 gives about 1.067.
-			float scaleY = 1f*camera2.screenHeight/450f;
+			float scaleY = camera2.screenHeight/450f;
 			
 			if (scaleY < 1f) scaleY = 1f;
 			

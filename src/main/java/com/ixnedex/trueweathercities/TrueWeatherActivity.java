@@ -112,7 +112,7 @@ public class TrueWeatherActivity
   DisplaySettings settings = new DisplaySettings();
   int cycleStep = 0;
   LocalizedStrings dataCache = new LocalizedStrings();
-  private com.app.mobile.news.genie.content.client.GenieListener licenseCallback = new WeatherCallback(this);
+  private com.app.mobile.news.genie.content.client.GenieListener weatherCallback = new WeatherCallback(this);
   final Handler uiHandler = new RefreshHandler(this);
   // Placeholder salt
   private static final byte[] obfuscatorSalt = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -3304,7 +3304,7 @@ public class TrueWeatherActivity
 	public final org.anddev.andengine.c.a_2 a() {
 
 		forecastLoader = new WeatherPrefs(this.getApplicationContext());
-		com.ixnedex.trueweathercities.loader.WeatherLoader request = new com.ixnedex.trueweathercities.loader.WeatherLoader(getApplicationContext(), licenseCallback, dataCache);
+		com.ixnedex.trueweathercities.loader.WeatherLoader request = new com.ixnedex.trueweathercities.loader.WeatherLoader(getApplicationContext(), weatherCallback, dataCache);
 
 		cityManager = new WeatherLoader(getApplicationContext(), request, dataCache);
 

@@ -3739,7 +3739,6 @@ public class TrueWeatherActivity
 	}
 
 	public final void setCondition(WeatherCondition weatherType) {
-		boolean isLoaded = clock != null && clock.isLoaded;
 
 		if (clock != null) {
 

@@ -554,7 +554,7 @@ public class TrueWeatherActivity
 				sprites[2].sourceTextures = new org.anddev.andengine.d.b.b_2[1];
 				sprites[2].textureRegions = new org.anddev.andengine.opengl.c.a.a.a_2[1];
 				sprites[2].vertexBuffers = new org.anddev.andengine.opengl.c.d.b[1];
-				// modes exists only for this slot; the creation branch sets modes[0] to 1.
+				// tileIndexes exists only for this slot; the creation branch sets tileIndexes[0] to 1.
 				sprites[2].tileIndexes = new int[1];
 				sprites[2].textureRegions[0] = new org.anddev.andengine.opengl.c.a.a.a_2(128, 128, f.b);
 				sprites[2].vertexBuffers[0] = org.anddev.andengine.opengl.c.a.a.b.a(sprites[2].textureRegions[0], this, "Glow2.png");
@@ -619,8 +619,8 @@ public class TrueWeatherActivity
 			if (sprites[3] == null){
 				sprites[3] = new TextureBuffers();
 				sprites[3].slotCount = 3;
-				// The array length depends on setting13 at creation time. Index 1 exists only if
-				// setting13 was false then. Every later access to index 1 checks the same setting.
+				// The array length depends on lowGraphics at creation time. Index 1 exists only if
+				// lowGraphics was false then. Every later access to index 1 checks the same setting.
 				if (settings.lowGraphics == false)
 					sprites[3].sourceTextures = new org.anddev.andengine.d.b.b_2[2];
 				else
@@ -759,7 +759,7 @@ public class TrueWeatherActivity
 	      		K.f().a(sprites[6].textureRegions[0]);    
 				sprites[6].textMaps = new org.anddev.andengine.d.f.e[1];
 	      		sprites[6].textMaps[0] = new org.anddev.andengine.d.f.e(camera2.screenWidth/2, -500, sprites[6].indexBuffers[0]);
-	      		// The scale is cameraHeight / 1200 multiplied by setting19. A height of 600 with a
+	      		// The scale is cameraHeight / 1200 multiplied by moonScale. A height of 600 with a
 	      		// setting of 1 gives 0.5. Both paths set the scale and tile again, so a changed
 	      		// setting takes effect on the next call.
 	      		sprites[6].textMaps[0].c(camera2.screenHeight/1200f*settings.moonScale);
@@ -1269,12 +1269,12 @@ public class TrueWeatherActivity
 		// 30 Flag
 		if (sprites[30] ==  null){						
 			// Created only once. There is no reuse branch, so a change in screen size leaves the
-			// flag as it is. Unlike the other slots, id is not set.
+			// flag as it is. Unlike the other slots, slotCount is not set.
 			sprites[30] = new TextureBuffers();
 			sprites[30].textureRegions = new org.anddev.andengine.opengl.c.a.a.a_2[1];
 			sprites[30].indexBuffers = new c[1];
 			sprites[30].effects = new org.anddev.andengine.d.f.a[1];
-			// The parallel arrays all take the length of animatedSprites, so the loop below can
+			// The parallel arrays all take the length of effects, so the loop below can
 			// fill them by the same index.
 			sprites[30].enabledFlags = new boolean[sprites[30].effects.length];
 			sprites[30].xPositions = new float[sprites[30].effects.length];
@@ -1455,7 +1455,7 @@ public class TrueWeatherActivity
 			}				
 		}
 		
-		// setting20 scales the screen size used for font sizing. The height drives font size and
+		// textScale scales the screen size used for font sizing. The height drives font size and
 		// the width is kept alongside it as the cache key.
 		float offset = settings.textScale * camera2.screenWidth;		
 		float speed = settings.textScale * camera2.screenHeight;
@@ -1464,7 +1464,7 @@ public class TrueWeatherActivity
 		if (speed > 1920) 
 		{
 			// Rescales the width by the same factor as the height so the pair keeps the screen's
-			// proportions. For example, with setting20 = 1 on a 1080 x 2400 screen, offset becomes
+			// proportions. For example, with textScale = 1 on a 1080 x 2400 screen, offset becomes
 			// 1920 * 1080 / 2400 = 864 and speed becomes 1920.
 			offset = 1920 * offset / camera2.screenHeight;
 			speed = 1920;			
@@ -2065,8 +2065,8 @@ public class TrueWeatherActivity
 	}
 
 	/**
-	 * When setting7 is on, or settings is null, this returns the moon illumination as a signed
-	 * whole number. The value is negative while the moon is waning. It returns 4 when setting7 is
+	 * When showMoonPhase is on, or settings is null, this returns the moon illumination as a signed
+	 * whole number. The value is negative while the moon is waning. It returns 4 when showMoonPhase is
 	 * off and 0 if anything throws.
 	 */
 	private int getWeatherValue() {
@@ -2131,7 +2131,7 @@ public class TrueWeatherActivity
 							cloudCount = weatherToday.getTemperature();
 							
 							String temperature;
-							// setting2 values 0 and 2 show Celsius; any other value shows
+							// units values 0 and 2 show Celsius; any other value shows
 							// Fahrenheit. The same test recurs below for feels-like and forecast
 							// highs and lows.
 							if (settings.units != 0 && settings.units != 2)
@@ -2170,7 +2170,7 @@ public class TrueWeatherActivity
 							}
 							
 							int windSpeed = 0;
-							// When setting17 is neither 0 nor 2, wind comes only as text, so the
+							// When provider is neither 0 nor 2, wind comes only as text, so the
 							// first signed integer in it is taken. "Wind NW at 12 mph" gives 12,
 							// and text with no digits gives 0.
 							if (settings.provider != 0 && settings.provider != 2)
@@ -2220,8 +2220,8 @@ public class TrueWeatherActivity
 								{
 									windText = weatherToday.getWindDescription();
 									// Rewrites the speed in English wind text to km/h only when
-									// the user chose setting2 0 and the language index for
-									// setting17 is 0.
+									// the user chose units 0 and the language index for
+									// provider is 0.
 									if (settings.units == 0 && cityManager.getLanguageIndexFor(settings.provider) == 0 && windText != null)
 									{
 										// rewrite "... at N mph" as km/h
@@ -2325,7 +2325,7 @@ public class TrueWeatherActivity
 								{
 									// Feels-like is always computed from the Fahrenheit
 									// temperature and the mph wind found above. Only the unit
-									// suffix follows setting2.
+									// suffix follows units.
 									int feelsLike = feelsLike(weatherToday.getApparentTemperature().intValue(), humidityValue, windSpeed);
 									if (settings.units != 0 && settings.units != 2)
 									{
@@ -2400,7 +2400,7 @@ public class TrueWeatherActivity
 									{
 										// Any other state shows the forecast validity time
 										// instead. It is only rewritten when there is no forecast
-										// or setting17 is 1; otherwise the previous text stays but
+										// or provider is 1; otherwise the previous text stays but
 										// is still made visible.
 										if (!hasForecast || settings.provider == 1)
 										{
@@ -2488,7 +2488,7 @@ public class TrueWeatherActivity
 						
 						CurrentConditions temp = new CurrentConditions();
 						
-						// setting17 2 picks the alternate icon code. The condition text is copied
+						// provider 2 picks the alternate icon code. The condition text is copied
 						// either way, so getCondition() maps the forecast day through the same
 						// enum as current weather.
 						if (settings.provider == 2)
@@ -2579,7 +2579,7 @@ public class TrueWeatherActivity
 				updateSunPosition(null);
 			}
 			
-			// For setting17 0 and 2, the icon comes from the parsed condition enum. Before 12:00,
+			// For provider 0 and 2, the icon comes from the parsed condition enum. Before 12:00,
 			// and always in forecast view, the day variants are used; otherwise the night ones.
 			// Unknown conditions fall back to clear day.
 			if (settings.provider == 0 || settings.provider == 2)
@@ -2681,7 +2681,7 @@ public class TrueWeatherActivity
 			}
 			else if (settings.provider == 1 && cData != null)
 			{
-				// For setting17 1, the icon is chosen from the English condition text, ignoring
+				// For provider 1, the icon is chosen from the English condition text, ignoring
 				// case. Text that matches none of these keeps the transparent icon and leaves the
 				// current effect unchanged.
 				if (cData.equalsIgnoreCase("Partly Sunny"))
@@ -2905,7 +2905,7 @@ public class TrueWeatherActivity
 			
 			String windInfo = "";
 			String humidityInfo = "";
-			// 180 and the "?" title remain only if setting2 is outside 0..3. In that case the
+			// 180 and the "?" title remain only if units is outside 0..3. In that case the
 			// title is blanked and the wind and humidity strings stay empty.
 			int notifyTemp = 180;
 			if (settings.units == 0)
@@ -2931,7 +2931,7 @@ public class TrueWeatherActivity
 			}
 			else if (settings.units == 3)
 			{
-				// setting2 3 is the only mode that reports wind in m/s.
+				// units 3 is the only mode that reports wind in m/s.
 				windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedMetersPerSecond()) + " "
 						+ getResources().getString(R.string.ms);
 				humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
@@ -3003,7 +3003,7 @@ public class TrueWeatherActivity
 			 }
 			 else if (!location.hasLocation())
 			 {
-				  // The app-specific error is shown only when setting1 is on and queryIndex is 0.
+				  // The app-specific error is shown only when autoLocation is on and queryIndex is 0.
 				  if (settings.autoLocation && cityManager.queryIndex==0)
 				  {
 					  	// Use app-specific error message
@@ -4357,7 +4357,7 @@ public class TrueWeatherActivity
 			previousTapTime = lastTapTime;
 			lastTapTime = timeTap;
 		} else {
-			// Double tap confirmed when the tap before also lies within 600 ms; displaySetting5
+			// Triple tap confirmed when the tap before also lies within 600 ms; tripleTapMode
 			// chooses what it does.
 			if (timeTap - previousTapTime < 600) {
 				if (settings.tripleTapMode == 2) {
@@ -4439,7 +4439,7 @@ public class TrueWeatherActivity
 					}
 				}
 			} else {
-				// second tap is too far away to be a double tap
+				// the tap before is too far away, so this is a double tap
 
 				if ((settings.doubleTapMode == 4) && !pauseState.locked) {
 					setTitle("Updating...");

@@ -369,7 +369,7 @@ public class TrueWeatherActivity
 
   private synchronized void setTitle(String paramString)
   {
-    // Shows only the title line and hides the rest before recomputing the temperature. Does
+    // Shows only the title line and hides the rest before recomputing the text offset. Does
     // nothing until a font set with a moon sprite is selected.
     if ((currentFont == null) || (currentFont.moonSprite == null)) {
       return;
@@ -381,7 +381,7 @@ public class TrueWeatherActivity
     currentFont.rainSprite.a(false);
     currentFont.snowSprite.a(false);
     currentFont.fogSprite.a(false);
-    computeTemperature();
+    updateTextOffset();
   }
 
   private synchronized void setTitleAndSubtitle(String paramString1, String paramString2)
@@ -397,7 +397,7 @@ public class TrueWeatherActivity
     currentFont.cloudSprite.a(false);
     currentFont.rainSprite.a(false);
     currentFont.snowSprite.a(false);
-    computeTemperature();
+    updateTextOffset();
   }
 
   private int getMoonPhaseIndex(Date paramDate)
@@ -1683,7 +1683,7 @@ public class TrueWeatherActivity
 		
 			fontSets[fontIndex].cloudSprite.a(31);
 			
-			computeTemperature();
+			updateTextOffset();
 			if (debugEnabled) org.anddev.andengine.f.a_2.a("NEW FONT CREATED: " + camera2.screenWidth + " cameraClass.screenHeight: "
 					+ camera2.screenHeight);
 		}
@@ -2449,9 +2449,9 @@ public class TrueWeatherActivity
 								this.currentFont.fogSprite.a(false);
 							}
 							
-							// Runs after the text lines are set, so the temperature and layout see
+							// Runs after the text lines are set, so the text offset and layout see
 							// the new values.
-							this.computeTemperature();
+							this.updateTextOffset();
 							this.layoutSprites();
 						}
 						else if (currentFont != null && currentFont.moonSprite != null)
@@ -3063,7 +3063,7 @@ public class TrueWeatherActivity
 			this.currentFont.snowSprite.a(false);
 			this.currentFont.fogSprite.a(false);
 			
-			this.computeTemperature();
+			this.updateTextOffset();
 			
 			this.needsRefresh = true;
 		}
@@ -5998,7 +5998,7 @@ public class TrueWeatherActivity
 	 *
 	 * @return the offset passed to the scroller.
 	 */
-	final float computeTemperature() {
+	final float updateTextOffset() {
 		float smallSpriteWidth = 0;
 		float spriteWidth = 0;
 		try {

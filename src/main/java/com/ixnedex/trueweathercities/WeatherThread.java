@@ -194,7 +194,7 @@ final class WeatherThread extends Thread{
                             activity.currentFont.rainSprite.a(false);
                             activity.currentFont.snowSprite.a(false);
                             activity.currentFont.fogSprite.a(false);
-                            activity.computeTemperature();
+                            activity.updateTextOffset();
                         }
                         
                         // Check again about a second later

@@ -99,7 +99,7 @@ public class TrueWeatherActivity
   boolean addRainResources = false;
   WeatherNotifier infoOverlay;
   int cloudCount = 0;
-  float brightness = 0.5F;
+  float windFactor = 0.5F;
   private float graphicsScale = 1.0F;
   long lastUpdateTime;
   boolean hasForecast = false;
@@ -2202,10 +2202,10 @@ public class TrueWeatherActivity
 								windSpeed = weatherToday.getWindSpeedMph();
 							}
 							
-							// Wind in mph scaled to the range the sun and moon placement uses: 10
+							// Wind in mph scaled to the range the rain and snow slant uses: 10
 							// mph gives 0.5, which equals the default. There is no upper clamp, so
 							// 40 mph gives 2.0.
-							brightness = windSpeed / 20.0f;
+							windFactor = windSpeed / 20.0f;
 							
 							if (!settings.onlyDegrees && settings.textPosition != 0)
 							{
@@ -2525,7 +2525,7 @@ public class TrueWeatherActivity
 						// the Celsius modes.
 						cloudCount = DailyForecast.fahrenheitToCelsius(thisDay.getHigh());
 						 
-						brightness = 0.5f;
+						windFactor = 0.5f;
 						
 						String currentForecastString;
 						String currentForecastString2;
@@ -2988,7 +2988,7 @@ public class TrueWeatherActivity
 		if (weatherIsValid == false)
 		{
 			cloudCount = 0;
-			brightness = 0.5f;
+			windFactor = 0.5f;
 			//set the text display
 			this.currentFont.sunSprite.a("  --°");
 			this.currentFont.sunSprite.a(true);
@@ -3073,9 +3073,9 @@ public class TrueWeatherActivity
 		{
 			float screenWidth = this.camera2.screenWidth;
 			
-			// Distance used to tilt the sun: 2048 * 0.75 * brightness, so brightness 0.5 gives
+			// Distance used to slant the rain: 2048 * 0.75 * windFactor, so windFactor 0.5 gives
 			// 768.
-			float sunCameraZ = this.brightness*2048f*0.75f;
+			float sunCameraZ = this.windFactor*2048f*0.75f;
 			
 			// tan(atan2(2048, z) - 90°) equals -z / 2048. So yS = z / 2048 * unit * 1000; for z =
 			// 768 that is 0.375 * unit * 1000.
@@ -3121,7 +3121,7 @@ public class TrueWeatherActivity
 			
 			// Recomputed because the sun block may have been skipped. The moon uses a 360 factor
 			// instead of 1000 for a smaller swing.
-			sunCameraZ = this.brightness*2048f*0.75f;
+			sunCameraZ = this.windFactor*2048f*0.75f;
 			
 			totalTex = (float) Math.atan2(2048.0, sunCameraZ)-90.0f*(float)Math.PI/180.0f;
 			float yM =  -(float) Math.tan(totalTex)*(camera.getUnitSizeFull()*360f);
@@ -4329,7 +4329,7 @@ public class TrueWeatherActivity
 		setupScene();
 
 		System.currentTimeMillis();
-		this.brightness = 0.5f;
+		this.windFactor = 0.5f;
 		setCondition(WeatherCondition.CLEAR);
 
 		// Registered before the direct call so later preference edits are also seen; passing a

@@ -183,7 +183,7 @@ final class WeatherThread extends Thread{
                             activity.cityManager.cancelled = false;
                             
                             activity.cloudCount = 0;
-                            activity.brightness = 0.5f;
+                            activity.windFactor = 0.5f;
                             
                             activity.currentFont.sunSprite.a("  --°");
                             activity.currentFont.sunSprite.a(true);

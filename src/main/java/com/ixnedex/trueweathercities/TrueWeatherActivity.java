@@ -3084,19 +3084,19 @@ public class TrueWeatherActivity
 			
 			if (this.sprites[8]!=null)
 			{
-			// Slot 8 holds the sun. Its modifier 0 moves it and modifier 1 rotates it; slot 13
-			// holds the moon.
-			org.anddev.andengine.d.b.b.i sunModifier = (org.anddev.andengine.d.b.b.i) this.sprites[8].textureLoaders[0];
-			org.anddev.andengine.d.b.b.l rotMod = (org.anddev.andengine.d.b.b.l) this.sprites[8].textureLoaders[1];	
+			// Slot 8 holds the rain. Its initializer 0 sets its speed and 1 rotates it; slot 13
+			// holds the snow.
+			org.anddev.andengine.d.b.b.i rainSpeed = (org.anddev.andengine.d.b.b.i) this.sprites[8].textureLoaders[0];
+			org.anddev.andengine.d.b.b.l rainRotation = (org.anddev.andengine.d.b.b.l) this.sprites[8].textureLoaders[1];	
 			
-			if (sunModifier!=null)
+			if (rainSpeed!=null)
 			{
 				
 				float rot = (float) Math.toDegrees(totalTex);
 				
-				sunModifier.a(yS, 1.2f*yS);
+				rainSpeed.a(yS, 1.2f*yS);
 				
-				org.anddev.andengine.d.b.a.f spriteSun = (org.anddev.andengine.d.b.a.f) this.sprites[8].sourceTextures[0].r();
+				org.anddev.andengine.d.b.a.f rainEmitter = (org.anddev.andengine.d.b.a.f) this.sprites[8].sourceTextures[0].r();
 				
 				// Maps the far edge (2048, 0) and the point (-z, 0) through the camera. The sprite
 				// is centred between the two results and sized to the distance between them.
@@ -3110,16 +3110,16 @@ public class TrueWeatherActivity
 
 				float end = this.camera.cameraPoint.posX;
 				
-				spriteSun.a((start+end)/2f,this.camera.cameraPoint.posY);
-				spriteSun.d(start-end);
+				rainEmitter.a((start+end)/2f,this.camera.cameraPoint.posY);
+				rainEmitter.d(start-end);
 				
-				spriteSun.e(1f);
+				rainEmitter.e(1f);
 				
-				rotMod.a(rot);
+				rainRotation.a(rot);
 			}
 			}
 			
-			// Recomputed because the sun block may have been skipped. The moon uses a 360 factor
+			// Recomputed because the rain block may have been skipped. The snow uses a 360 factor
 			// instead of 1000 for a smaller swing.
 			sunCameraZ = this.windFactor*2048f*0.75f;
 			
@@ -3143,35 +3143,35 @@ public class TrueWeatherActivity
 			
 			if (sprites[13]!=null)
 			{
-				org.anddev.andengine.d.b.b.i msunModifier = (org.anddev.andengine.d.b.b.i) sprites[13].textureLoaders[0];
+				org.anddev.andengine.d.b.b.i snowSpeed = (org.anddev.andengine.d.b.b.i) sprites[13].textureLoaders[0];
 		
-				if (msunModifier!=null)
+				if (snowSpeed!=null)
 				{
-					msunModifier.a(yM, 1.5f*yM);
+					snowSpeed.a(yM, 1.5f*yM);
 				
 				
-					org.anddev.andengine.d.b.a.f moonSprite = (org.anddev.andengine.d.b.a.f) this.sprites[13].sourceTextures[0].r();
+					org.anddev.andengine.d.b.a.f snowEmitter = (org.anddev.andengine.d.b.a.f) this.sprites[13].sourceTextures[0].r();
 					
 					this.camera.cameraPoint.setPosition(2048f, 0f);
 					camera.movePoint(this.camera.cameraPoint, 64f, 64f, true);
 
-					float moonStart = this.camera.cameraPoint.posX;
-					// The moon's near edge sits 10% beyond the sun's start point.
+					float snowStart = this.camera.cameraPoint.posX;
+					// The snow's near edge sits 10% beyond start.
 					this.camera.cameraPoint.setPosition(1.1f*start, 0f);
 					camera.movePoint(this.camera.cameraPoint, 64f, 64f, true);
 
-					// A positive mapped y would push the moon off-screen, so it is held at -64.
+					// A positive mapped y would push the snow off-screen, so it is held at -64.
 					if (this.camera.cameraPoint.posY > 0)
 					{
-						moonSprite.a((moonStart+this.camera.cameraPoint.posX)/2f,-64f);
+						snowEmitter.a((snowStart+this.camera.cameraPoint.posX)/2f,-64f);
 					}
 					else
 					{
-						moonSprite.a((moonStart+this.camera.cameraPoint.posX)/2f,this.camera.cameraPoint.posY);
+						snowEmitter.a((snowStart+this.camera.cameraPoint.posX)/2f,this.camera.cameraPoint.posY);
 					}
-					moonSprite.d(moonStart-this.camera.cameraPoint.posX);
+					snowEmitter.d(snowStart-this.camera.cameraPoint.posX);
 					
-					moonSprite.e(1f);
+					snowEmitter.e(1f);
 					
 				}
 			}

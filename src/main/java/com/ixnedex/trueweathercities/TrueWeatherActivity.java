@@ -2069,7 +2069,7 @@ public class TrueWeatherActivity
 	 * whole number. The value is negative while the moon is waning. It returns 4 when showMoonPhase is
 	 * off and 0 if anything throws.
 	 */
-	private int getWeatherValue() {
+	private int getSignedMoonPercent() {
 		try {
 			if (this.settings == null || this.settings.showMoonPhase) {
 				com.ixnedex.trueweathercities.moon.MoonPhase contMoonPhase = new
@@ -2954,7 +2954,7 @@ public class TrueWeatherActivity
 				humidityValue = 0;
 			}
 			
-			int trend = getWeatherValue();
+			int trend = getSignedMoonPercent();
 			String trendText;
 			// Zero and rising trends get an up arrow; falling ones show the magnitude with a down
 			// arrow, so -4 reads "↘4%".
@@ -3198,7 +3198,7 @@ public class TrueWeatherActivity
 	}
 
     private void updateStatusText() {
-    	int moonPhaseIndex = getWeatherValue();
+    	int moonPhaseIndex = getSignedMoonPercent();
     	// A negative value shows a falling arrow with its absolute value, so -40 reads as a down
     	// arrow and 40%.
     	String moonPhaseText = (moonPhaseIndex >= 0)?

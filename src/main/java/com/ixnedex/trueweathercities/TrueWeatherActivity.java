@@ -283,7 +283,7 @@ public class TrueWeatherActivity
     }
   }
 
-  private static void resetButtons(SceneLayers paramSceneLayers)
+  private static void hideTextSprites(SceneLayers paramSceneLayers)
   {
     // Only moonSprite is checked; the other sprites are assumed to be present whenever it is.
     if ((paramSceneLayers == null) || (paramSceneLayers.moonSprite == null)) {
@@ -1424,7 +1424,7 @@ public class TrueWeatherActivity
 		{
 			if(fontSets[x] != null)
 			{
-				resetButtons(fontSets[x]);
+				hideTextSprites(fontSets[x]);
 			}				
 		}
 		
@@ -1451,7 +1451,7 @@ public class TrueWeatherActivity
 		{
 			if(fontSets[x] != null)
 			{
-				resetButtons(fontSets[x]);
+				hideTextSprites(fontSets[x]);
 			}				
 		}
 		

@@ -261,7 +261,7 @@ public class TrueWeatherActivity
       f3 = f11 + (f10 - f11) / (f4 - f5) * (paramFloat - f5);
       f2 = (f8 - f9) / (f4 - f5) * (paramFloat - f5) + f9;
     }
-    selectSeasonSprite();
+    selectSkyBackground();
     // Once the clock is loaded, the interpolated colour is discarded in favour of the fixed tint.
     if (this.clock.isLoaded) {
       this.clock.lightning.a(0.1F, 0.3F, 0.4F);
@@ -1972,7 +1972,7 @@ public class TrueWeatherActivity
 		
 	}
 
-	private void selectSeasonSprite()
+	private void selectSkyBackground()
 	{
 		// offset into the second set of backgrounds
 		int dayOffset = 0;
@@ -3782,12 +3782,12 @@ public class TrueWeatherActivity
 			forceRedraw = false;
 		}
 
-		// Before the scene exists only the lightning sprite is set; once it exists the sun, season
-		// sprite and weather are all refreshed.
+		// Before the scene exists only the lightning sprite is set; once it exists the sun, sky
+		// background and weather are all refreshed.
 		if (scene != null) {
 
 			this.updateSunPosition((Date) null);
-			this.selectSeasonSprite();
+			this.selectSkyBackground();
 			updateWeather();
 		} else {
 			this.clock.lightning = this.sprites2[0];

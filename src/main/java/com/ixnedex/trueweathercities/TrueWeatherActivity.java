@@ -2980,7 +2980,7 @@ public class TrueWeatherActivity
 		}
 		else
 		{
-			this.updateStatusText();
+			this.showNoDataNotification();
 		}
 		
 		// Placeholder display used whenever no valid current or forecast data was shown.
@@ -3197,7 +3197,7 @@ public class TrueWeatherActivity
 		}
 	}
 
-    private void updateStatusText() {
+    private void showNoDataNotification() {
     	int moonPhaseIndex = getSignedMoonPercent();
     	// A negative value shows a falling arrow with its absolute value, so -40 reads as a down
     	// arrow and 40%.

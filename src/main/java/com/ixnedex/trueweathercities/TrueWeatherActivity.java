@@ -81,7 +81,7 @@ public class TrueWeatherActivity
   WeatherLoader cityManager;
   ForecastTable cityList = new ForecastTable();
   e[] sprites2 = new e[10];
-  BackgroundManager touchHandler = new BackgroundManager(this);
+  BackgroundManager backgroundManager = new BackgroundManager(this);
   SunTimes cityPicker = new SunTimes(this);
   private SharedPreferences preferences;
   private org.anddev.andengine.c.a.a_2 fontHolder;
@@ -4158,7 +4158,7 @@ public class TrueWeatherActivity
 		// Forced so the season picture is loaded on first start even when the season matches the
 		// default.
 		updateSeason(true);
-		touchHandler.prepareBackground();
+		backgroundManager.prepareBackground();
 
 		// Start-up placeholder weather until real data or preferences replace it.
 		clock.temperature = 1.0f;

@@ -56,7 +56,7 @@ public class TrueWeatherActivity
   public static float maxTextureSize = 2048.0F;
   public static float baseScaleSize = 2048.0F;
   org.anddev.andengine.c.b.c.b backgroundLayer;
-  private org.anddev.andengine.c.c.b renderer;
+  private org.anddev.andengine.c.c.b screenOrientation;
   public PageFlags pauseState = new PageFlags();
   SkyPalette[] cloudLayers;
   int frameCounter = 0;
@@ -84,7 +84,7 @@ public class TrueWeatherActivity
   BackgroundManager backgroundManager = new BackgroundManager(this);
   SunTimes cityPicker = new SunTimes(this);
   private SharedPreferences preferences;
-  private org.anddev.andengine.c.a.a_2 fontHolder;
+  private org.anddev.andengine.c.a.a_2 engineCamera;
   long lastFrameTime;
   volatile WeatherClockThread animationThread;
   volatile FadeThread clockThread;
@@ -3631,19 +3631,19 @@ public class TrueWeatherActivity
 			}
 		}
 		
-		this.fontHolder = new org.anddev.andengine.c.a.a_2(camera2.screenWidth, camera2.screenHeight);
+		this.engineCamera = new org.anddev.andengine.c.a.a_2(camera2.screenWidth, camera2.screenHeight);
 
-		camera2.setPageLayer(this.fontHolder);		
+		camera2.setPageLayer(this.engineCamera);		
 		
 		
-		final org.anddev.andengine.c.c.a_2 scene = new org.anddev.andengine.c.c.a_2(this.renderer, new org.anddev.andengine.c.c.a.b((int) camera2.screenWidth, (int) camera2.screenHeight), this.fontHolder);
+		final org.anddev.andengine.c.c.a_2 engineOptions = new org.anddev.andengine.c.c.a_2(this.screenOrientation, new org.anddev.andengine.c.c.a.b((int) camera2.screenWidth, (int) camera2.screenHeight), this.engineCamera);
 
 		
 		if (debugEnabled) {
 			org.anddev.andengine.f.a_2.a("FRAME RATE: " + settings.fps);
 		}
 		
-		engine = new org.anddev.andengine.c.d(scene, settings.fps);
+		engine = new org.anddev.andengine.c.d(engineOptions, settings.fps);
 		return engine;
 
 	}
@@ -3721,7 +3721,7 @@ public class TrueWeatherActivity
 			camera2.screenHeight = height;
 	
 
-			fontHolder.a(camera2.screenWidth, camera2.screenHeight);
+			engineCamera.a(camera2.screenWidth, camera2.screenHeight);
 			applyCameraScale();
 			setupScene();
 			createFonts();

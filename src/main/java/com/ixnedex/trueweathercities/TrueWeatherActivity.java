@@ -1801,8 +1801,6 @@ public class TrueWeatherActivity
 			}
 			if(debugEnabled) org.anddev.andengine.f.a_2.a("******** SCALE: " + newScale + " Texture mem scale: " + newTextureScale);
 			
-			d tmp = clock.sunLayer;		
-			
 			try
 			{
 				if(clock.frontTexture == null)
@@ -3071,8 +3069,6 @@ public class TrueWeatherActivity
 		
 		if (this.clock!=null && this.clock.sunLayer!=null && this.sprites!=null)
 		{
-			float screenWidth = this.camera2.screenWidth;
-			
 			// Distance used to slant the rain: 2048 * 0.75 * windFactor, so windFactor 0.5 gives
 			// 768.
 			float sunCameraZ = this.windFactor*2048f*0.75f;
@@ -3674,8 +3670,7 @@ public class TrueWeatherActivity
 		// Blend function GL_DST_COLOR, GL_ZERO
 		tiledSprite.a(GLES20.GL_DST_COLOR, GLES20.GL_ZERO);
 		
-		final e result = new e(tiledSprite);
-		return result;
+		return new e(tiledSprite);
 
 	}
 
@@ -4464,8 +4459,7 @@ public class TrueWeatherActivity
 							layoutSprites();
 						}
 					} else {
-						boolean demomode = true;
-						updateMoonPhase(demomode, null);
+						updateMoonPhase(true, null);
 						demoMode = true;
 						if (!isLicensed) {
 							setTitleAndSubtitle("DEMO ...", "License error...");
@@ -5168,8 +5162,6 @@ public class TrueWeatherActivity
 			
 			// Controls
 			
-			float tempForm = clock.temperature;
-			
 			gestureHandler.updateFade(clock.temperature, 0.0f);
 			
 			applyBandColor(clock.temperature, cloudLayers, 1);
@@ -5192,8 +5184,6 @@ public class TrueWeatherActivity
 			
 			// Controls
 			
-			float tempForm = clock.temperature;
-				 
 			gestureHandler.updateFade(clock.temperature, 0.0f);
 			
 			applyBandColor(clock.temperature, cloudLayers, 1);
@@ -6201,8 +6191,8 @@ public class TrueWeatherActivity
 				this.cityManager.setQuery(
 						this.preferences.getString("city2", "noexist"), 1);
 			} else if (key.equals("camera")) {
-				String i = this.preferences.getString("camera", "3");
-				this.camera2.panState.setModes(Integer.valueOf((String)i).intValue());
+				String cameraMode = this.preferences.getString("camera", "3");
+				this.camera2.panState.setModes(Integer.valueOf(cameraMode).intValue());
 			} else if (key.equals("scene_scale")) {
 				// Stored as a percentage; "100" gives a scale of 1.0.
 				this.settings.sceneScale = Integer.valueOf(this.preferences.getString(

@@ -3308,7 +3308,7 @@ public class TrueWeatherActivity
 
 
 		/* Load preferences */
-		preferences = getSharedPreferences("livewallpapertemplatesettings", 0);
+		preferences = getSharedPreferences("livewallpapertemplatesettings", Context.MODE_PRIVATE);
 
 		location = new LocationResolver(this, settings, cityManager);
 

@@ -98,7 +98,7 @@ public class TrueWeatherActivity
   boolean forceRedraw = false;
   boolean addRainResources = false;
   WeatherNotifier infoOverlay;
-  int cloudCount = 0;
+  int shownTemperature = 0;
   float windFactor = 0.5F;
   private float graphicsScale = 1.0F;
   long lastUpdateTime;
@@ -2126,7 +2126,7 @@ public class TrueWeatherActivity
 					{
 						if (!demoMode)
 						{
-							cloudCount = weatherToday.getTemperature();
+							shownTemperature = weatherToday.getTemperature();
 							
 							String temperature;
 							// units values 0 and 2 show Celsius; any other value shows
@@ -2521,7 +2521,7 @@ public class TrueWeatherActivity
 						
 						// Forecast highs and lows are held in Fahrenheit and converted here for
 						// the Celsius modes.
-						cloudCount = DailyForecast.fahrenheitToCelsius(thisDay.getHigh());
+						shownTemperature = DailyForecast.fahrenheitToCelsius(thisDay.getHigh());
 						 
 						windFactor = 0.5f;
 						
@@ -2985,7 +2985,7 @@ public class TrueWeatherActivity
 		// needsRefresh is set to true so another load is requested.
 		if (weatherIsValid == false)
 		{
-			cloudCount = 0;
+			shownTemperature = 0;
 			windFactor = 0.5f;
 			//set the text display
 			this.currentFont.sunSprite.a("  --°");

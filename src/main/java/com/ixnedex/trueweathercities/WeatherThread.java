@@ -182,7 +182,7 @@ final class WeatherThread extends Thread{
                         if(activity.cityManager.cancelled){
                             activity.cityManager.cancelled = false;
                             
-                            activity.cloudCount = 0;
+                            activity.shownTemperature = 0;
                             activity.windFactor = 0.5f;
                             
                             activity.currentFont.sunSprite.a("  --°");

@@ -5865,17 +5865,17 @@ public class TrueWeatherActivity
 			
 			camera.updateCameraPosition(clock.hour, true);
 			
-			float tempLoc = camera.sunPosition.posX ;
+			float sunX = camera.sunPosition.posX ;
 			
-			float altSpeed = camera.sunPosition.posY ;
+			float sunY = camera.sunPosition.posY ;
 			
 			if(clock.isWindy) {
 				
 				org.anddev.andengine.d.b.a.e rayEmitter = (org.anddev.andengine.d.b.a.e) sprites[3].sourceTextures[0].r();
 				
-				rayEmitter.b(tempLoc - 64f);
+				rayEmitter.b(sunX - 64f);
 				
-				rayEmitter.c(altSpeed - 64f);
+				rayEmitter.c(sunY - 64f);
 
 				// The second emitter is only moved when layer 3 has exactly two textures; its
 				// offsets (-256, -8) differ from the first emitter's (-64, -64).
@@ -5883,9 +5883,9 @@ public class TrueWeatherActivity
 					
 					org.anddev.andengine.d.b.a.e secondEmitter = (org.anddev.andengine.d.b.a.e) sprites[3].sourceTextures[1].r();
 					
-					secondEmitter.b(tempLoc - 256f);
+					secondEmitter.b(sunX - 256f);
 					
-					secondEmitter.c(altSpeed - 8f);
+					secondEmitter.c(sunY - 8f);
 					
 				}
 				
@@ -5895,9 +5895,9 @@ public class TrueWeatherActivity
 				
 				org.anddev.andengine.d.b.a.e rayEmitter = (org.anddev.andengine.d.b.a.e) sprites[17].sourceTextures[0].r();
 				
-				rayEmitter.b(tempLoc - 64f);
+				rayEmitter.b(sunX - 64f);
 				
-				rayEmitter.c(altSpeed - 64f);
+				rayEmitter.c(sunY - 64f);
 	
 	    		loadSprites(sprites[17]);
     		
@@ -5925,13 +5925,13 @@ public class TrueWeatherActivity
 		
 			camera.updateCameraPosition(clock.hour-12, false);
 			
-			float tempLoc = camera.sunPosition.posX ;
+			float moonX = camera.sunPosition.posX ;
 			
-			float altSpeed = camera.sunPosition.posY ;
+			float moonY = camera.sunPosition.posY ;
 				
 			loadSprites(sprites[6]);
 			
-			sprites[6].textMaps[0].a_(tempLoc - 128f, altSpeed - 128f);
+			sprites[6].textMaps[0].a_(moonX - 128f, moonY - 128f);
 			
 	    	sprites[6].textMaps[0].a(true);
 	    	

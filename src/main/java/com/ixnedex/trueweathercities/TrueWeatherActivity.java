@@ -3194,12 +3194,12 @@ public class TrueWeatherActivity
 	}
 
     private void showNoDataNotification() {
-    	int moonPhaseIndex = getSignedMoonPercent();
+    	int moonPercent = getSignedMoonPercent();
     	// A negative value shows a falling arrow with its absolute value, so -40 reads as a down
     	// arrow and 40%.
-    	String moonPhaseText = (moonPhaseIndex >= 0)?
-    			dataCache.getMoonName() + ": \u2197" + Integer.toString(moonPhaseIndex) + "%"
-    			:dataCache.getMoonName() + ": \u2198" + Integer.toString(-moonPhaseIndex) + "%"
+    	String moonPhaseText = (moonPercent >= 0)?
+    			dataCache.getMoonName() + ": \u2197" + Integer.toString(moonPercent) + "%"
+    			:dataCache.getMoonName() + ": \u2198" + Integer.toString(-moonPercent) + "%"
     	;
     	if (cityPicker != null) {
     		infoOverlay.showNotification(getResources().getString(R.string.no_data),

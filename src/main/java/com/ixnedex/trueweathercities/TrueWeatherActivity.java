@@ -464,7 +464,7 @@ public class TrueWeatherActivity
 		// positions from camera.
 		camera.setDimensions(camera2.screenWidth, camera2.screenHeight, camera2.scaleFactor);
 		
-		if (debugEnabled) org.anddev.andengine.f.a_2.a("OnLoad: cameraClass.screenWidth: " + (int)camera2.screenWidth + " cameraClass.screenHeight: " + (int)camera2.screenHeight);
+		if (debugEnabled) org.anddev.andengine.f.a_2.a("OnLoad: camera2.screenWidth: " + (int)camera2.screenWidth + " camera2.screenHeight: " + (int)camera2.screenHeight);
 		
 		WeatherRenderer scene = camera;
 		scene.loadClouds(getResources().getStringArray(R.array.clouds_x),
@@ -1684,7 +1684,7 @@ public class TrueWeatherActivity
 			fontSets[fontIndex].cloudSprite.a(31);
 			
 			updateTextOffset();
-			if (debugEnabled) org.anddev.andengine.f.a_2.a("NEW FONT CREATED: " + camera2.screenWidth + " cameraClass.screenHeight: "
+			if (debugEnabled) org.anddev.andengine.f.a_2.a("NEW FONT CREATED: " + camera2.screenWidth + " camera2.screenHeight: "
 					+ camera2.screenHeight);
 		}
 		
@@ -3607,7 +3607,7 @@ public class TrueWeatherActivity
 		currentRotation = display.getRotation();
 		
 		if (debugEnabled) {
-			org.anddev.andengine.f.a_2.a("cameraClass.screenWidth: " + camera2.screenWidth + " cameraClass.screenHeight: " + camera2.screenHeight );
+			org.anddev.andengine.f.a_2.a("camera2.screenWidth: " + camera2.screenWidth + " camera2.screenHeight: " + camera2.screenHeight );
 		}
 
 		// When showClouds is set, the license check runs and its result comes back through
@@ -4135,7 +4135,7 @@ public class TrueWeatherActivity
 	public final void b() {
 		org.anddev.andengine.opengl.c.a.a.b.a("gfx/");
 		if (debugEnabled) {
-			org.anddev.andengine.f.a_2.a("OnLoad: cameraClass.screenWidth: " + camera2.screenWidth + " cameraClass.screenHeight: " + camera2.screenHeight);
+			org.anddev.andengine.f.a_2.a("OnLoad: camera2.screenWidth: " + camera2.screenWidth + " camera2.screenHeight: " + camera2.screenHeight);
 		}
 
 		// The state object must exist before the scene and camera are handed it, and before

@@ -1032,9 +1032,9 @@ public class TrueWeatherActivity
 		{
 			// After the int cast, 32 is subtracted. A width of 721 gives 360 - 32 = 328.
 			float centerx = (int)(camera2.screenWidth/2) - 32; 
-			float ccx = (int)(camera2.screenWidth * camera2.scaleFactor);
-			float centery = camera2.screenHeight; 
-			float ccy = (int)(camera2.screenHeight/2);
+			float scrolledWidth = (int)(camera2.screenWidth * camera2.scaleFactor);
+			float height = camera2.screenHeight; 
+			float halfHeight = (int)(camera2.screenHeight/2);
 			if (sprites[14] == null){
 				sprites[14] = new TextureBuffers();
 				sprites[14].slotCount = 14;
@@ -1049,15 +1049,15 @@ public class TrueWeatherActivity
 					
 		    	// x = centerx, y = half the height, width = scrolled width, height = full camera
 		    	// height, so the area covers the lower half and below.
-		    	sprites[14].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx, ccy, ccx, centery), 10, 13, 50, sprites[14].indexBuffers[0], 2, 2);
+		    	sprites[14].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx, halfHeight, scrolledWidth, height), 10, 13, 50, sprites[14].indexBuffers[0], 2, 2);
 				sprites[14].sourceTextures[0].b(GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				sprites[14].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
 			}				
 			else{		
 				org.anddev.andengine.d.b.a.f heroFace = (org.anddev.andengine.d.b.a.f)sprites[14].sourceTextures[0].r();
-				heroFace.a(centerx, ccy);
-				heroFace.d(ccx);
-				heroFace.e(centery);
+				heroFace.a(centerx, halfHeight);
+				heroFace.d(scrolledWidth);
+				heroFace.e(height);
 				sprites[14].sourceTextures[0].u();
 				sprites[14].sourceTextures[0].t();
 				sprites[14].sourceTextures[0].i();

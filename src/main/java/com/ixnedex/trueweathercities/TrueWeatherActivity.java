@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -55,7 +56,7 @@ public class TrueWeatherActivity
   public static float maxTextureSize = 2048.0F;
   public static float baseScaleSize = 2048.0F;
   org.anddev.andengine.c.b.c.b backgroundLayer;
-  private org.anddev.andengine.c.c.b renderer;
+  private org.anddev.andengine.c.c.b screenOrientation;
   public PageFlags pauseState = new PageFlags();
   SkyPalette[] cloudLayers;
   int frameCounter = 0;
@@ -80,10 +81,10 @@ public class TrueWeatherActivity
   WeatherLoader cityManager;
   CityPictureTable cityList = new CityPictureTable();
   e[] sprites2 = new e[10];
-  BackgroundManager touchHandler = new BackgroundManager(this);
+  BackgroundManager backgroundManager = new BackgroundManager(this);
   SunTimes cityPicker = new SunTimes(this);
   private SharedPreferences preferences;
-  private org.anddev.andengine.c.a.a_2 fontHolder;
+  private org.anddev.andengine.c.a.a_2 engineCamera;
   long lastFrameTime;
   volatile WeatherClockThread animationThread;
   volatile FadeThread clockThread;
@@ -97,8 +98,8 @@ public class TrueWeatherActivity
   boolean forceRedraw = false;
   boolean addRainResources = false;
   WeatherNotifier infoOverlay;
-  int cloudCount = 0;
-  float brightness = 0.5F;
+  int shownTemperature = 0;
+  float windFactor = 0.5F;
   private float graphicsScale = 1.0F;
   long lastUpdateTime;
   boolean hasForecast = false;
@@ -111,7 +112,7 @@ public class TrueWeatherActivity
   DisplaySettings settings = new DisplaySettings();
   int cycleStep = 0;
   LocalizedStrings dataCache = new LocalizedStrings();
-  private com.app.mobile.news.genie.content.client.GenieListener licenseCallback = new WeatherCallback(this);
+  private com.app.mobile.news.genie.content.client.GenieListener weatherCallback = new WeatherCallback(this);
   final Handler uiHandler = new RefreshHandler(this);
   // Placeholder salt
   private static final byte[] obfuscatorSalt = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -260,7 +261,7 @@ public class TrueWeatherActivity
       f3 = f11 + (f10 - f11) / (f4 - f5) * (paramFloat - f5);
       f2 = (f8 - f9) / (f4 - f5) * (paramFloat - f5) + f9;
     }
-    selectSeasonSprite();
+    selectSkyBackground();
     // Once the clock is loaded, the interpolated colour is discarded in favour of the fixed tint.
     if (this.clock.isLoaded) {
       this.clock.lightning.a(0.1F, 0.3F, 0.4F);
@@ -282,7 +283,7 @@ public class TrueWeatherActivity
     }
   }
 
-  private static void resetButtons(SceneLayers paramSceneLayers)
+  private static void hideTextSprites(SceneLayers paramSceneLayers)
   {
     // Only moonSprite is checked; the other sprites are assumed to be present whenever it is.
     if ((paramSceneLayers == null) || (paramSceneLayers.moonSprite == null)) {
@@ -368,7 +369,7 @@ public class TrueWeatherActivity
 
   private synchronized void setTitle(String paramString)
   {
-    // Shows only the title line and hides the rest before recomputing the temperature. Does
+    // Shows only the title line and hides the rest before recomputing the text offset. Does
     // nothing until a font set with a moon sprite is selected.
     if ((currentFont == null) || (currentFont.moonSprite == null)) {
       return;
@@ -380,7 +381,7 @@ public class TrueWeatherActivity
     currentFont.rainSprite.a(false);
     currentFont.snowSprite.a(false);
     currentFont.fogSprite.a(false);
-    computeTemperature();
+    updateTextOffset();
   }
 
   private synchronized void setTitleAndSubtitle(String paramString1, String paramString2)
@@ -396,7 +397,7 @@ public class TrueWeatherActivity
     currentFont.cloudSprite.a(false);
     currentFont.rainSprite.a(false);
     currentFont.snowSprite.a(false);
-    computeTemperature();
+    updateTextOffset();
   }
 
   private int getMoonPhaseIndex(Date paramDate)
@@ -463,7 +464,7 @@ public class TrueWeatherActivity
 		// positions from camera.
 		camera.setDimensions(camera2.screenWidth, camera2.screenHeight, camera2.scaleFactor);
 		
-		if (debugEnabled) org.anddev.andengine.f.a_2.a("OnLoad: cameraClass.screenWidth: " + (int)camera2.screenWidth + " cameraClass.screenHeight: " + (int)camera2.screenHeight);
+		if (debugEnabled) org.anddev.andengine.f.a_2.a("OnLoad: camera2.screenWidth: " + (int)camera2.screenWidth + " camera2.screenHeight: " + (int)camera2.screenHeight);
 		
 		WeatherRenderer scene = camera;
 		scene.loadClouds(getResources().getStringArray(R.array.clouds_x),
@@ -487,10 +488,9 @@ public class TrueWeatherActivity
 			float centerx = (int)(camera2.screenWidth/2);       
 			float centery = (int)(camera2.screenHeight/2);
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
-			float height = camera2.screenHeight; 
 			// Sizes scale with the screen height against a 700 px reference. 480 / 700 ≈ 0.686. A
 			// height of 400 gives 0.571, which the next line raises to the 0.6 floor.
-			float scaleY = 1f*camera2.screenHeight/700f;
+			float scaleY = camera2.screenHeight/700f;
 			if (scaleY < 0.6f) scaleY = 0.6f;
 			
 			if (sprites[1] == null){
@@ -506,7 +506,7 @@ public class TrueWeatherActivity
 				// The last count argument grows with the scrolled width. A width of 960 gives
 				// (int)(960/30) * 5 + 100 = 32 * 5 + 100 = 260.
 				sprites[1].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx - 64, centery + camera2.contentOffset, width, camera2.screenHeight), width/40f, width/39f, (int)(width/30f)*5 + 100, sprites[1].vertexBuffers[0]);
-				sprites[1].sourceTextures[0].b(1);
+				sprites[1].sourceTextures[0].b(GLES20.GL_ONE);
 			}
 			else{
 				// The reuse path moves and resizes the existing emitter instead of building a new
@@ -542,10 +542,9 @@ public class TrueWeatherActivity
 		//Lens flare (Sun2)
 		{
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor);
-			float height = camera2.screenHeight;
 			// Uses a 900 px reference multiplied by cameraZoom, with a floor of 0.4. A height of
 			// 480 at zoom 1 gives 0.533. A height of 300 gives 0.333, which is raised to 0.4.
-			float baseScaleY = 1f*camera2.screenHeight/900f;
+			float baseScaleY = camera2.screenHeight/900f;
 			baseScaleY *= cameraZoom;
 			if (baseScaleY < 0.4f) baseScaleY = 0.4f;
 			
@@ -555,7 +554,7 @@ public class TrueWeatherActivity
 				sprites[2].sourceTextures = new org.anddev.andengine.d.b.b_2[1];
 				sprites[2].textureRegions = new org.anddev.andengine.opengl.c.a.a.a_2[1];
 				sprites[2].vertexBuffers = new org.anddev.andengine.opengl.c.d.b[1];
-				// modes exists only for this slot; the creation branch sets modes[0] to 1.
+				// tileIndexes exists only for this slot; the creation branch sets tileIndexes[0] to 1.
 				sprites[2].tileIndexes = new int[1];
 				sprites[2].textureRegions[0] = new org.anddev.andengine.opengl.c.a.a.a_2(128, 128, f.b);
 				sprites[2].vertexBuffers[0] = org.anddev.andengine.opengl.c.a.a.b.a(sprites[2].textureRegions[0], this, "Glow2.png");
@@ -565,7 +564,7 @@ public class TrueWeatherActivity
 				// 100×100 rectangle holds only until the first reuse, which sets the width and
 				// height.
 				sprites[2].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(0, 0, 100, 100), width/80f, width/79f, (int)(width/79f)*8 + 100, sprites[2].vertexBuffers[0]);
-				sprites[2].sourceTextures[0].b(1);
+				sprites[2].sourceTextures[0].b(GLES20.GL_ONE);
 				
 				// The arrays are allocated only here, in the creation branch. The lines below fill
 				// every index on each call, so the number of entries written must stay within 4
@@ -614,14 +613,14 @@ public class TrueWeatherActivity
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
 			// The reference is 500 px, with a floor of 1, so this sun only grows beyond the base
 			// size. A height of 480 gives 0.96, raised to 1. A height of 800 gives 1.6.
-			float scaleY = 1f*camera2.screenHeight/500f;
+			float scaleY = camera2.screenHeight/500f;
 			if (scaleY < 1f) scaleY = 1f;
 			
 			if (sprites[3] == null){
 				sprites[3] = new TextureBuffers();
 				sprites[3].slotCount = 3;
-				// The array length depends on setting13 at creation time. Index 1 exists only if
-				// setting13 was false then. Every later access to index 1 checks the same setting.
+				// The array length depends on lowGraphics at creation time. Index 1 exists only if
+				// lowGraphics was false then. Every later access to index 1 checks the same setting.
 				if (settings.lowGraphics == false)
 					sprites[3].sourceTextures = new org.anddev.andengine.d.b.b_2[2];
 				else
@@ -633,7 +632,7 @@ public class TrueWeatherActivity
 										
 				// Uses sprites[1]'s region, so the first Sun block must have run before this one.
 				sprites[3].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.e(centerx, centery/3), 4, 4, (int)(width/79f)*8+100, sprites[1].vertexBuffers[0]);					
-				sprites[3].sourceTextures[0].b(1);						
+				sprites[3].sourceTextures[0].b(GLES20.GL_ONE);						
 				
 				if (settings.lowGraphics == false){
 					sprites[3].textureRegions[1] = new org.anddev.andengine.opengl.c.a.a.a_2(512, 16, f.f);
@@ -642,7 +641,7 @@ public class TrueWeatherActivity
 					K.f().a(sprites[3].textureRegions[1]);				
 					// The emitter sits 60 px below centery.
 					sprites[3].sourceTextures[1] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.e(centerx, centery + 60), 2, 2, 20, sprites[3].vertexBuffers[1]);
-					sprites[3].sourceTextures[1].b(1);
+					sprites[3].sourceTextures[1].b(GLES20.GL_ONE);
 				}					
 			}
 			else{				 
@@ -695,11 +694,10 @@ public class TrueWeatherActivity
 		//Sun
 		{
 			float centerx = (int)(camera2.screenWidth/2 - 64); 
-			float centery = camera2.screenHeight; 
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
 			// The reference is 600 px, with a floor of 0.6. A height of 480 gives 0.8. A height of
 			// 300 gives 0.5, raised to 0.6.
-			float scaleY = 1f*camera2.screenHeight/600f;	
+			float scaleY = camera2.screenHeight/600f;	
 			if (scaleY < 0.6f) scaleY = 0.6f;
 			
 			if (sprites[5] == null){
@@ -712,7 +710,7 @@ public class TrueWeatherActivity
 				// Uses sprites[2]'s region, so the lens-flare block must run first. The 10 px tall
 				// emitter starts at y = -200. A width of 960 gives a count of 12 * 8 + 10 = 106.
 				sprites[5].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx, -200, width, 10), 0.25f, 0.7f, (int)(width/79f)*8 + 10, sprites[2].vertexBuffers[0]);					
-				sprites[5].sourceTextures[0].b(1);
+				sprites[5].sourceTextures[0].b(GLES20.GL_ONE);
 			}				
 			else{				 
 				org.anddev.andengine.d.b.a.f heroFace = (org.anddev.andengine.d.b.a.f)sprites[5].sourceTextures[0].r();
@@ -746,9 +744,6 @@ public class TrueWeatherActivity
 		
 		//Moon
 		{
-			float height = camera2.screenHeight; 
-			float width = camera2.screenWidth; 
-			float widthFactor = camera2.scaleFactor; 					
 			
 			if (sprites[6] == null){
 				sprites[6] = new TextureBuffers();
@@ -764,7 +759,7 @@ public class TrueWeatherActivity
 	      		K.f().a(sprites[6].textureRegions[0]);    
 				sprites[6].textMaps = new org.anddev.andengine.d.f.e[1];
 	      		sprites[6].textMaps[0] = new org.anddev.andengine.d.f.e(camera2.screenWidth/2, -500, sprites[6].indexBuffers[0]);
-	      		// The scale is cameraHeight / 1200 multiplied by setting19. A height of 600 with a
+	      		// The scale is cameraHeight / 1200 multiplied by moonScale. A height of 600 with a
 	      		// setting of 1 gives 0.5. Both paths set the scale and tile again, so a changed
 	      		// setting takes effect on the next call.
 	      		sprites[6].textMaps[0].c(camera2.screenHeight/1200f*settings.moonScale);
@@ -781,11 +776,7 @@ public class TrueWeatherActivity
 		
 		//Rain Drops
 		{
-			float centerx = camera2.screenWidth; 
-			// Despite its name, this holds the scrolled width. It is passed as the emitter width.
-			float centery = (int)(camera2.screenWidth * camera2.scaleFactor);
-			float height = camera2.screenHeight; 
-			float width = camera2.screenHeight; 
+			float scrolledWidth = (int)(camera2.screenWidth * camera2.scaleFactor);
 			if (sprites[7] == null){
 				sprites[7] = new TextureBuffers();
 				sprites[7].slotCount = 7;
@@ -804,8 +795,8 @@ public class TrueWeatherActivity
 				// The emitter height is the screen span from ratio 0 to 2048, so it follows the
 				// current scene height.
 				float height2 = camera.screenYFromRatio(2048) - camera.screenYFromRatio(0);
-				sprites[7].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, centery, height2), 10, 13, 50, sprites[7].indexBuffers[0], 2, 2);
-				sprites[7].sourceTextures[0].b(771);
+				sprites[7].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, scrolledWidth, height2), 10, 13, 50, sprites[7].indexBuffers[0], 2, 2);
+				sprites[7].sourceTextures[0].b(GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				
 				sprites[7].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
 			}				
@@ -815,7 +806,7 @@ public class TrueWeatherActivity
 				float height2 = camera.screenYFromRatio(2048) - camera.screenYFromRatio(0);
 				org.anddev.andengine.d.b.a.f heroFace = (org.anddev.andengine.d.b.a.f)sprites[7].sourceTextures[0].r();
 				heroFace.a(camera.cameraPoint.posX, camera.cameraPoint.posY);
-				heroFace.d(centery);
+				heroFace.d(scrolledWidth);
 				heroFace.e(height2);
 				
 				sprites[7].sourceTextures[0].u();
@@ -846,10 +837,6 @@ public class TrueWeatherActivity
 		
 		//Water Drops
 		{
-			float centerx = camera2.screenWidth; 
-			float centery = (int)(camera2.screenWidth * camera2.scaleFactor);
-			float height = camera2.screenHeight; 
-			float width = camera2.screenHeight; 
 			
 			if (sprites[8] == null){
 				sprites[8] = new TextureBuffers();
@@ -868,7 +855,7 @@ public class TrueWeatherActivity
 				camera.cameraPoint.setPosition(1024, 0);
 				camera.movePoint(camera.cameraPoint, 128, 128, true);
 		    	sprites[8].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, camera.getScreenWidth(), 1), 50, 50, 800, sprites[8].vertexBuffers[0]);
-				sprites[8].sourceTextures[0].b(1);
+				sprites[8].sourceTextures[0].b(GLES20.GL_ONE);
 				sprites[8].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
 			}				
 			else{	
@@ -905,10 +892,6 @@ public class TrueWeatherActivity
 	
 		//Reflex Factory
 		{
-			float centerx = camera2.screenWidth; 
-			float ccx = camera2.screenWidth;
-			float centery = camera2.screenHeight; 
-			float ccy = camera2.screenHeight;
 			if (sprites[10] == null){
 				sprites[10] = new TextureBuffers();
 				sprites[10].slotCount = 10;
@@ -927,7 +910,7 @@ public class TrueWeatherActivity
 				camera.movePoint(camera.cameraPoint, 256f, 1f, false);		
 		    	// A count of 1 means this emitter keeps at most one particle at a time.
 		    	sprites[10].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, camera.getScreenWidth(), camera.getUnitSize()*200f), 100, 100, 1, sprites[10].indexBuffers[0], 2, 2);
-				sprites[10].sourceTextures[0].b(1);
+				sprites[10].sourceTextures[0].b(GLES20.GL_ONE);
 				sprites[10].textureLoaders = new org.anddev.andengine.d.b.b.h[1];
 			}				
 			else{	
@@ -991,11 +974,6 @@ public class TrueWeatherActivity
 		
 		//Snow
 		{
-			float centerx = camera2.screenWidth; 
-			float ccx = camera2.screenWidth;
-			float widthFactor = camera2.scaleFactor;
-			float centery = camera2.screenHeight; 
-			float ccy = camera2.screenHeight;
 			if (sprites[13] == null){
 				sprites[13] = new TextureBuffers();
 				sprites[13].slotCount = 13;
@@ -1011,7 +989,7 @@ public class TrueWeatherActivity
 				camera.cameraPoint.setPosition(1024, 0);
 				camera.movePoint(camera.cameraPoint, 64, 64, true);
 		    	sprites[13].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(camera.cameraPoint.posX, camera.cameraPoint.posY, camera.getScreenWidth(), 1), 52, 52, 1040, sprites[13].indexBuffers[0], 2, 2);
-				sprites[13].sourceTextures[0].b(1);
+				sprites[13].sourceTextures[0].b(GLES20.GL_ONE);
 				// Set only in the creation branch. The reuse path does not call it again.
 				sprites[13].sourceTextures[0].e(20, 20);
 				sprites[13].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
@@ -1054,9 +1032,9 @@ public class TrueWeatherActivity
 		{
 			// After the int cast, 32 is subtracted. A width of 721 gives 360 - 32 = 328.
 			float centerx = (int)(camera2.screenWidth/2) - 32; 
-			float ccx = (int)(camera2.screenWidth * camera2.scaleFactor);
-			float centery = camera2.screenHeight; 
-			float ccy = (int)(camera2.screenHeight/2);
+			float scrolledWidth = (int)(camera2.screenWidth * camera2.scaleFactor);
+			float height = camera2.screenHeight; 
+			float halfHeight = (int)(camera2.screenHeight/2);
 			if (sprites[14] == null){
 				sprites[14] = new TextureBuffers();
 				sprites[14].slotCount = 14;
@@ -1071,15 +1049,15 @@ public class TrueWeatherActivity
 					
 		    	// x = centerx, y = half the height, width = scrolled width, height = full camera
 		    	// height, so the area covers the lower half and below.
-		    	sprites[14].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx, ccy, ccx, centery), 10, 13, 50, sprites[14].indexBuffers[0], 2, 2);
-				sprites[14].sourceTextures[0].b(771);
+		    	sprites[14].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.f(centerx, halfHeight, scrolledWidth, height), 10, 13, 50, sprites[14].indexBuffers[0], 2, 2);
+				sprites[14].sourceTextures[0].b(GLES20.GL_ONE_MINUS_SRC_ALPHA);
 				sprites[14].textureLoaders = new org.anddev.andengine.d.b.b.h[2];
 			}				
 			else{		
 				org.anddev.andengine.d.b.a.f heroFace = (org.anddev.andengine.d.b.a.f)sprites[14].sourceTextures[0].r();
-				heroFace.a(centerx, ccy);
-				heroFace.d(ccx);
-				heroFace.e(centery);
+				heroFace.a(centerx, halfHeight);
+				heroFace.d(scrolledWidth);
+				heroFace.e(height);
 				sprites[14].sourceTextures[0].u();
 				sprites[14].sourceTextures[0].t();
 				sprites[14].sourceTextures[0].i();
@@ -1095,7 +1073,7 @@ public class TrueWeatherActivity
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.b.m(0.4f*scale2, 0.6f*scale2));
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.b.b(0.3f));
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.b.p(camera2.screenHeight));
-			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.c.g(2.5f*1f));
+			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.c.g(2.5f));
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.c.f());
 			sprites[14].sourceTextures[0].a(new org.anddev.andengine.d.b.c.a(0.3f, 0, 1, 2.5f));				
 			// disable visibility
@@ -1125,7 +1103,7 @@ public class TrueWeatherActivity
 			float centery = (int)(camera2.screenHeight/2); 
 			float width = (int)(camera2.screenWidth * camera2.scaleFactor); 
 			// The reference is 450 px with a floor of 1. A height of 480 gives about 1.067.
-			float scaleY = 1f*camera2.screenHeight/450f;
+			float scaleY = camera2.screenHeight/450f;
 			
 			if (scaleY < 1f) scaleY = 1f;
 			
@@ -1141,7 +1119,7 @@ public class TrueWeatherActivity
 				
 				K.f().a(sprites[17].textureRegions[0]);
 				sprites[17].sourceTextures[0] = new org.anddev.andengine.d.b.b_2(new org.anddev.andengine.d.b.a.e(centerx, centery/3), 4, 4, (int)(width/79f)*8 + 100, sprites[17].vertexBuffers[0]);
-				sprites[17].sourceTextures[0].b(1);						
+				sprites[17].sourceTextures[0].b(GLES20.GL_ONE);						
 			}				
 			else{				 
 				sprites[17].sourceTextures[0].u();
@@ -1291,12 +1269,12 @@ public class TrueWeatherActivity
 		// 30 Flag
 		if (sprites[30] ==  null){						
 			// Created only once. There is no reuse branch, so a change in screen size leaves the
-			// flag as it is. Unlike the other slots, id is not set.
+			// flag as it is. Unlike the other slots, slotCount is not set.
 			sprites[30] = new TextureBuffers();
 			sprites[30].textureRegions = new org.anddev.andengine.opengl.c.a.a.a_2[1];
 			sprites[30].indexBuffers = new c[1];
 			sprites[30].effects = new org.anddev.andengine.d.f.a[1];
-			// The parallel arrays all take the length of animatedSprites, so the loop below can
+			// The parallel arrays all take the length of effects, so the loop below can
 			// fill them by the same index.
 			sprites[30].enabledFlags = new boolean[sprites[30].effects.length];
 			sprites[30].xPositions = new float[sprites[30].effects.length];
@@ -1446,7 +1424,7 @@ public class TrueWeatherActivity
 		{
 			if(fontSets[x] != null)
 			{
-				resetButtons(fontSets[x]);
+				hideTextSprites(fontSets[x]);
 			}				
 		}
 		
@@ -1473,11 +1451,11 @@ public class TrueWeatherActivity
 		{
 			if(fontSets[x] != null)
 			{
-				resetButtons(fontSets[x]);
+				hideTextSprites(fontSets[x]);
 			}				
 		}
 		
-		// setting20 scales the screen size used for font sizing. The height drives font size and
+		// textScale scales the screen size used for font sizing. The height drives font size and
 		// the width is kept alongside it as the cache key.
 		float offset = settings.textScale * camera2.screenWidth;		
 		float speed = settings.textScale * camera2.screenHeight;
@@ -1486,7 +1464,7 @@ public class TrueWeatherActivity
 		if (speed > 1920) 
 		{
 			// Rescales the width by the same factor as the height so the pair keeps the screen's
-			// proportions. For example, with setting20 = 1 on a 1080 x 2400 screen, offset becomes
+			// proportions. For example, with textScale = 1 on a 1080 x 2400 screen, offset becomes
 			// 1920 * 1080 / 2400 = 864 and speed becomes 1920.
 			offset = 1920 * offset / camera2.screenHeight;
 			speed = 1920;			
@@ -1705,8 +1683,8 @@ public class TrueWeatherActivity
 		
 			fontSets[fontIndex].cloudSprite.a(31);
 			
-			computeTemperature();
-			if (debugEnabled) org.anddev.andengine.f.a_2.a("NEW FONT CREATED: " + camera2.screenWidth + " cameraClass.screenHeight: "
+			updateTextOffset();
+			if (debugEnabled) org.anddev.andengine.f.a_2.a("NEW FONT CREATED: " + camera2.screenWidth + " camera2.screenHeight: "
 					+ camera2.screenHeight);
 		}
 		
@@ -1822,8 +1800,6 @@ public class TrueWeatherActivity
 				newTextureScale = 2 * (newScale / 2);
 			}
 			if(debugEnabled) org.anddev.andengine.f.a_2.a("******** SCALE: " + newScale + " Texture mem scale: " + newTextureScale);
-			
-			d tmp = clock.sunLayer;		
 			
 			try
 			{
@@ -1994,7 +1970,7 @@ public class TrueWeatherActivity
 		
 	}
 
-	private void selectSeasonSprite()
+	private void selectSkyBackground()
 	{
 		// offset into the second set of backgrounds
 		int dayOffset = 0;
@@ -2087,11 +2063,11 @@ public class TrueWeatherActivity
 	}
 
 	/**
-	 * When setting7 is on, or settings is null, this returns the moon illumination as a signed
-	 * whole number. The value is negative while the moon is waning. It returns 4 when setting7 is
+	 * When showMoonPhase is on, or settings is null, this returns the moon illumination as a signed
+	 * whole number. The value is negative while the moon is waning. It returns 4 when showMoonPhase is
 	 * off and 0 if anything throws.
 	 */
-	private int getWeatherValue() {
+	private int getSignedMoonPercent() {
 		try {
 			if (this.settings == null || this.settings.showMoonPhase) {
 				com.ixnedex.trueweathercities.moon.MoonPhase contMoonPhase = new
@@ -2150,10 +2126,10 @@ public class TrueWeatherActivity
 					{
 						if (!demoMode)
 						{
-							cloudCount = weatherToday.getTemperature();
+							shownTemperature = weatherToday.getTemperature();
 							
 							String temperature;
-							// setting2 values 0 and 2 show Celsius; any other value shows
+							// units values 0 and 2 show Celsius; any other value shows
 							// Fahrenheit. The same test recurs below for feels-like and forecast
 							// highs and lows.
 							if (settings.units != 0 && settings.units != 2)
@@ -2192,7 +2168,7 @@ public class TrueWeatherActivity
 							}
 							
 							int windSpeed = 0;
-							// When setting17 is neither 0 nor 2, wind comes only as text, so the
+							// When provider is neither 0 nor 2, wind comes only as text, so the
 							// first signed integer in it is taken. "Wind NW at 12 mph" gives 12,
 							// and text with no digits gives 0.
 							if (settings.provider != 0 && settings.provider != 2)
@@ -2224,10 +2200,10 @@ public class TrueWeatherActivity
 								windSpeed = weatherToday.getWindSpeedMph();
 							}
 							
-							// Wind in mph scaled to the range the sun and moon placement uses: 10
+							// Wind in mph scaled to the range the rain and snow slant uses: 10
 							// mph gives 0.5, which equals the default. There is no upper clamp, so
 							// 40 mph gives 2.0.
-							brightness = windSpeed / 20.0f;
+							windFactor = windSpeed / 20.0f;
 							
 							if (!settings.onlyDegrees && settings.textPosition != 0)
 							{
@@ -2242,8 +2218,8 @@ public class TrueWeatherActivity
 								{
 									windText = weatherToday.getWindDescription();
 									// Rewrites the speed in English wind text to km/h only when
-									// the user chose setting2 0 and the language index for
-									// setting17 is 0.
+									// the user chose units 0 and the language index for
+									// provider is 0.
 									if (settings.units == 0 && cityManager.getLanguageIndexFor(settings.provider) == 0 && windText != null)
 									{
 										// rewrite "... at N mph" as km/h
@@ -2347,7 +2323,7 @@ public class TrueWeatherActivity
 								{
 									// Feels-like is always computed from the Fahrenheit
 									// temperature and the mph wind found above. Only the unit
-									// suffix follows setting2.
+									// suffix follows units.
 									int feelsLike = feelsLike(weatherToday.getApparentTemperature().intValue(), humidityValue, windSpeed);
 									if (settings.units != 0 && settings.units != 2)
 									{
@@ -2422,7 +2398,7 @@ public class TrueWeatherActivity
 									{
 										// Any other state shows the forecast validity time
 										// instead. It is only rewritten when there is no forecast
-										// or setting17 is 1; otherwise the previous text stays but
+										// or provider is 1; otherwise the previous text stays but
 										// is still made visible.
 										if (!hasForecast || settings.provider == 1)
 										{
@@ -2471,9 +2447,9 @@ public class TrueWeatherActivity
 								this.currentFont.fogSprite.a(false);
 							}
 							
-							// Runs after the text lines are set, so the temperature and layout see
+							// Runs after the text lines are set, so the text offset and layout see
 							// the new values.
-							this.computeTemperature();
+							this.updateTextOffset();
 							this.layoutSprites();
 						}
 						else if (currentFont != null && currentFont.moonSprite != null)
@@ -2510,7 +2486,7 @@ public class TrueWeatherActivity
 						
 						CurrentConditions temp = new CurrentConditions();
 						
-						// setting17 2 picks the alternate icon code. The condition text is copied
+						// provider 2 picks the alternate icon code. The condition text is copied
 						// either way, so getCondition() maps the forecast day through the same
 						// enum as current weather.
 						if (settings.provider == 2)
@@ -2545,9 +2521,9 @@ public class TrueWeatherActivity
 						
 						// Forecast highs and lows are held in Fahrenheit and converted here for
 						// the Celsius modes.
-						cloudCount = DailyForecast.fahrenheitToCelsius(thisDay.getHigh());
+						shownTemperature = DailyForecast.fahrenheitToCelsius(thisDay.getHigh());
 						 
-						brightness = 0.5f;
+						windFactor = 0.5f;
 						
 						String currentForecastString;
 						String currentForecastString2;
@@ -2601,7 +2577,7 @@ public class TrueWeatherActivity
 				updateSunPosition(null);
 			}
 			
-			// For setting17 0 and 2, the icon comes from the parsed condition enum. Before 12:00,
+			// For provider 0 and 2, the icon comes from the parsed condition enum. Before 12:00,
 			// and always in forecast view, the day variants are used; otherwise the night ones.
 			// Unknown conditions fall back to clear day.
 			if (settings.provider == 0 || settings.provider == 2)
@@ -2703,7 +2679,7 @@ public class TrueWeatherActivity
 			}
 			else if (settings.provider == 1 && cData != null)
 			{
-				// For setting17 1, the icon is chosen from the English condition text, ignoring
+				// For provider 1, the icon is chosen from the English condition text, ignoring
 				// case. Text that matches none of these keeps the transparent icon and leaves the
 				// current effect unchanged.
 				if (cData.equalsIgnoreCase("Partly Sunny"))
@@ -2927,7 +2903,7 @@ public class TrueWeatherActivity
 			
 			String windInfo = "";
 			String humidityInfo = "";
-			// 180 and the "?" title remain only if setting2 is outside 0..3. In that case the
+			// 180 and the "?" title remain only if units is outside 0..3. In that case the
 			// title is blanked and the wind and humidity strings stay empty.
 			int notifyTemp = 180;
 			if (settings.units == 0)
@@ -2953,7 +2929,7 @@ public class TrueWeatherActivity
 			}
 			else if (settings.units == 3)
 			{
-				// setting2 3 is the only mode that reports wind in m/s.
+				// units 3 is the only mode that reports wind in m/s.
 				windInfo = weatherToday.getWeatherText() + ", " + Integer.toString(weatherToday.getWindSpeedMetersPerSecond()) + " "
 						+ getResources().getString(R.string.ms);
 				humidityInfo = dataCache.getHumidity() + weatherToday.getHumidity();
@@ -2976,7 +2952,7 @@ public class TrueWeatherActivity
 				humidityValue = 0;
 			}
 			
-			int trend = getWeatherValue();
+			int trend = getSignedMoonPercent();
 			String trendText;
 			// Zero and rising trends get an up arrow; falling ones show the magnitude with a down
 			// arrow, so -4 reads "↘4%".
@@ -3002,15 +2978,15 @@ public class TrueWeatherActivity
 		}
 		else
 		{
-			this.updateStatusText();
+			this.showNoDataNotification();
 		}
 		
 		// Placeholder display used whenever no valid current or forecast data was shown.
 		// needsRefresh is set to true so another load is requested.
 		if (weatherIsValid == false)
 		{
-			cloudCount = 0;
-			brightness = 0.5f;
+			shownTemperature = 0;
+			windFactor = 0.5f;
 			//set the text display
 			this.currentFont.sunSprite.a("  --°");
 			this.currentFont.sunSprite.a(true);
@@ -3025,7 +3001,7 @@ public class TrueWeatherActivity
 			 }
 			 else if (!location.hasLocation())
 			 {
-				  // The app-specific error is shown only when setting1 is on and queryIndex is 0.
+				  // The app-specific error is shown only when autoLocation is on and queryIndex is 0.
 				  if (settings.autoLocation && cityManager.queryIndex==0)
 				  {
 					  	// Use app-specific error message
@@ -3085,7 +3061,7 @@ public class TrueWeatherActivity
 			this.currentFont.snowSprite.a(false);
 			this.currentFont.fogSprite.a(false);
 			
-			this.computeTemperature();
+			this.updateTextOffset();
 			
 			this.needsRefresh = true;
 		}
@@ -3093,11 +3069,9 @@ public class TrueWeatherActivity
 		
 		if (this.clock!=null && this.clock.sunLayer!=null && this.sprites!=null)
 		{
-			float screenWidth = this.camera2.screenWidth;
-			
-			// Distance used to tilt the sun: 2048 * 0.75 * brightness, so brightness 0.5 gives
+			// Distance used to slant the rain: 2048 * 0.75 * windFactor, so windFactor 0.5 gives
 			// 768.
-			float sunCameraZ = this.brightness*2048f*0.75f;
+			float sunCameraZ = this.windFactor*2048f*0.75f;
 			
 			// tan(atan2(2048, z) - 90°) equals -z / 2048. So yS = z / 2048 * unit * 1000; for z =
 			// 768 that is 0.375 * unit * 1000.
@@ -3106,19 +3080,19 @@ public class TrueWeatherActivity
 			
 			if (this.sprites[8]!=null)
 			{
-			// Slot 8 holds the sun. Its modifier 0 moves it and modifier 1 rotates it; slot 13
-			// holds the moon.
-			org.anddev.andengine.d.b.b.i sunModifier = (org.anddev.andengine.d.b.b.i) this.sprites[8].textureLoaders[0];
-			org.anddev.andengine.d.b.b.l rotMod = (org.anddev.andengine.d.b.b.l) this.sprites[8].textureLoaders[1];	
+			// Slot 8 holds the rain. Its initializer 0 sets its speed and 1 rotates it; slot 13
+			// holds the snow.
+			org.anddev.andengine.d.b.b.i rainSpeed = (org.anddev.andengine.d.b.b.i) this.sprites[8].textureLoaders[0];
+			org.anddev.andengine.d.b.b.l rainRotation = (org.anddev.andengine.d.b.b.l) this.sprites[8].textureLoaders[1];	
 			
-			if (sunModifier!=null)
+			if (rainSpeed!=null)
 			{
 				
 				float rot = (float) Math.toDegrees(totalTex);
 				
-				sunModifier.a(yS, 1.2f*yS);
+				rainSpeed.a(yS, 1.2f*yS);
 				
-				org.anddev.andengine.d.b.a.f spriteSun = (org.anddev.andengine.d.b.a.f) this.sprites[8].sourceTextures[0].r();
+				org.anddev.andengine.d.b.a.f rainEmitter = (org.anddev.andengine.d.b.a.f) this.sprites[8].sourceTextures[0].r();
 				
 				// Maps the far edge (2048, 0) and the point (-z, 0) through the camera. The sprite
 				// is centred between the two results and sized to the distance between them.
@@ -3132,18 +3106,18 @@ public class TrueWeatherActivity
 
 				float end = this.camera.cameraPoint.posX;
 				
-				spriteSun.a((start+end)/2f,this.camera.cameraPoint.posY);
-				spriteSun.d(start-end);
+				rainEmitter.a((start+end)/2f,this.camera.cameraPoint.posY);
+				rainEmitter.d(start-end);
 				
-				spriteSun.e(1f);
+				rainEmitter.e(1f);
 				
-				rotMod.a(rot);
+				rainRotation.a(rot);
 			}
 			}
 			
-			// Recomputed because the sun block may have been skipped. The moon uses a 360 factor
+			// Recomputed because the rain block may have been skipped. The snow uses a 360 factor
 			// instead of 1000 for a smaller swing.
-			sunCameraZ = this.brightness*2048f*0.75f;
+			sunCameraZ = this.windFactor*2048f*0.75f;
 			
 			totalTex = (float) Math.atan2(2048.0, sunCameraZ)-90.0f*(float)Math.PI/180.0f;
 			float yM =  -(float) Math.tan(totalTex)*(camera.getUnitSizeFull()*360f);
@@ -3165,35 +3139,35 @@ public class TrueWeatherActivity
 			
 			if (sprites[13]!=null)
 			{
-				org.anddev.andengine.d.b.b.i msunModifier = (org.anddev.andengine.d.b.b.i) sprites[13].textureLoaders[0];
+				org.anddev.andengine.d.b.b.i snowSpeed = (org.anddev.andengine.d.b.b.i) sprites[13].textureLoaders[0];
 		
-				if (msunModifier!=null)
+				if (snowSpeed!=null)
 				{
-					msunModifier.a(yM, 1.5f*yM);
+					snowSpeed.a(yM, 1.5f*yM);
 				
 				
-					org.anddev.andengine.d.b.a.f moonSprite = (org.anddev.andengine.d.b.a.f) this.sprites[13].sourceTextures[0].r();
+					org.anddev.andengine.d.b.a.f snowEmitter = (org.anddev.andengine.d.b.a.f) this.sprites[13].sourceTextures[0].r();
 					
 					this.camera.cameraPoint.setPosition(2048f, 0f);
 					camera.movePoint(this.camera.cameraPoint, 64f, 64f, true);
 
-					float moonStart = this.camera.cameraPoint.posX;
-					// The moon's near edge sits 10% beyond the sun's start point.
+					float snowStart = this.camera.cameraPoint.posX;
+					// The snow's near edge sits 10% beyond start.
 					this.camera.cameraPoint.setPosition(1.1f*start, 0f);
 					camera.movePoint(this.camera.cameraPoint, 64f, 64f, true);
 
-					// A positive mapped y would push the moon off-screen, so it is held at -64.
+					// A positive mapped y would push the snow off-screen, so it is held at -64.
 					if (this.camera.cameraPoint.posY > 0)
 					{
-						moonSprite.a((moonStart+this.camera.cameraPoint.posX)/2f,-64f);
+						snowEmitter.a((snowStart+this.camera.cameraPoint.posX)/2f,-64f);
 					}
 					else
 					{
-						moonSprite.a((moonStart+this.camera.cameraPoint.posX)/2f,this.camera.cameraPoint.posY);
+						snowEmitter.a((snowStart+this.camera.cameraPoint.posX)/2f,this.camera.cameraPoint.posY);
 					}
-					moonSprite.d(moonStart-this.camera.cameraPoint.posX);
+					snowEmitter.d(snowStart-this.camera.cameraPoint.posX);
 					
-					moonSprite.e(1f);
+					snowEmitter.e(1f);
 					
 				}
 			}
@@ -3219,13 +3193,13 @@ public class TrueWeatherActivity
 		}
 	}
 
-    private void updateStatusText() {
-    	int moonPhaseIndex = getWeatherValue();
+    private void showNoDataNotification() {
+    	int moonPercent = getSignedMoonPercent();
     	// A negative value shows a falling arrow with its absolute value, so -40 reads as a down
     	// arrow and 40%.
-    	String moonPhaseText = (moonPhaseIndex >= 0)?
-    			dataCache.getMoonName() + ": \u2197" + Integer.toString(moonPhaseIndex) + "%"
-    			:dataCache.getMoonName() + ": \u2198" + Integer.toString(-moonPhaseIndex) + "%"
+    	String moonPhaseText = (moonPercent >= 0)?
+    			dataCache.getMoonName() + ": \u2197" + Integer.toString(moonPercent) + "%"
+    			:dataCache.getMoonName() + ": \u2198" + Integer.toString(-moonPercent) + "%"
     	;
     	if (cityPicker != null) {
     		infoOverlay.showNotification(getResources().getString(R.string.no_data),
@@ -3326,7 +3300,7 @@ public class TrueWeatherActivity
 	public final org.anddev.andengine.c.a_2 a() {
 
 		forecastLoader = new WeatherPrefs(this.getApplicationContext());
-		com.ixnedex.trueweathercities.loader.WeatherLoader request = new com.ixnedex.trueweathercities.loader.WeatherLoader(getApplicationContext(), licenseCallback, dataCache);
+		com.ixnedex.trueweathercities.loader.WeatherLoader request = new com.ixnedex.trueweathercities.loader.WeatherLoader(getApplicationContext(), weatherCallback, dataCache);
 
 		cityManager = new WeatherLoader(getApplicationContext(), request, dataCache);
 
@@ -3334,7 +3308,7 @@ public class TrueWeatherActivity
 
 
 		/* Load preferences */
-		preferences = getSharedPreferences("livewallpapertemplatesettings", 0);
+		preferences = getSharedPreferences("livewallpapertemplatesettings", Context.MODE_PRIVATE);
 
 		location = new LocationResolver(this, settings, cityManager);
 
@@ -3633,7 +3607,7 @@ public class TrueWeatherActivity
 		currentRotation = display.getRotation();
 		
 		if (debugEnabled) {
-			org.anddev.andengine.f.a_2.a("cameraClass.screenWidth: " + camera2.screenWidth + " cameraClass.screenHeight: " + camera2.screenHeight );
+			org.anddev.andengine.f.a_2.a("camera2.screenWidth: " + camera2.screenWidth + " camera2.screenHeight: " + camera2.screenHeight );
 		}
 
 		// When showClouds is set, the license check runs and its result comes back through
@@ -3653,19 +3627,19 @@ public class TrueWeatherActivity
 			}
 		}
 		
-		this.fontHolder = new org.anddev.andengine.c.a.a_2(camera2.screenWidth, camera2.screenHeight);
+		this.engineCamera = new org.anddev.andengine.c.a.a_2(camera2.screenWidth, camera2.screenHeight);
 
-		camera2.setPageLayer(this.fontHolder);		
+		camera2.setPageLayer(this.engineCamera);		
 		
 		
-		final org.anddev.andengine.c.c.a_2 scene = new org.anddev.andengine.c.c.a_2(this.renderer, new org.anddev.andengine.c.c.a.b((int) camera2.screenWidth, (int) camera2.screenHeight), this.fontHolder);
+		final org.anddev.andengine.c.c.a_2 engineOptions = new org.anddev.andengine.c.c.a_2(this.screenOrientation, new org.anddev.andengine.c.c.a.b((int) camera2.screenWidth, (int) camera2.screenHeight), this.engineCamera);
 
 		
 		if (debugEnabled) {
 			org.anddev.andengine.f.a_2.a("FRAME RATE: " + settings.fps);
 		}
 		
-		engine = new org.anddev.andengine.c.d(scene, settings.fps);
+		engine = new org.anddev.andengine.c.d(engineOptions, settings.fps);
 		return engine;
 
 	}
@@ -3694,10 +3668,9 @@ public class TrueWeatherActivity
 		final org.anddev.andengine.d.f.d tiledSprite = new GlSprite(this, camera2.screenWidth, camera2.screenHeight, tileSprite);
 		
 		// Blend function GL_DST_COLOR, GL_ZERO
-		tiledSprite.a(774, 0);
+		tiledSprite.a(GLES20.GL_DST_COLOR, GLES20.GL_ZERO);
 		
-		final e result = new e(tiledSprite);
-		return result;
+		return new e(tiledSprite);
 
 	}
 
@@ -3743,7 +3716,7 @@ public class TrueWeatherActivity
 			camera2.screenHeight = height;
 	
 
-			fontHolder.a(camera2.screenWidth, camera2.screenHeight);
+			engineCamera.a(camera2.screenWidth, camera2.screenHeight);
 			applyCameraScale();
 			setupScene();
 			createFonts();
@@ -3761,7 +3734,6 @@ public class TrueWeatherActivity
 	}
 
 	public final void setCondition(WeatherCondition weatherType) {
-		boolean isLoaded = clock != null && clock.isLoaded;
 
 		if (clock != null) {
 
@@ -3805,12 +3777,12 @@ public class TrueWeatherActivity
 			forceRedraw = false;
 		}
 
-		// Before the scene exists only the lightning sprite is set; once it exists the sun, season
-		// sprite and weather are all refreshed.
+		// Before the scene exists only the lightning sprite is set; once it exists the sun, sky
+		// background and weather are all refreshed.
 		if (scene != null) {
 
 			this.updateSunPosition((Date) null);
-			this.selectSeasonSprite();
+			this.selectSkyBackground();
 			updateWeather();
 		} else {
 			this.clock.lightning = this.sprites2[0];
@@ -4163,7 +4135,7 @@ public class TrueWeatherActivity
 	public final void b() {
 		org.anddev.andengine.opengl.c.a.a.b.a("gfx/");
 		if (debugEnabled) {
-			org.anddev.andengine.f.a_2.a("OnLoad: cameraClass.screenWidth: " + camera2.screenWidth + " cameraClass.screenHeight: " + camera2.screenHeight);
+			org.anddev.andengine.f.a_2.a("OnLoad: camera2.screenWidth: " + camera2.screenWidth + " camera2.screenHeight: " + camera2.screenHeight);
 		}
 
 		// The state object must exist before the scene and camera are handed it, and before
@@ -4181,7 +4153,7 @@ public class TrueWeatherActivity
 		// Forced so the season picture is loaded on first start even when the season matches the
 		// default.
 		updateSeason(true);
-		touchHandler.prepareBackground();
+		backgroundManager.prepareBackground();
 
 		// Start-up placeholder weather until real data or preferences replace it.
 		clock.temperature = 1.0f;
@@ -4352,7 +4324,7 @@ public class TrueWeatherActivity
 		setupScene();
 
 		System.currentTimeMillis();
-		this.brightness = 0.5f;
+		this.windFactor = 0.5f;
 		setCondition(WeatherCondition.CLEAR);
 
 		// Registered before the direct call so later preference edits are also seen; passing a
@@ -4380,7 +4352,7 @@ public class TrueWeatherActivity
 			previousTapTime = lastTapTime;
 			lastTapTime = timeTap;
 		} else {
-			// Double tap confirmed when the tap before also lies within 600 ms; displaySetting5
+			// Triple tap confirmed when the tap before also lies within 600 ms; tripleTapMode
 			// chooses what it does.
 			if (timeTap - previousTapTime < 600) {
 				if (settings.tripleTapMode == 2) {
@@ -4462,7 +4434,7 @@ public class TrueWeatherActivity
 					}
 				}
 			} else {
-				// second tap is too far away to be a double tap
+				// the tap before is too far away, so this is a double tap
 
 				if ((settings.doubleTapMode == 4) && !pauseState.locked) {
 					setTitle("Updating...");
@@ -4487,8 +4459,7 @@ public class TrueWeatherActivity
 							layoutSprites();
 						}
 					} else {
-						boolean demomode = true;
-						updateMoonPhase(demomode, null);
+						updateMoonPhase(true, null);
 						demoMode = true;
 						if (!isLicensed) {
 							setTitleAndSubtitle("DEMO ...", "License error...");
@@ -5191,8 +5162,6 @@ public class TrueWeatherActivity
 			
 			// Controls
 			
-			float tempForm = clock.temperature;
-			
 			gestureHandler.updateFade(clock.temperature, 0.0f);
 			
 			applyBandColor(clock.temperature, cloudLayers, 1);
@@ -5215,8 +5184,6 @@ public class TrueWeatherActivity
 			
 			// Controls
 			
-			float tempForm = clock.temperature;
-				 
 			gestureHandler.updateFade(clock.temperature, 0.0f);
 			
 			applyBandColor(clock.temperature, cloudLayers, 1);
@@ -5898,17 +5865,17 @@ public class TrueWeatherActivity
 			
 			camera.updateCameraPosition(clock.hour, true);
 			
-			float tempLoc = camera.sunPosition.posX ;
+			float sunX = camera.sunPosition.posX ;
 			
-			float altSpeed = camera.sunPosition.posY ;
+			float sunY = camera.sunPosition.posY ;
 			
 			if(clock.showSun) {
 				
 				org.anddev.andengine.d.b.a.e rayEmitter = (org.anddev.andengine.d.b.a.e) sprites[3].sourceTextures[0].r();
 				
-				rayEmitter.b(tempLoc - 64f);
+				rayEmitter.b(sunX - 64f);
 				
-				rayEmitter.c(altSpeed - 64f);
+				rayEmitter.c(sunY - 64f);
 
 				// The second emitter is only moved when layer 3 has exactly two textures; its
 				// offsets (-256, -8) differ from the first emitter's (-64, -64).
@@ -5916,9 +5883,9 @@ public class TrueWeatherActivity
 					
 					org.anddev.andengine.d.b.a.e secondEmitter = (org.anddev.andengine.d.b.a.e) sprites[3].sourceTextures[1].r();
 					
-					secondEmitter.b(tempLoc - 256f);
+					secondEmitter.b(sunX - 256f);
 					
-					secondEmitter.c(altSpeed - 8f);
+					secondEmitter.c(sunY - 8f);
 					
 				}
 				
@@ -5928,9 +5895,9 @@ public class TrueWeatherActivity
 				
 				org.anddev.andengine.d.b.a.e rayEmitter = (org.anddev.andengine.d.b.a.e) sprites[17].sourceTextures[0].r();
 				
-				rayEmitter.b(tempLoc - 64f);
+				rayEmitter.b(sunX - 64f);
 				
-				rayEmitter.c(altSpeed - 64f);
+				rayEmitter.c(sunY - 64f);
 	
 	    		loadSprites(sprites[17]);
     		
@@ -5958,13 +5925,13 @@ public class TrueWeatherActivity
 		
 			camera.updateCameraPosition(clock.hour-12, false);
 			
-			float tempLoc = camera.sunPosition.posX ;
+			float moonX = camera.sunPosition.posX ;
 			
-			float altSpeed = camera.sunPosition.posY ;
+			float moonY = camera.sunPosition.posY ;
 				
 			loadSprites(sprites[6]);
 			
-			sprites[6].textMaps[0].a_(tempLoc - 128f, altSpeed - 128f);
+			sprites[6].textMaps[0].a_(moonX - 128f, moonY - 128f);
 			
 	    	sprites[6].textMaps[0].a(true);
 	    	
@@ -6021,7 +5988,7 @@ public class TrueWeatherActivity
 	 *
 	 * @return the offset passed to the scroller.
 	 */
-	final float computeTemperature() {
+	final float updateTextOffset() {
 		float smallSpriteWidth = 0;
 		float spriteWidth = 0;
 		try {
@@ -6224,8 +6191,8 @@ public class TrueWeatherActivity
 				this.cityManager.setQuery(
 						this.preferences.getString("city2", "noexist"), 1);
 			} else if (key.equals("camera")) {
-				String i = this.preferences.getString("camera", "3");
-				this.camera2.panState.setModes(Integer.valueOf((String)i).intValue());
+				String cameraMode = this.preferences.getString("camera", "3");
+				this.camera2.panState.setModes(Integer.valueOf(cameraMode).intValue());
 			} else if (key.equals("scene_scale")) {
 				// Stored as a percentage; "100" gives a scale of 1.0.
 				this.settings.sceneScale = Integer.valueOf(this.preferences.getString(

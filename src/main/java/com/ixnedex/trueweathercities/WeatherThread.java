@@ -182,8 +182,8 @@ final class WeatherThread extends Thread{
                         if(activity.cityManager.cancelled){
                             activity.cityManager.cancelled = false;
                             
-                            activity.cloudCount = 0;
-                            activity.brightness = 0.5f;
+                            activity.shownTemperature = 0;
+                            activity.windFactor = 0.5f;
                             
                             activity.currentFont.sunSprite.a("  --°");
                             activity.currentFont.sunSprite.a(true);
@@ -194,7 +194,7 @@ final class WeatherThread extends Thread{
                             activity.currentFont.rainSprite.a(false);
                             activity.currentFont.snowSprite.a(false);
                             activity.currentFont.fogSprite.a(false);
-                            activity.computeTemperature();
+                            activity.updateTextOffset();
                         }
                         
                         // Check again about a second later

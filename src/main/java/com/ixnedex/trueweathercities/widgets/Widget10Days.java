@@ -26,7 +26,7 @@ import com.soldario.aiCharts.labels.LayoutItem;
 import com.soldario.aiCharts.labels.LayoutStep;
 import com.soldario.aiCharts.labels.Placement;
 import com.soldario.aiCharts.labels.Series;
-import com.soldario.aiCharts.labels.TextLabel2;
+import com.soldario.aiCharts.labels.ChartTitle;
 import com.soldario.aiCharts.labels.ValueLabel;
 import com.soldario.aiCharts.renderers.SeriesTypes;
 import com.ixnedex.trueweathercities.R;
@@ -132,7 +132,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       //add top lable
 		       //first day
 		       SimpleDateFormat s=new SimpleDateFormat("dd.MMM HH:mm");
-		       TextLabel2 l = new TextLabel2(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.lastUpdated)+")");
+		       ChartTitle l = new ChartTitle(Widget10Days.cityName+" ("+s.format(Widget10Days.weatherData.lastUpdated)+")");
 		       Paint p = l.getPaint();
 		        l.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the

@@ -32,10 +32,10 @@ public final class Chart implements TextProvider {
     @Override
     public void onPairChanged(final Object added, final Object removed) {
       if (added != null) {
-        ((TextLabel2) added).setOwner(Chart.this);
+        ((ChartTitle) added).setOwner(Chart.this);
       }
       if (removed != null) {
-        ((TextLabel2) removed).setOwner(null);
+        ((ChartTitle) removed).setOwner(null);
       }
       Chart.this.invalidate(1);
     }
@@ -81,7 +81,7 @@ public final class Chart implements TextProvider {
             this.seriesCollection.add(series);
           } else {
             final DockedElement element = "area".equalsIgnoreCase(tag) ? new LayoutItem()
-                : "legend".equalsIgnoreCase(tag) ? new Legend() : "title".equalsIgnoreCase(tag) ? new TextLabel2() : null;
+                : "legend".equalsIgnoreCase(tag) ? new Legend() : "title".equalsIgnoreCase(tag) ? new ChartTitle() : null;
             if (element != null) {
               for (int i = 0; i < parser.getAttributeCount(); i++) {
                 element.applyAttribute(resources, parser.getAttributeName(i), i, parser);
@@ -110,7 +110,7 @@ public final class Chart implements TextProvider {
     return this.legends;
   }
 
-  /** titles and other labels of the chart ({@link TextLabel2}). */
+  /** titles and other labels of the chart ({@link ChartTitle}). */
   public final List getTitles() {
     return this.titles;
   }
@@ -272,8 +272,8 @@ public final class Chart implements TextProvider {
       }
     }
     for (final Object title : this.titles) {
-      if (((TextLabel2) title).isVisible()) {
-        ((TextLabel2) title).drawLabel(canvas);
+      if (((ChartTitle) title).isVisible()) {
+        ((ChartTitle) title).drawLabel(canvas);
       }
     }
   }

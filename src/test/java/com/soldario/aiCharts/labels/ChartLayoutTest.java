@@ -41,7 +41,7 @@ public class ChartLayoutTest {
         Chart chart = new Chart();
         LayoutItem area = new LayoutItem();
         chart.getAreas().add(area);
-        TextLabel2 title = new TextLabel2("Title");
+        ChartTitle title = new ChartTitle("Title");
         title.setDock(Dock.Top);
         chart.getTitles().add(title);
 
@@ -58,7 +58,7 @@ public class ChartLayoutTest {
     public void titleAlignmentAttributesPlaceTheTextAndAShortTrackKeepsTheHandleUpright() throws Exception {
         Chart chart = new Chart();
         chart.getAreas().add(new LayoutItem());
-        TextLabel2 title = new TextLabel2("Title");
+        ChartTitle title = new ChartTitle("Title");
         title.getPaint().setColor(Color.RED);
         title.getPaint().setTextSize(30);
         XmlPullParser parser = Xml.newPullParser();

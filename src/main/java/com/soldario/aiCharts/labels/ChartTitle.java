@@ -14,14 +14,14 @@ import com.soldario.aiCharts.types.Anchor;
 /**
  * Docked text label with image support
  */
-public final class TextLabel2 extends DockedElement {
+public final class ChartTitle extends DockedElement {
   private TextLabel labelState;
   private Drawable image;
 
   /**
    * ctor
    */
-  public TextLabel2() {
+  public ChartTitle() {
     super();
 
     this.labelState = new TextLabel();
@@ -36,7 +36,7 @@ public final class TextLabel2 extends DockedElement {
   /**
    * @param text
    */
-  public TextLabel2(final String text) {
+  public ChartTitle(final String text) {
     this();
 
     this.labelState.text = text;

@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.soldario.aiCharts.labels.Anchor;
+import com.soldario.aiCharts.labels.AxisPosition;
 import com.soldario.aiCharts.labels.Chart;
 import com.soldario.aiCharts.labels.ChartAxis;
 import com.soldario.aiCharts.labels.DataSet;
@@ -300,8 +300,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       custList.add(l2);
 	
 		       //hodinova os
-		       ChartAxis ax=new ChartAxis(Anchor.Right);
-		       ChartAxis ax2=new ChartAxis(Anchor.Right);
+		       ChartAxis ax=new ChartAxis(AxisPosition.Right);
+		       ChartAxis ax2=new ChartAxis(AxisPosition.Right);
 		       // Cloudiness and humidity share a fixed 0–100 axis.
 		       ax.getScale().setMaxOverride(Double.valueOf(100d));
 		       ax.getScale().setMinOverride(Double.valueOf(0d));

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextPaint;
 
+import com.soldario.aiCharts.types.Anchor;
+
 import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public final class ChartAxis {
   /** space between the plot edge and the labels, in pixels. */
   private static final int GAP = 4;
 
-  private final Anchor position;
+  private final AxisPosition position;
   private final AxisScale scale;
   AxisValueType valueType = AxisValueType.Double;
   private LayoutItem owner = null;
@@ -46,7 +48,7 @@ public final class ChartAxis {
   private final ObservableList customLabels = new ObservableList(new OneStateListener(this));
   private final ArrayList<ValueLabel> labels = new ArrayList<ValueLabel>();
   private LayoutStep layoutStep = null;
-  private com.soldario.aiCharts.types.Anchor alignment = com.soldario.aiCharts.types.Anchor.Center;
+  private Anchor alignment = Anchor.Center;
   private Placement placement = Placement.Outside;
   private boolean labelsVisible = true;
   private boolean gridVisible = true;
@@ -61,7 +63,7 @@ public final class ChartAxis {
   /**
    * @param position side of the plot: Left or Right for a value axis, Bottom or Top for a position axis.
    */
-  public ChartAxis(final Anchor position) {
+  public ChartAxis(final AxisPosition position) {
     this.position = position;
     this.scale = new AxisScale(this);
 
@@ -92,11 +94,11 @@ public final class ChartAxis {
   }
 
   final boolean isVertical() {
-    return this.position.second;
+    return this.position.vertical;
   }
 
   final boolean isFar() {
-    return this.position.first;
+    return this.position.far;
   }
 
   final void invalidate() {
@@ -149,7 +151,7 @@ public final class ChartAxis {
   }
 
   /** where a label sits along the axis relative to its value. */
-  public final void setLabelAlignment(final com.soldario.aiCharts.types.Anchor value) {
+  public final void setLabelAlignment(final Anchor value) {
     this.alignment = value;
     this.invalidate();
   }
@@ -331,7 +333,7 @@ public final class ChartAxis {
         break;
     }
 
-    final com.soldario.aiCharts.types.Anchor sideAnchor = com.soldario.aiCharts.types.Anchor.values()[side];
+    final Anchor sideAnchor = Anchor.values()[side];
     if (this.isVertical()) {
       label.place(across, this.along(label.value), FlagRefreshListener.pack(sideAnchor, this.alignment), this);
     } else {

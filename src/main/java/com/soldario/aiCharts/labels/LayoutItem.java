@@ -28,8 +28,8 @@ public final class LayoutItem extends DockedElement implements TextProvider {
   /** hit regions of the last drawing, with the series or point each one shows. */
   final Map<Region, Object> regions = new HashMap<Region, Object>();
 
-  private final ChartAxis primaryAxis = new ChartAxis(Anchor.Bottom);
-  private final ChartAxis secondaryAxis = new ChartAxis(Anchor.Left);
+  private final ChartAxis primaryAxis = new ChartAxis(AxisPosition.Bottom);
+  private final ChartAxis secondaryAxis = new ChartAxis(AxisPosition.Left);
   private final ObservableList axes = new ObservableList(new PairListener() {
     @Override
     public void onPairChanged(final Object added, final Object removed) {

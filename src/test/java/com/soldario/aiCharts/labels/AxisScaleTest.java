@@ -14,7 +14,7 @@ public class AxisScaleTest {
 
     @Test
     public void numberScaleRoundsToANiceStepAndMapsToRatios() {
-        AxisScale scale = new ChartAxis(Anchor.Left).getScale();
+        AxisScale scale = new ChartAxis(AxisPosition.Left).getScale();
         scale.setRange(3, 97);
         assertEquals(25, scale.getStep(), 0);
         assertEquals(0, scale.getMin(), 0);
@@ -43,7 +43,7 @@ public class AxisScaleTest {
     public void decadesLongDateAxisStepsInYears() {
         Calendar from = Calendar.getInstance();
         from.set(2000, Calendar.JANUARY, 1, 0, 0, 0);
-        ChartAxis axis = new ChartAxis(Anchor.Bottom);
+        ChartAxis axis = new ChartAxis(AxisPosition.Bottom);
         axis.valueType = AxisValueType.Date;
         axis.getScale().setMinOverride((double) from.getTimeInMillis());
         from.add(Calendar.YEAR, 36);
@@ -78,7 +78,7 @@ public class AxisScaleTest {
         assertEquals(5, hour.get(Calendar.DAY_OF_MONTH));
         assertEquals(16, hour.get(Calendar.HOUR_OF_DAY));
 
-        ChartAxis axis = new ChartAxis(Anchor.Bottom);
+        ChartAxis axis = new ChartAxis(AxisPosition.Bottom);
         axis.valueType = AxisValueType.Date;
         axis.getScale().setMinOverride((double) afternoon.getTimeInMillis());
         afternoon.add(Calendar.DATE, 10);

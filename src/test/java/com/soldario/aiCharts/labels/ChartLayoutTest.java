@@ -87,7 +87,7 @@ public class ChartLayoutTest {
         assertTrue(left > 150 && top > 50 && top < 100);
 
         // a 3 pixel track is shorter than the handle's minimum height of 5
-        ChartAxis axis = new ChartAxis(Anchor.Left);
+        ChartAxis axis = new ChartAxis(AxisPosition.Left);
         axis.getScale().setMinOverride(0d);
         axis.getScale().setMaxOverride(100d);
         RangeHandle handle = new RangeHandle(axis);
@@ -105,7 +105,7 @@ public class ChartLayoutTest {
         LayoutItem area = new LayoutItem();
         chart.getAreas().add(area);
         line(chart, 0, 1, 2, 3);
-        ChartAxis hidden = new ChartAxis(Anchor.Right);
+        ChartAxis hidden = new ChartAxis(AxisPosition.Right);
         hidden.hideLabels();
         area.getAxes().add(hidden);
         area.setTopReserve(25);

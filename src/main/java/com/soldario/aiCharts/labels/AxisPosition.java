@@ -1,6 +1,6 @@
 package com.soldario.aiCharts.labels;
 
-/** Label Anchor. It describes the position to be used for alignment.
+/** Axis position: the side of the plot an axis and its labels sit on.
  * <p/>
  * • {@link #Left}
  * • {@link #Top}
@@ -9,7 +9,7 @@ package com.soldario.aiCharts.labels;
  * • {@link #Bottom}
  * • {@link #VerticalCenter}
  */
-public enum Anchor {
+public enum AxisPosition {
 
 	/** Horizontally left anchor. */
 	Left(false, true),
@@ -32,14 +32,14 @@ public enum Anchor {
 	/**
 	 * Set to true for the HorizontalCenter, Right and Bottom constants.
 	 */
-	protected final boolean first;
+	protected final boolean far;
 	/**
 	 * Set to true for the Left, VerticalCenter and Right constants.
 	 */
-	protected final boolean second;
+	protected final boolean vertical;
 
-	Anchor(boolean first, boolean second) {
-		this.first = first;
-		this.second = second;
+	AxisPosition(boolean far, boolean vertical) {
+		this.far = far;
+		this.vertical = vertical;
 	}
 }

@@ -28,9 +28,9 @@ public final class ChartAxis {
   /** label layout placing every label. */
   public static final LayoutStep DEFAULT = new DirectLayoutStep();
   /** label layout moving colliding labels of a bound axis to further rows. */
-  public static final LayoutStep MULTI_ROWS = new FlaggedLayoutStep();
+  public static final LayoutStep MULTI_ROWS = new MultiRowLayoutStep();
   /** label layout hiding colliding labels of a bound axis. */
-  public static final LayoutStep HIDE = new ModeLayoutStep();
+  public static final LayoutStep HIDE = new HideLayoutStep();
 
   /** space between the plot edge and the labels, in pixels. */
   private static final int GAP = 4;

@@ -3,18 +3,17 @@ package com.soldario.aiCharts.labels;
 import java.util.List;
 
 /**
- * Layout step that places labels in rows when the axis is bound.
+ * Layout step that hides labels when the axis is bound.
  */
 @SuppressWarnings("rawtypes")
-final class FlaggedLayoutStep implements LayoutStep {
-	
-	/** {@inheritDoc} */
+final class HideLayoutStep implements LayoutStep {
+
 	@Override
 	public final void layout(final ChartAxis chart, final List items) {
 		// special layout only for bound axis
 		if (chart.isBound()) {
-			// Only a bound axis places labels over several rows.
-			chart.layoutMultiRows(items);
+			// Only a bound axis hides labels that collide.
+			chart.layoutHide(items);
 		} else {
 			// An axis that is not bound uses the default layout.
 			chart.layoutDefault(items);

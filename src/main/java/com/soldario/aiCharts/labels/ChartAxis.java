@@ -45,7 +45,7 @@ public final class ChartAxis {
   LabelTransform labelTransform = LabelTransform.NONE;
   private final Paint linePaint = new Paint();
 
-  private final ObservableList customLabels = new ObservableList(new OneStateListener(this));
+  private final ObservableList customLabels = new ObservableList(new AxisLabelsListener(this));
   private final ArrayList<ValueLabel> labels = new ArrayList<ValueLabel>();
   private LayoutStep layoutStep = null;
   private Anchor alignment = Anchor.Center;

@@ -3,14 +3,14 @@ package com.soldario.aiCharts.labels;
 /**
  * Resets the axis labels and notifies the axis with state 1.
  */
-final class OneStateListener implements PairListener {
+final class AxisLabelsListener implements PairListener {
 	
 	/**
 	 * Axis whose labels are reset on each action.
 	 */
 	private ChartAxis chart;
 
-	OneStateListener(ChartAxis chart) {
+	AxisLabelsListener(ChartAxis chart) {
 		this.chart = chart;
 	}
 

@@ -3,14 +3,14 @@ package com.soldario.aiCharts.labels;
 /**
  * Notifies the axis with state 0.
  */
-final class ZeroStateListener implements PairListener {
+final class AxisRedrawListener implements PairListener {
 
 	/**
 	 * Axis that is notified of each action.
 	 */
 	private ChartAxis chart;
 
-	ZeroStateListener(ChartAxis chart) {
+	AxisRedrawListener(ChartAxis chart) {
 		this.chart = chart;
 	}
 

@@ -47,7 +47,7 @@ public abstract class ChartAttributes {
    * The colour to paint with, or null when there is none.
    */
   public final Integer getColor() {
-    return this.getIndex();
+    return this.resolveColor();
   }
 
   protected void onDataChanged(final int marker, final Object newData, final Object oldData) {
@@ -65,7 +65,7 @@ public abstract class ChartAttributes {
   /**
    * The colour set on this element.
    */
-  protected Integer getIndex() {
+  protected Integer resolveColor() {
     return (Integer) this.getAttribute(COLOR);
   }
 }

@@ -49,9 +49,9 @@ public final class DataElement extends ChartAttributes {
   }
 
   @Override
-  protected final Integer getIndex() {
-    final Integer color = super.getIndex();
-    return (color == null) ? this.series.getIndex() : color;
+  protected final Integer resolveColor() {
+    final Integer color = super.resolveColor();
+    return (color == null) ? this.series.resolveColor() : color;
   }
 
   @Override

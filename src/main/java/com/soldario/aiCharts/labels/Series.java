@@ -444,25 +444,25 @@ public final class Series extends ChartAttributes implements TextProvider {
   }
 
   /**
-   * Gets the offset.
+   * Gets the colour.
    * 
-   * @return The offset.
+   * @return The colour.
    */
   @Override
-  protected final Integer getIndex() {
-    Integer offset = super.getIndex();
+  protected final Integer resolveColor() {
+    Integer color = super.resolveColor();
 
-    if ((offset == null) && (this.chart != null)) {
+    if ((color == null) && (this.chart != null)) {
       try {
         // Falls back to the grid value at this series' position. A NullPointerException is logged
         // and leaves the result null.
-        offset = this.chart.getGrid().getValue(this.chart.getSeries().indexOf(this));
+        color = this.chart.getGrid().getValue(this.chart.getSeries().indexOf(this));
       } catch (final NullPointerException ex) {
         Log.i("ss", ex.getMessage());
       }
     }
 
-    return offset;
+    return color;
   }
 
   /**

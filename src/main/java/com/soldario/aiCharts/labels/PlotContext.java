@@ -9,7 +9,6 @@ import android.graphics.Region;
 
 import com.soldario.aiCharts.types.CoordinateSystem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -107,7 +106,7 @@ public final class PlotContext {
     // Series are walked in list order. Offset picks up the running sum of earlier stacked series
     // in the same group at the same x. Example for A=2, B=3, C=5, computing B with stacked=true:
     // value mode gives origin+3+2; stacked-100 mode gives 100*5/10 = 50.
-    labelSeries: for (Series other : (ArrayList<Series>) chartData.series) {
+    labelSeries: for (Series other : chartData.series) {
       // add
       if (seq == other) {
         offset += value;
@@ -124,7 +123,7 @@ public final class PlotContext {
         // Only stacked series in the same stack group count. Each one contributes the first of its
         // points whose x equals this x exactly.
         if (other.getSeriesType().isStacked() && otherTypeGroup.equals(typeGroup)) {
-          valueSeries: for (final DataElement pitem : (Iterable<DataElement>) other.getDataSet()) {
+          valueSeries: for (final DataElement pitem : other.getDataSet()) {
             if (pitem.x == x) {
               value += pitem.getValue(posY);
               break valueSeries;

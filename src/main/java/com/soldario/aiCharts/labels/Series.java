@@ -273,7 +273,7 @@ public final class Series extends ChartAttributes implements TextProvider {
     } else if ("random".equalsIgnoreCase(attribute)) {
       // Adds size points with x from 0 to size-1 and random integer y from 0 to 99. The size
       // defaults to 10.
-      final int size = (int) attributes.getAttributeIntValue(index, 10);
+      final int size = attributes.getAttributeIntValue(index, 10);
       final Random rand = new Random();
 
       for (int i = 0; i < size; i++) {
@@ -301,7 +301,7 @@ public final class Series extends ChartAttributes implements TextProvider {
     super.attachChart(chart);
 
     // attach all points
-    for (final DataElement point : (Iterable<DataElement>) this.dataSet) {
+    for (final DataElement point : this.dataSet) {
       point.attachChart(chart);
     }
 

@@ -11,8 +11,6 @@ import com.soldario.aiCharts.labels.Range;
 import com.soldario.aiCharts.labels.SeriesRenderer;
 import com.soldario.aiCharts.types.CoordinateSystem;
 
-import java.util.List;
-
 /** Pie series implementations. */
 public class PieSeries extends SeriesRenderer {
 
@@ -34,7 +32,7 @@ public class PieSeries extends SeriesRenderer {
 		final Rect bounds = new Rect();
 		final Path path = new Path();
 
-		for (DataElement item : (List<DataElement>) plot.series.getPoints()) {
+		for (DataElement item : plot.series.getPoints()) {
 			// The y ratio scales the radius of each slice. The x ratios times 360 give the start
 			// angle and the sweep in degrees. For example, ratios 0.25 and 0.5 start at 90 and
 			// sweep 90.

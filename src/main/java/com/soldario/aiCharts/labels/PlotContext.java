@@ -24,7 +24,7 @@ public final class PlotContext {
   public final SeriesRenderer seriesType;
   public final boolean inverted;
   public final boolean legendVisible;
-  public final CoordinateSystem chartType;
+  public final CoordinateSystem coordinateSystem;
 
   public final ChartAxis primaryAxis;
   public final ChartAxis secondaryAxis;
@@ -42,7 +42,7 @@ public final class PlotContext {
 
     this.seriesType = series.getSeriesType();
     this.inverted = this.seriesType.isInverted();
-    this.chartType = this.seriesType.getCoordinateSystem();
+    this.coordinateSystem = this.seriesType.getCoordinateSystem();
 
     this.primaryAxis = series.getPrimaryAxis();
     this.secondaryAxis = series.getSecondaryAxis();
@@ -54,7 +54,7 @@ public final class PlotContext {
 
     // Polar and Cartesian mapping read both axes' scales, so either axis being null is rejected
     // here. Only CoordinateSystem.None may run without axes.
-    if ((this.chartType != CoordinateSystem.None) && ((this.primaryAxis == null) || (this.secondaryAxis == null))) {
+    if ((this.coordinateSystem != CoordinateSystem.None) && ((this.primaryAxis == null) || (this.secondaryAxis == null))) {
       throw new IllegalArgumentException("Current type requires axes");
     } else {
       // An inverted renderer swaps roles: the secondary axis then carries x values and the primary
@@ -68,7 +68,7 @@ public final class PlotContext {
       }
 
       // The mapper may come from a shared pool. It stays in use until release() is called.
-      this.mapper = CoordinateMapper.create(this.chartType, this.bounds, this.primaryAxis, this.secondaryAxis);
+      this.mapper = CoordinateMapper.create(this.coordinateSystem, this.bounds, this.primaryAxis, this.secondaryAxis);
     }
   }
 

@@ -50,7 +50,7 @@ public final class Chart implements TextProvider {
   private final Background background = new Background();
   private final LayoutStrategy layoutStrategy = new StackLayout(this);
   private final ArrayList<ChartListener> listeners = new ArrayList<ChartListener>();
-  private final ArrayList<IndexListener> indexListeners = new ArrayList<IndexListener>();
+  private final ArrayList<InvalidationListener> invalidationListeners = new ArrayList<InvalidationListener>();
   private final Rect bounds = new Rect();
   private boolean antiAlias = true;
   private String text = null;
@@ -163,12 +163,12 @@ public final class Chart implements TextProvider {
     this.listeners.remove(listener);
   }
 
-  final void addIndexListener(final IndexListener listener) {
-    this.indexListeners.add(listener);
+  final void addInvalidationListener(final InvalidationListener listener) {
+    this.invalidationListeners.add(listener);
   }
 
-  final void removeIndexListener(final IndexListener listener) {
-    this.indexListeners.remove(listener);
+  final void removeInvalidationListener(final InvalidationListener listener) {
+    this.invalidationListeners.remove(listener);
   }
 
   /**
@@ -180,8 +180,8 @@ public final class Chart implements TextProvider {
       return;
     }
     this.dirty = true;
-    for (final IndexListener listener : this.indexListeners.toArray(new IndexListener[0])) {
-      listener.onIndexChanged(flags);
+    for (final InvalidationListener listener : this.invalidationListeners.toArray(new InvalidationListener[0])) {
+      listener.onInvalidated(flags);
     }
     for (final ChartListener listener : this.listeners.toArray(new ChartListener[0])) {
       listener.onChanged();

@@ -5,7 +5,7 @@ import com.soldario.aiCharts.types.Anchor;
 /**
  * Flag Refresh Subscriber
  */
-final class FlagRefreshListener implements IndexListener {
+final class FlagRefreshListener implements InvalidationListener {
     /** parent */
     private LayoutItem item = null;
 
@@ -21,7 +21,7 @@ final class FlagRefreshListener implements IndexListener {
 
     /** {@inheritDoc} */
     @Override
-    public void onIndexChanged(final int flag) {
+    public void onInvalidated(final int flag) {
         // Only flags 16 and 64 cause a refresh; every other flag is ignored.
         switch (flag) {
             case 16:

@@ -42,7 +42,7 @@ public final class LayoutItem extends DockedElement implements TextProvider {
       LayoutItem.this.invalidate(1);
     }
   });
-  private final IndexListener refresher = new FlagRefreshListener(this);
+  private final InvalidationListener refresher = new FlagRefreshListener(this);
 
   private String name = null;
   /** space kept free above the plot, in pixels. */
@@ -98,11 +98,11 @@ public final class LayoutItem extends DockedElement implements TextProvider {
   @Override
   protected final void setOwner(final Chart chart) {
     if (this.owner != null) {
-      this.owner.removeIndexListener(this.refresher);
+      this.owner.removeInvalidationListener(this.refresher);
     }
     super.setOwner(chart);
     if (this.owner != null) {
-      this.owner.addIndexListener(this.refresher);
+      this.owner.addInvalidationListener(this.refresher);
     }
   }
 

@@ -60,7 +60,7 @@ public final class Legend extends DockedElement implements TextProvider {
     private TextPaint textPaint = new TextPaint();
 
     /** listener for handling data changes */
-    private final IndexListener itemsListener = new LegendFlagListener(this);
+    private final InvalidationListener itemsListener = new LegendFlagListener(this);
 
     /** amount of columns after the layout */
     private int columns;
@@ -352,14 +352,14 @@ public final class Legend extends DockedElement implements TextProvider {
         // Move the index listener from the previous owner to the new one, so a legend is only
         // subscribed to one chart.
         if (owner != null) {
-            owner.removeIndexListener(itemsListener);
+            owner.removeInvalidationListener(itemsListener);
         }
 
         // chain to parent
         super.setOwner(chart);
 
         if (owner != null) {
-            owner.addIndexListener(itemsListener);
+            owner.addInvalidationListener(itemsListener);
         }
     }
 

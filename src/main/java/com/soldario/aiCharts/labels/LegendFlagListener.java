@@ -6,7 +6,7 @@ package com.soldario.aiCharts.labels;
  * For each change in the underlying series it reacts and updates legend representation.
  * 
  */
-final class LegendFlagListener implements IndexListener {
+final class LegendFlagListener implements InvalidationListener {
     /**
      * parent
      * 
@@ -26,7 +26,7 @@ final class LegendFlagListener implements IndexListener {
 
     /** {@inheritDoc} */
     @Override
-    public void onIndexChanged(final int flag) {
+    public void onInvalidated(final int flag) {
         // Only the flags the provider accepts clear the cached items. legend.owner is used without
         // a null check.
         if (legend.provider.acceptsFlag(flag)) {

@@ -63,23 +63,23 @@ public class BarSeries extends SeriesRenderer {
 
 	/** {@inheritDoc} */
 	@Override
-	protected final void positionPoint(PlotContext chart, DataElement series, int index, PointF point) {
+	protected final void positionPoint(PlotContext plot, DataElement item, int index, PointF point) {
 		// Near uses the stacked value for true and Far the value for false. Center uses their
 		// midpoint, so 10 and 30 give 20. The x position is the bar's left edge.
 		final double baseline;
 
-		final Anchor alignment = (Anchor) series.getAttribute(BarSeries.alignment);
+		final Anchor alignment = (Anchor) item.getAttribute(BarSeries.alignment);
 		switch (alignment) {
 			case Near:
-				baseline = chart.getStackedValue(series, index, true);
+				baseline = plot.getStackedValue(item, index, true);
 				break;
 
 			case Far:
-				baseline = chart.getStackedValue(series, index, false);
+				baseline = plot.getStackedValue(item, index, false);
 				break;
 
 			case Center:
-				baseline = (chart.getStackedValue(series, index, true) + chart.getStackedValue(series, index, false)) * 0.5;
+				baseline = (plot.getStackedValue(item, index, true) + plot.getStackedValue(item, index, false)) * 0.5;
 				break;
 
 			default:
@@ -87,7 +87,7 @@ public class BarSeries extends SeriesRenderer {
 				break;
 		}
 
-		chart.mapPointTo(series.getPosition() + chart.getBarSpan().getMin(), baseline, point);
+		plot.mapPointTo(item.getPosition() + plot.getBarSpan().getMin(), baseline, point);
 	}
 
 	/** {@inheritDoc} */

@@ -179,7 +179,7 @@ public final class AxisScale {
         // check date mode
         final int[] dates = new int[2];
         // Date mode picks calendar units; otherwise the step is a plain nice number.
-        final boolean bandMode = this.chart.getValueType() == ChartAxis.DATE_MODE;
+        final boolean dateMode = this.chart.getValueType() == ChartAxis.DATE_MODE;
 
         // prepare param
         minimum = this.minOverride == null ? this.minData : this.minOverride;
@@ -187,8 +187,8 @@ public final class AxisScale {
         maximum = this.maxOverride == null ? this.maxData : this.maxOverride;
         // Equal bounds (e.g. all values equal) are widened by one, a day in date mode, so the step and scale stay finite.
         if (maximum == minimum) {
-            minimum -= bandMode ? 86400000d : 1d;
-            maximum += bandMode ? 86400000d : 1d;
+            minimum -= dateMode ? 86400000d : 1d;
+            maximum += dateMode ? 86400000d : 1d;
         }
 
         // =========== step 2. determine the best step interval and unit type ===========
@@ -202,13 +202,13 @@ public final class AxisScale {
             intervalNumber = this.stepOverride;
 
             // If we have a user specified step then we also need to know the unit that it represents.
-            if (bandMode) {
+            if (dateMode) {
                 // use provided unit or milliseconds
                 intervalType = this.unitOverride == null ? Calendar.MILLISECOND
                         : this.unitOverride.code;
             }
 
-        } else if (bandMode) {
+        } else if (dateMode) {
             // Determine the nicest interval for the time based chart.
             AxisScale.computeStep(intervalNumber, dates);
 
@@ -225,28 +225,28 @@ public final class AxisScale {
         if (this.autoPadding != 0 && (this.minOverride == null || this.maxOverride == null)) {
 
             // The item is needed only for -2 padding on a bound axis.
-            final LayoutItem chartLabels = this.chart.getLayoutItem();
+            final LayoutItem area = this.chart.getLayoutItem();
             // Negative padding values are modes, not distances.
             if (this.autoPadding < 0) {
                 // An exact match is needed, so -2 means the label distance and any other negative
                 // value rounds to the step.
                 if (this.autoPadding == -2 && this.chart.isBound()) {
                     // MAX_VALUE means there is no distance, so the range is left unpadded.
-                    final double labelsHeight = chartLabels.getMinDistance();
+                    final double minDistance = area.getMinDistance();
 
-                    if (labelsHeight != Double.MAX_VALUE) {
+                    if (minDistance != Double.MAX_VALUE) {
                         if (this.minOverride == null) {
-                            minimum -= labelsHeight;
+                            minimum -= minDistance;
                         }
                         if (this.maxOverride == null) {
-                            maximum += labelsHeight;
+                            maximum += minDistance;
                         }
                     }
 
                 } else {
                     // In date mode the step is a unit count, so it is turned into milliseconds.
                     double roundStep = intervalNumber;
-                    for (int i = 0; bandMode && (i < AxisScale.UNIT_TYPES.length); i++) {
+                    for (int i = 0; dateMode && (i < AxisScale.UNIT_TYPES.length); i++) {
                         if (AxisScale.UNIT_TYPES[i] == intervalType) {
                             roundStep = intervalNumber * AxisScale.UNIT_MILLIS_MULTIPLIER[i];
                         }
@@ -313,7 +313,7 @@ public final class AxisScale {
             this.visibleEnd = this.visibleStart + visibleRange;
 
             // When zoomed, the step is worked out again for the window, ignoring any stepOverride.
-            if (bandMode) {
+            if (dateMode) {
                 // We have to determine a nice number of hours/minutes/days to use as the step.
                 AxisScale.computeStep(visibleRange / this.nTicks, dates);
 

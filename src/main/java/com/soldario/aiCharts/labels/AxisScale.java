@@ -33,7 +33,7 @@ public final class AxisScale {
     private IntervalUnit unitOverride = null;
 
     /** largest visible range, NaN shows the whole range. */
-    private double minPadding = Double.NaN;
+    private double maxVisibleRange = Double.NaN;
     /**
      * Requested start of the visible part; it is clamped into [min, max - visible range].
      */
@@ -281,7 +281,7 @@ public final class AxisScale {
         this.maxVal = maximum;
 
         // TASK 2. calculate the visible start and end point of the axis
-        if (Double.isNaN(this.minPadding)) {
+        if (Double.isNaN(this.maxVisibleRange)) {
             // whole range is visible
             this.visibleStart = minimum;
             // The step from step 2 is used only when the whole range is visible.
@@ -295,12 +295,12 @@ public final class AxisScale {
             // only part of the range is visible, so adapt the interval to fit within the visible area
             final double rest = maximum - minimum;// the whole range
             // The window is never wider than the whole range.
-            final double visibleRange = Math.min(rest, this.minPadding);
+            final double visibleRange = Math.min(rest, this.maxVisibleRange);
 
             // check scroll pos
             if (this.scrollOffset < minimum) {
                 // NaN fails both comparisons, so it would land in the last branch. That cannot
-                // happen here, because minPadding is not NaN in this branch.
+                // happen here, because maxVisibleRange is not NaN in this branch.
                 this.visibleStart = minimum;
             } else if (this.scrollOffset > maximum - visibleRange) {
                 // scroll offset near the end (need to limit)
@@ -528,8 +528,8 @@ public final class AxisScale {
     }
 
 
-    public final double getMinPadding() {
-        return this.minPadding;
+    public final double getMaxVisibleRange() {
+        return this.maxVisibleRange;
     }
 
     /**

@@ -43,16 +43,16 @@ public abstract class CoordinateMapper {
         polarMapper.configure(bounds, primary.getScale(), secondary.getScale());
         break;
       case Cartesian:
-        CartesianMapper mapper2;
+        CartesianMapper cartesianMapper;
         if (cartesianPool.isEmpty()) {
-          mapper2 = new CartesianMapper();
-          mapper = mapper2;
+          cartesianMapper = new CartesianMapper();
+          mapper = cartesianMapper;
         } else {
-          mapper2 = cartesianPool.pop();
-          mapper = mapper2;
+          cartesianMapper = cartesianPool.pop();
+          mapper = cartesianMapper;
         }
 
-        mapper2.configure(bounds, primary.getScale(), secondary.getScale());
+        cartesianMapper.configure(bounds, primary.getScale(), secondary.getScale());
         break;
       default:
         // select the typeless

@@ -79,14 +79,14 @@ public final class AxisScale {
     private double scaleFactor = 1;
 
     /** reference to the owner axis. */
-    private final ChartAxis chart;
+    private final ChartAxis axis;
 
 
     /**
      * Owner must not be null, since every setter calls into it.
      */
     protected AxisScale(final ChartAxis owner) {
-        this.chart = owner;
+        this.axis = owner;
     }
 
     /** first date at or after the value, keeping only the given calendar field and the larger ones. */
@@ -179,7 +179,7 @@ public final class AxisScale {
         // check date mode
         final int[] dates = new int[2];
         // Date mode picks calendar units; otherwise the step is a plain nice number.
-        final boolean dateMode = this.chart.getValueType() == ChartAxis.DATE_MODE;
+        final boolean dateMode = this.axis.getValueType() == ChartAxis.DATE_MODE;
 
         // prepare param
         minimum = this.minOverride == null ? this.minData : this.minOverride;
@@ -225,12 +225,12 @@ public final class AxisScale {
         if (this.autoPadding != 0 && (this.minOverride == null || this.maxOverride == null)) {
 
             // The item is needed only for -2 padding on a bound axis.
-            final LayoutItem area = this.chart.getLayoutItem();
+            final LayoutItem area = this.axis.getLayoutItem();
             // Negative padding values are modes, not distances.
             if (this.autoPadding < 0) {
                 // An exact match is needed, so -2 means the label distance and any other negative
                 // value rounds to the step.
-                if (this.autoPadding == -2 && this.chart.isBound()) {
+                if (this.autoPadding == -2 && this.axis.isBound()) {
                     // MAX_VALUE means there is no distance, so the range is left unpadded.
                     final double minDistance = area.getMinDistance();
 
@@ -340,7 +340,7 @@ public final class AxisScale {
         this.scaleFactor = 1.0 / this.scalePixels;
 
         // Flag for update labels layout
-        this.chart.invalidateLabels();
+        this.axis.invalidateLabels();
     }
 
     /** set padding of the automatic min/max values. */
@@ -350,7 +350,7 @@ public final class AxisScale {
             // Setting the same value again skips the work.
             this.autoPadding = value;
             this.recalculate();
-            this.chart.invalidate();
+            this.axis.invalidate();
         }
     }
 
@@ -362,7 +362,7 @@ public final class AxisScale {
 
         this.recalculate();
         // set redraw graph flag
-        this.chart.invalidate();
+        this.axis.invalidate();
     }
 
     /**
@@ -372,7 +372,7 @@ public final class AxisScale {
         if (this.unitOverride != value) {
             this.unitOverride = value;
             this.recalculate();
-            this.chart.invalidate();
+            this.axis.invalidate();
         }
     }
 
@@ -382,7 +382,7 @@ public final class AxisScale {
     public final void setMinOverride(final Double override) {
         this.minOverride = override;
         this.recalculate();
-        this.chart.invalidate();
+        this.axis.invalidate();
     }
 
     /**
@@ -392,7 +392,7 @@ public final class AxisScale {
         if (this.scaleReversed != value) {
             this.scaleReversed = value;
             this.recalculate();
-            this.chart.invalidate();
+            this.axis.invalidate();
         }
     }
 
@@ -419,7 +419,7 @@ public final class AxisScale {
     public final void setMaxOverride(final Double override) {
         this.maxOverride = override;
         this.recalculate();
-        this.chart.invalidate();
+        this.axis.invalidate();
     }
 
     /** simple getter */
@@ -432,7 +432,7 @@ public final class AxisScale {
         // Null brings back the automatic nice step.
         this.stepOverride = value;
         this.recalculate();
-        this.chart.invalidate();
+        this.axis.invalidate();
     }
 
     /** simple getter */
@@ -473,7 +473,7 @@ public final class AxisScale {
         double outStep = this.step;
 
         // Need to multiply this by a value depending on unit type.
-        if (this.chart.getValueType() == ChartAxis.DATE_MODE) {
+        if (this.axis.getValueType() == ChartAxis.DATE_MODE) {
             switch (this.majorUnit) {
                 case Calendar.DAY_OF_MONTH:
                     outStep = this.step * 86400000; // days
@@ -545,7 +545,7 @@ public final class AxisScale {
      */
     protected final Stepper createStepper() {
         // The step is cut to an int for dates, so a fractional user step is truncated.
-        return this.chart.getValueType() == ChartAxis.DATE_MODE ? new DateStepper(this.visibleStart, this.visibleEnd,
+        return this.axis.getValueType() == ChartAxis.DATE_MODE ? new DateStepper(this.visibleStart, this.visibleEnd,
                 (int) this.step, this.majorUnit) : new LinearStepper(this.visibleStart, this.visibleEnd, this.step);
     }
 

@@ -21,13 +21,13 @@ public enum Dock {
     /**
      * Base class constructor.
      * 
-     * @param vertical1
+     * @param vertical
      *            vertical mode
      */
-    private Dock(final boolean vertical1) {
+    private Dock(final boolean vertical) {
         // Left and Right are vertical docks. Legend's Auto mode uses this flag to choose between
         // column-first and row-first layout.
-        this.vertical = vertical1;
+        this.vertical = vertical;
     }
 
 

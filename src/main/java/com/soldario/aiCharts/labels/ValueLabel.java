@@ -72,9 +72,9 @@ public final class ValueLabel {
 	 * alignAt also runs layoutText, so measure must come first for the rotated size and the text
 	 * and drawable sizes.
 	 */
-	final void place(final float x, final float y, final int alignment, final ChartAxis chart) {
+	final void place(final float x, final float y, final int alignment, final ChartAxis axis) {
 		this.label.alignment = alignment;
-		this.label.alignAt(x, y, chart.getTextPaint());
+		this.label.alignAt(x, y, axis.getTextPaint());
 	}
 
 	public final void setLayer(final int newLayer) {
@@ -84,9 +84,9 @@ public final class ValueLabel {
 	/**
 	 * The transform is set again here in case the axis rotation has changed since measure.
 	 */
-	final void draw(final Canvas canvas, final ChartAxis chart) {
-		this.label.transform = chart.labelTransform;
-		this.label.drawOn(canvas, chart.labelPaint);
+	final void draw(final Canvas canvas, final ChartAxis axis) {
+		this.label.transform = axis.labelTransform;
+		this.label.drawOn(canvas, axis.labelPaint);
 	}
 
 	/** paint used to draw that label instead of the default one. */
@@ -97,9 +97,9 @@ public final class ValueLabel {
 	/**
 	 * The transform is set before measuring so the rotated size reflects the axis rotation.
 	 */
-	final void measure(final ChartAxis chart) {
-		this.label.transform = chart.labelTransform;
-		this.label.measure(chart.labelPaint);
+	final void measure(final ChartAxis axis) {
+		this.label.transform = axis.labelTransform;
+		this.label.measure(axis.labelPaint);
 	}
 
 	public final void setText(final String text){

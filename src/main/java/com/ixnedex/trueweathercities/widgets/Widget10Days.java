@@ -18,14 +18,14 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.soldario.aiCharts.labels.Anchor;
+import com.soldario.aiCharts.labels.AxisPosition;
 import com.soldario.aiCharts.labels.Chart;
 import com.soldario.aiCharts.labels.ChartAxis;
 import com.soldario.aiCharts.labels.DataSet;
 import com.soldario.aiCharts.labels.LayoutItem;
 import com.soldario.aiCharts.labels.Placement;
 import com.soldario.aiCharts.labels.Series;
-import com.soldario.aiCharts.labels.TextLabel2;
+import com.soldario.aiCharts.labels.ChartTitle;
 import com.soldario.aiCharts.labels.ValueLabel;
 import com.soldario.aiCharts.renderers.SeriesTypes;
 import com.ixnedex.trueweathercities.R;
@@ -131,7 +131,7 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       //add top lable
 		       //first day
 		       SimpleDateFormat titleFormat=new SimpleDateFormat("dd.MMM HH:mm");
-		       TextLabel2 title = new TextLabel2(Widget10Days.cityName+" ("+titleFormat.format(Widget10Days.weatherLoader.lastUpdated)+")");
+		       ChartTitle title = new ChartTitle(Widget10Days.cityName+" ("+titleFormat.format(Widget10Days.weatherLoader.lastUpdated)+")");
 		       Paint p = title.getPaint();
 		        title.setBounds(new Rect(0, widgetHeight/30, widgetWidth, widgetHeight/10));
 		        // The label area height must be set to the same widgetHeight/10 used as the
@@ -299,8 +299,8 @@ public class Widget10Days extends AppWidgetProvider implements SharedPreferences
 		       dayLabels.add(endLabel);
 	
 		       //hodinova os
-		       ChartAxis percentAxis=new ChartAxis(Anchor.Right);
-		       ChartAxis precipitationAxis=new ChartAxis(Anchor.Right);
+		       ChartAxis percentAxis=new ChartAxis(AxisPosition.Right);
+		       ChartAxis precipitationAxis=new ChartAxis(AxisPosition.Right);
 		       // Cloudiness and humidity share a fixed 0–100 axis.
 		       percentAxis.getScale().setMaxOverride(Double.valueOf(100d));
 		       percentAxis.getScale().setMinOverride(Double.valueOf(0d));

@@ -33,7 +33,7 @@ public final class AxisScale {
     private IntervalUnit unitOverride = null;
 
     /** largest visible range, NaN shows the whole range. */
-    private double minPadding = Double.NaN;
+    private double maxVisibleRange = Double.NaN;
     /**
      * Requested start of the visible part; it is clamped into [min, max - visible range].
      */
@@ -79,14 +79,14 @@ public final class AxisScale {
     private double scaleFactor = 1;
 
     /** reference to the owner axis. */
-    private final ChartAxis chart;
+    private final ChartAxis axis;
 
 
     /**
      * Owner must not be null, since every setter calls into it.
      */
     protected AxisScale(final ChartAxis owner) {
-        this.chart = owner;
+        this.axis = owner;
     }
 
     /** first date at or after the value, keeping only the given calendar field and the larger ones. */
@@ -179,7 +179,7 @@ public final class AxisScale {
         // check date mode
         final int[] dates = new int[2];
         // Date mode picks calendar units; otherwise the step is a plain nice number.
-        final boolean bandMode = this.chart.getValueType() == ChartAxis.DATE_MODE;
+        final boolean dateMode = this.axis.getValueType() == ChartAxis.DATE_MODE;
 
         // prepare param
         minimum = this.minOverride == null ? this.minData : this.minOverride;
@@ -187,8 +187,8 @@ public final class AxisScale {
         maximum = this.maxOverride == null ? this.maxData : this.maxOverride;
         // Equal bounds (e.g. all values equal) are widened by one, a day in date mode, so the step and scale stay finite.
         if (maximum == minimum) {
-            minimum -= bandMode ? 86400000d : 1d;
-            maximum += bandMode ? 86400000d : 1d;
+            minimum -= dateMode ? 86400000d : 1d;
+            maximum += dateMode ? 86400000d : 1d;
         }
 
         // =========== step 2. determine the best step interval and unit type ===========
@@ -202,13 +202,13 @@ public final class AxisScale {
             intervalNumber = this.stepOverride;
 
             // If we have a user specified step then we also need to know the unit that it represents.
-            if (bandMode) {
+            if (dateMode) {
                 // use provided unit or milliseconds
                 intervalType = this.unitOverride == null ? Calendar.MILLISECOND
                         : this.unitOverride.code;
             }
 
-        } else if (bandMode) {
+        } else if (dateMode) {
             // Determine the nicest interval for the time based chart.
             AxisScale.computeStep(intervalNumber, dates);
 
@@ -225,28 +225,28 @@ public final class AxisScale {
         if (this.autoPadding != 0 && (this.minOverride == null || this.maxOverride == null)) {
 
             // The item is needed only for -2 padding on a bound axis.
-            final LayoutItem chartLabels = this.chart.getLayoutItem();
+            final LayoutItem area = this.axis.getLayoutItem();
             // Negative padding values are modes, not distances.
             if (this.autoPadding < 0) {
                 // An exact match is needed, so -2 means the label distance and any other negative
                 // value rounds to the step.
-                if (this.autoPadding == -2 && this.chart.isBound()) {
+                if (this.autoPadding == -2 && this.axis.isBound()) {
                     // MAX_VALUE means there is no distance, so the range is left unpadded.
-                    final double labelsHeight = chartLabels.getMinDistance();
+                    final double minDistance = area.getMinDistance();
 
-                    if (labelsHeight != Double.MAX_VALUE) {
+                    if (minDistance != Double.MAX_VALUE) {
                         if (this.minOverride == null) {
-                            minimum -= labelsHeight;
+                            minimum -= minDistance;
                         }
                         if (this.maxOverride == null) {
-                            maximum += labelsHeight;
+                            maximum += minDistance;
                         }
                     }
 
                 } else {
                     // In date mode the step is a unit count, so it is turned into milliseconds.
                     double roundStep = intervalNumber;
-                    for (int i = 0; bandMode && (i < AxisScale.UNIT_TYPES.length); i++) {
+                    for (int i = 0; dateMode && (i < AxisScale.UNIT_TYPES.length); i++) {
                         if (AxisScale.UNIT_TYPES[i] == intervalType) {
                             roundStep = intervalNumber * AxisScale.UNIT_MILLIS_MULTIPLIER[i];
                         }
@@ -281,7 +281,7 @@ public final class AxisScale {
         this.maxVal = maximum;
 
         // TASK 2. calculate the visible start and end point of the axis
-        if (Double.isNaN(this.minPadding)) {
+        if (Double.isNaN(this.maxVisibleRange)) {
             // whole range is visible
             this.visibleStart = minimum;
             // The step from step 2 is used only when the whole range is visible.
@@ -295,12 +295,12 @@ public final class AxisScale {
             // only part of the range is visible, so adapt the interval to fit within the visible area
             final double rest = maximum - minimum;// the whole range
             // The window is never wider than the whole range.
-            final double visibleRange = Math.min(rest, this.minPadding);
+            final double visibleRange = Math.min(rest, this.maxVisibleRange);
 
             // check scroll pos
             if (this.scrollOffset < minimum) {
                 // NaN fails both comparisons, so it would land in the last branch. That cannot
-                // happen here, because minPadding is not NaN in this branch.
+                // happen here, because maxVisibleRange is not NaN in this branch.
                 this.visibleStart = minimum;
             } else if (this.scrollOffset > maximum - visibleRange) {
                 // scroll offset near the end (need to limit)
@@ -313,7 +313,7 @@ public final class AxisScale {
             this.visibleEnd = this.visibleStart + visibleRange;
 
             // When zoomed, the step is worked out again for the window, ignoring any stepOverride.
-            if (bandMode) {
+            if (dateMode) {
                 // We have to determine a nice number of hours/minutes/days to use as the step.
                 AxisScale.computeStep(visibleRange / this.nTicks, dates);
 
@@ -340,7 +340,7 @@ public final class AxisScale {
         this.scaleFactor = 1.0 / this.scalePixels;
 
         // Flag for update labels layout
-        this.chart.invalidateLabels();
+        this.axis.invalidateLabels();
     }
 
     /** set padding of the automatic min/max values. */
@@ -350,7 +350,7 @@ public final class AxisScale {
             // Setting the same value again skips the work.
             this.autoPadding = value;
             this.recalculate();
-            this.chart.invalidate();
+            this.axis.invalidate();
         }
     }
 
@@ -362,7 +362,7 @@ public final class AxisScale {
 
         this.recalculate();
         // set redraw graph flag
-        this.chart.invalidate();
+        this.axis.invalidate();
     }
 
     /**
@@ -372,7 +372,7 @@ public final class AxisScale {
         if (this.unitOverride != value) {
             this.unitOverride = value;
             this.recalculate();
-            this.chart.invalidate();
+            this.axis.invalidate();
         }
     }
 
@@ -382,7 +382,7 @@ public final class AxisScale {
     public final void setMinOverride(final Double override) {
         this.minOverride = override;
         this.recalculate();
-        this.chart.invalidate();
+        this.axis.invalidate();
     }
 
     /**
@@ -392,7 +392,7 @@ public final class AxisScale {
         if (this.scaleReversed != value) {
             this.scaleReversed = value;
             this.recalculate();
-            this.chart.invalidate();
+            this.axis.invalidate();
         }
     }
 
@@ -419,7 +419,7 @@ public final class AxisScale {
     public final void setMaxOverride(final Double override) {
         this.maxOverride = override;
         this.recalculate();
-        this.chart.invalidate();
+        this.axis.invalidate();
     }
 
     /** simple getter */
@@ -432,7 +432,7 @@ public final class AxisScale {
         // Null brings back the automatic nice step.
         this.stepOverride = value;
         this.recalculate();
-        this.chart.invalidate();
+        this.axis.invalidate();
     }
 
     /** simple getter */
@@ -473,7 +473,7 @@ public final class AxisScale {
         double outStep = this.step;
 
         // Need to multiply this by a value depending on unit type.
-        if (this.chart.getValueType() == ChartAxis.DATE_MODE) {
+        if (this.axis.getValueType() == ChartAxis.DATE_MODE) {
             switch (this.majorUnit) {
                 case Calendar.DAY_OF_MONTH:
                     outStep = this.step * 86400000; // days
@@ -528,8 +528,8 @@ public final class AxisScale {
     }
 
 
-    public final double getMinPadding() {
-        return this.minPadding;
+    public final double getMaxVisibleRange() {
+        return this.maxVisibleRange;
     }
 
     /**
@@ -545,7 +545,7 @@ public final class AxisScale {
      */
     protected final Stepper createStepper() {
         // The step is cut to an int for dates, so a fractional user step is truncated.
-        return this.chart.getValueType() == ChartAxis.DATE_MODE ? new DateStepper(this.visibleStart, this.visibleEnd,
+        return this.axis.getValueType() == ChartAxis.DATE_MODE ? new DateStepper(this.visibleStart, this.visibleEnd,
                 (int) this.step, this.majorUnit) : new LinearStepper(this.visibleStart, this.visibleEnd, this.step);
     }
 

@@ -32,10 +32,10 @@ public final class Chart implements TextProvider {
     @Override
     public void onPairChanged(final Object added, final Object removed) {
       if (added != null) {
-        ((TextLabel2) added).setOwner(Chart.this);
+        ((ChartTitle) added).setOwner(Chart.this);
       }
       if (removed != null) {
-        ((TextLabel2) removed).setOwner(null);
+        ((ChartTitle) removed).setOwner(null);
       }
       Chart.this.invalidate(1);
     }
@@ -50,7 +50,7 @@ public final class Chart implements TextProvider {
   private final Background background = new Background();
   private final LayoutStrategy layoutStrategy = new StackLayout(this);
   private final ArrayList<ChartListener> listeners = new ArrayList<ChartListener>();
-  private final ArrayList<IndexListener> indexListeners = new ArrayList<IndexListener>();
+  private final ArrayList<InvalidationListener> invalidationListeners = new ArrayList<InvalidationListener>();
   private final Rect bounds = new Rect();
   private boolean antiAlias = true;
   private String text = null;
@@ -81,7 +81,7 @@ public final class Chart implements TextProvider {
             this.seriesCollection.add(series);
           } else {
             final DockedElement element = "area".equalsIgnoreCase(tag) ? new LayoutItem()
-                : "legend".equalsIgnoreCase(tag) ? new Legend() : "title".equalsIgnoreCase(tag) ? new TextLabel2() : null;
+                : "legend".equalsIgnoreCase(tag) ? new Legend() : "title".equalsIgnoreCase(tag) ? new ChartTitle() : null;
             if (element != null) {
               for (int i = 0; i < parser.getAttributeCount(); i++) {
                 element.applyAttribute(resources, parser.getAttributeName(i), i, parser);
@@ -110,7 +110,7 @@ public final class Chart implements TextProvider {
     return this.legends;
   }
 
-  /** titles and other labels of the chart ({@link TextLabel2}). */
+  /** titles and other labels of the chart ({@link ChartTitle}). */
   public final List getTitles() {
     return this.titles;
   }
@@ -163,12 +163,12 @@ public final class Chart implements TextProvider {
     this.listeners.remove(listener);
   }
 
-  final void addIndexListener(final IndexListener listener) {
-    this.indexListeners.add(listener);
+  final void addInvalidationListener(final InvalidationListener listener) {
+    this.invalidationListeners.add(listener);
   }
 
-  final void removeIndexListener(final IndexListener listener) {
-    this.indexListeners.remove(listener);
+  final void removeInvalidationListener(final InvalidationListener listener) {
+    this.invalidationListeners.remove(listener);
   }
 
   /**
@@ -180,8 +180,8 @@ public final class Chart implements TextProvider {
       return;
     }
     this.dirty = true;
-    for (final IndexListener listener : this.indexListeners.toArray(new IndexListener[0])) {
-      listener.onIndexChanged(flags);
+    for (final InvalidationListener listener : this.invalidationListeners.toArray(new InvalidationListener[0])) {
+      listener.onInvalidated(flags);
     }
     for (final ChartListener listener : this.listeners.toArray(new ChartListener[0])) {
       listener.onChanged();
@@ -272,8 +272,8 @@ public final class Chart implements TextProvider {
       }
     }
     for (final Object title : this.titles) {
-      if (((TextLabel2) title).isVisible()) {
-        ((TextLabel2) title).drawLabel(canvas);
+      if (((ChartTitle) title).isVisible()) {
+        ((ChartTitle) title).drawLabel(canvas);
       }
     }
   }

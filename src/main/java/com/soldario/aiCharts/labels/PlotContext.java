@@ -9,7 +9,6 @@ import android.graphics.Region;
 
 import com.soldario.aiCharts.types.CoordinateSystem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +24,7 @@ public final class PlotContext {
   public final SeriesRenderer seriesType;
   public final boolean inverted;
   public final boolean legendVisible;
-  public final CoordinateSystem chartType;
+  public final CoordinateSystem coordinateSystem;
 
   public final ChartAxis primaryAxis;
   public final ChartAxis secondaryAxis;
@@ -43,7 +42,7 @@ public final class PlotContext {
 
     this.seriesType = series.getSeriesType();
     this.inverted = this.seriesType.isInverted();
-    this.chartType = this.seriesType.getCoordinateSystem();
+    this.coordinateSystem = this.seriesType.getCoordinateSystem();
 
     this.primaryAxis = series.getPrimaryAxis();
     this.secondaryAxis = series.getSecondaryAxis();
@@ -55,7 +54,7 @@ public final class PlotContext {
 
     // Polar and Cartesian mapping read both axes' scales, so either axis being null is rejected
     // here. Only CoordinateSystem.None may run without axes.
-    if ((this.chartType != CoordinateSystem.None) && ((this.primaryAxis == null) || (this.secondaryAxis == null))) {
+    if ((this.coordinateSystem != CoordinateSystem.None) && ((this.primaryAxis == null) || (this.secondaryAxis == null))) {
       throw new IllegalArgumentException("Current type requires axes");
     } else {
       // An inverted renderer swaps roles: the secondary axis then carries x values and the primary
@@ -69,7 +68,7 @@ public final class PlotContext {
       }
 
       // The mapper may come from a shared pool. It stays in use until release() is called.
-      this.mapper = CoordinateMapper.create(this.chartType, this.bounds, this.primaryAxis, this.secondaryAxis);
+      this.mapper = CoordinateMapper.create(this.coordinateSystem, this.bounds, this.primaryAxis, this.secondaryAxis);
     }
   }
 
@@ -107,7 +106,7 @@ public final class PlotContext {
     // Series are walked in list order. Offset picks up the running sum of earlier stacked series
     // in the same group at the same x. Example for A=2, B=3, C=5, computing B with stacked=true:
     // value mode gives origin+3+2; stacked-100 mode gives 100*5/10 = 50.
-    labelSeries: for (Series other : (ArrayList<Series>) chartData.series) {
+    labelSeries: for (Series other : chartData.series) {
       // add
       if (seq == other) {
         offset += value;
@@ -124,7 +123,7 @@ public final class PlotContext {
         // Only stacked series in the same stack group count. Each one contributes the first of its
         // points whose x equals this x exactly.
         if (other.getSeriesType().isStacked() && otherTypeGroup.equals(typeGroup)) {
-          valueSeries: for (final DataElement pitem : (Iterable<DataElement>) other.getDataSet()) {
+          valueSeries: for (final DataElement pitem : other.getDataSet()) {
             if (pitem.x == x) {
               value += pitem.getValue(posY);
               break valueSeries;

@@ -41,7 +41,7 @@ public class ChartLayoutTest {
         Chart chart = new Chart();
         LayoutItem area = new LayoutItem();
         chart.getAreas().add(area);
-        TextLabel2 title = new TextLabel2("Title");
+        ChartTitle title = new ChartTitle("Title");
         title.setDock(Dock.Top);
         chart.getTitles().add(title);
 
@@ -58,7 +58,7 @@ public class ChartLayoutTest {
     public void titleAlignmentAttributesPlaceTheTextAndAShortTrackKeepsTheHandleUpright() throws Exception {
         Chart chart = new Chart();
         chart.getAreas().add(new LayoutItem());
-        TextLabel2 title = new TextLabel2("Title");
+        ChartTitle title = new ChartTitle("Title");
         title.getPaint().setColor(Color.RED);
         title.getPaint().setTextSize(30);
         XmlPullParser parser = Xml.newPullParser();
@@ -87,7 +87,7 @@ public class ChartLayoutTest {
         assertTrue(left > 150 && top > 50 && top < 100);
 
         // a 3 pixel track is shorter than the handle's minimum height of 5
-        ChartAxis axis = new ChartAxis(Anchor.Left);
+        ChartAxis axis = new ChartAxis(AxisPosition.Left);
         axis.getScale().setMinOverride(0d);
         axis.getScale().setMaxOverride(100d);
         RangeHandle handle = new RangeHandle(axis);
@@ -105,7 +105,7 @@ public class ChartLayoutTest {
         LayoutItem area = new LayoutItem();
         chart.getAreas().add(area);
         line(chart, 0, 1, 2, 3);
-        ChartAxis hidden = new ChartAxis(Anchor.Right);
+        ChartAxis hidden = new ChartAxis(AxisPosition.Right);
         hidden.hideLabels();
         area.getAxes().add(hidden);
         area.setTopReserve(25);
